@@ -1,0 +1,4 @@
+package com.renrelix.Wisper.helper;
+
+public class FbRequestHelper {
+}
