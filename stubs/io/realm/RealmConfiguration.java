@@ -1,0 +1,44 @@
+// Stand-in for the Realm database library: names the store a Realm opens; data lives for the process.
+package io.realm;
+
+import android.content.Context;
+
+public class RealmConfiguration {
+    final String name;
+    final long schemaVersion;
+    final RealmMigration migration;
+
+    private RealmConfiguration(Builder b) {
+        name = b.name;
+        schemaVersion = b.schemaVersion;
+        migration = b.migration;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder(Context context) {
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
