@@ -29,11 +29,11 @@ function newUser(p) {
   db.users[u.id] = u; log('new user', u.id, u.email); return u;
 }
 function userOut(u) {
-  return { id: '' + u.id, user_name: u.user_name, email: u.email, phone_number: u.phone_number || null, country_code: u.country_code || null, first_name: u.first_name, last_name: u.last_name,
-    fbid: u.fbid, isfbsync: u.isfbsync, isdeleted: u.deleted ? 1 : 0, likes: u.likes, live_viewer: u.live_viewer, lastseen_date: u.lastseen, user_detail: detailOut(u) };
+  return { id: '' + u.id, user_name: u.user_name, email: u.email, phone_number: u.phone_number || null, country_code: u.country_code ? +u.country_code : null, first_name: u.first_name, last_name: u.last_name,
+    fbid: u.fbid, isfbsync: +u.isfbsync || 0, isdeleted: u.deleted ? 1 : 0, likes: u.likes, live_viewer: u.live_viewer, lastseen_date: u.lastseen, user_detail: detailOut(u) };
 }
 function detailOut(u) {
-  return { id: '' + u.id, user_id: '' + u.id, contact_id: u.contact_id, device_unique_key: u.dkey, image_name: u.image_name, isVerified: u.phone_number ? '1' : '0', QR_key: u.qr, unique_code: u.code };
+  return { id: '' + u.id, user_id: '' + u.id, contact_id: u.contact_id, device_unique_key: u.dkey, image_name: u.image_name, isVerified: u.phone_number ? 1 : 0, QR_key: u.qr, unique_code: u.code };
 }
 function login(u, p) { u.dkey = rnd(8); if (p.device_token) u.device_token = str(p.device_token); return { User: userOut(u) }; }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's web service and socket server: the services (S) and socket events (E).
-var fs = require('fs'), path = require('path');
+var fs = require('fs'), path = require('path'), zlib = require('zlib');
 module.exports = function (S, E, c) {
   var db = c.db, seq = c.seq, g = c.g, str = c.str, user = c.user, rel = c.rel, log = c.log, emitTo = c.emitTo;
   function ok(message, data, extra) { var o = { status: '1', message: message }; if (data) o.data = data; for (var k in extra || {}) o[k] = extra[k]; return o; }
@@ -245,13 +245,233 @@ module.exports = function (S, E, c) {
     u.code = c.digits(6); u.qr = c.rnd(8); emitTo(u.id, 'codes_changed', { user_detail: c.detailOut(u) });
   };
   S.FindFBUser_V3 = function (p) {
-    var me = +g(p, 'userId', 'userID', 'UserID', 'id'), fb = ids(g(p, 'fbid', 'selectedIDs'));
+    var me = +g(p, 'uid', 'userId', 'userID', 'UserID', 'id'), fb = ids(g(p, 'fbid', 'selectedIDs'));
     var l = Object.keys(db.users).map(user).filter(function (u) { return u && u.id !== me && u.fbid !== '0' && fb.indexOf(u.fbid) >= 0; });
     return ok(l.length ? 'Users found' : 'No user found', null, { users: l.map(function (u) { return searched(me, u); }) });
   };
 
-  var more = path.join(__dirname, 'services2.js');
-  if (fs.existsSync(more)) require(more)(S, E, c, { ok: ok, fail: fail, ids: ids, save: save, msgOut: msgOut, commentOut: commentOut, likeOut: likeOut, request: request });
-  function commentOut(x) { return { lid: x.id, id: x.user_id, lyf_id: x.lyf_id, user_name: x.user_name, image_name: x.image_name || '', comment: x.comment, owner_id: x.owner_id, is_deleted: x.deleted ? 1 : 0, created_date: x.created_date, updated_date: x.created_date }; }
-  function likeOut(x) { return { lid: x.id, id: x.user_id, lyf_id: x.lyf_id, user_name: x.user_name, image_name: x.image_name || '', liked: x.liked, owner_id: x.owner_id, created_date: x.created_date, updated_date: x.created_date }; }
+  // ---------- profile and settings ----------
+  S.UpdateProfile = function (p, f) {
+    var u = user(g(p, 'UserID', 'userID')); if (!u) return fail('Unknown user');
+    if (p.email && str(p.email).trim()) u.email = str(p.email).trim();
+    u.first_name = str(p.fname).trim(); u.last_name = str(p.lname).trim();
+    if (f.profileImage) { u.image_name = 'p' + u.id + '_' + Date.now() + (path.extname(f.profileImage.filename) || '.jpg'); save('Image', u.image_name, f.profileImage); }
+    else if (p.default_image_name !== undefined) u.image_name = str(p.default_image_name);
+    return ok('Profile updated', { User: c.userOut(u) });
+  };
+  S.ChangePassword = function (p) {
+    var u = user(g(p, 'UserID', 'userID', 'user_id', 'userId')); if (!u) return fail('Unknown user');
+    if (u.password !== str(g(p, 'oldpassword', 'oldPassword', 'old_password'))) return fail('Your current password is not correct');
+    u.password = str(g(p, 'newpassword', 'newPassword', 'new_password'));
+    return ok('Password changed', { User: c.userOut(u) });
+  };
+  function toFriends(u, ev, data) { c.friendsOf(u.id).forEach(function (f) { emitTo(f, ev, data); }); }
+  E.change_Profile = function (s, d) { var u = user(g(d, 'userID', 'UserID') || s.uid); if (!u) return; u.image_name = str(d.ImageName); toFriends(u, 'user_Profile_changed', { userID: '' + u.id, ImageName: u.image_name }); };
+  E.change_PushSetting = function (s, d) { var u = user(g(d, 'UserID') || s.uid); if (u) { u.push_pref = +d.enable_push; toFriends(u, 'user_PushSetting_changed', { UserID: '' + u.id, enable_push: u.push_pref }); } };
+  E.change_LastSeen = function (s, d) { var u = user(g(d, 'UserID') || s.uid); if (u) { u.lastseen_pref = +d.enable_last_seen; toFriends(u, 'user_LastSeen_changed', { UserID: '' + u.id, enable_last_seen: u.lastseen_pref }); } };
+  E.change_Eye = function (s, d) { var u = user(g(d, 'UserID') || s.uid); if (u) { u.chat_eye_pref = +d.enable_eye; toFriends(u, 'user_eye_changed', { UserID: '' + u.id, isEyeOn: u.chat_eye_pref }); } };
+  E.change_AllowToAddByName = function (s, d, ack) { var u = user(g(d, 'UserID') || s.uid); if (u) u.allow_to_add_by_name = +d.enable_allow_to_add_by_name; ack({ status: 1, enable_allow_to_add_by_name: u ? u.allow_to_add_by_name : 0 }); };
+  E.Change_Pin_V3 = function (s, d, ack) { var u = user(g(d, 'UserID') || s.uid); if (u) u.pin_pref = +d.pinStatus; ack({ status: 1, pinStatus: u ? u.pin_pref : 0 }); };
+  E.delete_Me = function (s, d) {
+    var u = user(g(d, 'UserID') || s.uid); if (!u) return;
+    var others = c.relsOf(u.id);
+    emitTo(u.id, 'user_deleted', { UserID: '' + u.id, message: 'User ' + u.id + ' has been deleted successfully.' });
+    u.deleted = true; log('deleted user', u.id);
+    others.forEach(function (b) { rel(b, u.id, true).status = 3; emitTo(b, 'friends_deleted', { TouserID: others.join(','), FromUserId: '' + u.id, FromUserName: u.user_name, FriendStatus: '3', isDeleted: '1' }); });
+  };
+  S.CheckLinkWithFB_V2 = function (p) { var fb = str(p.fbid); return fb && c.find(function (x) { return x.fbid === fb; }) ? ok('Already linked to another account') : fail('Not linked'); };
+  S.LinkUnlinkFB_V2 = function (p) {
+    var u = user(g(p, 'userId', 'UserID', 'userID')), fb = str(p.fbid); if (!u) return fail('Unknown user');
+    if (str(p.linkAccount) === '0') { u.fbid = '0'; u.isfbsync = '0'; return ok('Facebook account unlinked'); }
+    for (var k in db.users) if (db.users[k].fbid === fb) { db.users[k].fbid = '0'; db.users[k].isfbsync = '0'; }
+    u.fbid = fb; u.isfbsync = '1'; return ok('Facebook account linked');
+  };
+
+  // ---------- stickers: packs of generated PNGs, zipped at start ----------
+  function png(w, h, rgb, k) {
+    var raw = Buffer.alloc((w * 3 + 1) * h);
+    for (var y = 0; y < h; y++) for (var x = 0; x < w; x++) { var o = y * (w * 3 + 1) + 1 + x * 3, on = ((x >> 3) + (y >> 3) + k) % 3 === 0; raw[o] = on ? 255 : rgb[0]; raw[o + 1] = on ? 255 : rgb[1]; raw[o + 2] = on ? 255 : rgb[2]; }
+    function chunk(t, d) { var l = Buffer.alloc(4), cr = Buffer.alloc(4), td = Buffer.concat([Buffer.from(t), d]); l.writeUInt32BE(d.length); cr.writeUInt32BE(zlib.crc32(td)); return Buffer.concat([l, td, cr]); }
+    var ih = Buffer.alloc(13); ih.writeUInt32BE(w, 0); ih.writeUInt32BE(h, 4); ih[8] = 8; ih[9] = 2;
+    return Buffer.concat([Buffer.from([137, 80, 78, 71, 13, 10, 26, 10]), chunk('IHDR', ih), chunk('IDAT', zlib.deflateSync(raw)), chunk('IEND', Buffer.alloc(0))]);
+  }
+  function zip(files) { // stored (no compression) entries
+    var parts = [], cd = [], off = 0;
+    files.forEach(function (f) {
+      var n = Buffer.from(f.name), crc = zlib.crc32(f.data), h = Buffer.alloc(30), e = Buffer.alloc(46);
+      h.writeUInt32LE(0x04034b50, 0); h.writeUInt16LE(10, 4); h.writeUInt16LE(33, 12); h.writeUInt32LE(crc, 14); h.writeUInt32LE(f.data.length, 18); h.writeUInt32LE(f.data.length, 22); h.writeUInt16LE(n.length, 26);
+      e.writeUInt32LE(0x02014b50, 0); e.writeUInt16LE(20, 4); e.writeUInt16LE(10, 6); e.writeUInt16LE(33, 14); e.writeUInt32LE(crc, 16); e.writeUInt32LE(f.data.length, 20); e.writeUInt32LE(f.data.length, 24); e.writeUInt16LE(n.length, 28); e.writeUInt32LE(off, 42);
+      parts.push(h, n, f.data); cd.push(e, n); off += 30 + n.length + f.data.length;
+    });
+    var c2 = Buffer.concat(cd), end = Buffer.alloc(22);
+    end.writeUInt32LE(0x06054b50, 0); end.writeUInt16LE(files.length, 8); end.writeUInt16LE(files.length, 10); end.writeUInt32LE(c2.length, 12); end.writeUInt32LE(off, 16);
+    return Buffer.concat(parts.concat([c2, end]));
+  }
+  [['cats', [230, 120, 40], 6, 0], ['dogs', [60, 140, 220], 8, 0], ['birds', [90, 190, 90], 5, 2]].forEach(function (p, i) {
+    var name = p[0], files = [];
+    for (var n = 1; n <= p[2]; n++) files.push({ name: name + '/' + name + '_' + ('0' + n).slice(-2) + '.png', data: png(128, 128, p[1], n) });
+    files.forEach(function (f) { save('Sticker/' + name, path.basename(f.name), f); });
+    save('Sticker/' + name, name + '_cover.png', { data: png(256, 128, p[1], 0) });
+    save('Sticker', name + '.zip', { data: zip(files) });
+    db.stickers.push({ id: i + 1, name: name, author_name: 'Sticker Studio', copyright: 'copySymbol Sticker Studio', created_date: '2020-01-0' + (i + 1) + ' 10:00:00', preview_image: 'upload/Sticker/' + name + '/' + name + '_cover.png',
+      price: p[3], description: p[2] + ' ' + name + ' stickers', sticker_path: 'upload/Sticker/' + name + '.zip', download_count: 0, image_number: p[2] });
+  });
+  S.GetSticker_V2 = function (p) {
+    var since = str(g(p, 'createdDate', 'created_date')).slice(0, 19);
+    return ok('Stickers', { stickers: db.stickers.filter(function (x) { return !since || x.created_date > since; }) });
+  };
+  S.GetNumberOfDownloads = function (p) {
+    var l = ids(g(p, 'stickerIds', 'selectedIDs')).map(Number);
+    return ok('Downloads', { downloads: db.stickers.filter(function (x) { return !l.length || l.indexOf(x.id) >= 0; }).map(function (x) { return { id: x.id, download_count: x.download_count }; }) });
+  };
+  E.STICKER_DOWNLOADED = function (s, d, ack) { var x = db.stickers.filter(function (y) { return y.id === +d.stickerId; })[0]; if (x) x.download_count++; ack({ status: x ? 1 : 0 }); };
+
+  // ---------- lyfs ----------
+  function lyf(id) { return db.lyfs.filter(function (l) { return l.id === +id; })[0]; }
+  function lyfOut(l, me) {
+    var o = c.user(l.owner_id) || {};
+    return { id: l.id, lyf_type: l.lyf_type, status_text: l.status_text, live_text: l.live_text, uniqueId: l.uniqueId, media_name: l.media_name, owner_id: l.owner_id, owner_name: l.owner_name,
+      total_viewer: l.total_viewer, readby_friends: l.readby.join(','), owner_like_count: o.likes || 0, live_viewer: o.live_viewer || 0, owner_image: o.image_name, status: 1, is_active: l.is_active,
+      like_count: l.like_count, lyf_line: l.lyf_line, isMeLike: l.likers.indexOf(+me) >= 0 ? 1 : 0, created_date: l.created_date, updated_date: l.updated_date, geolocation: l.geolocation,
+      lyf_accessibility: l.lyf_accessibility, link: l.link, pubilc_image: l.pubilc_image || o.image_name, block_by_user: ',' + l.blockedBy.join(','), views: l.readby.length, isViewed: l.readby.indexOf(+me) >= 0 ? 1 : 0 };
+  }
+  function canSee(l, me) {
+    if (l.owner_id === +me) return true;
+    var r = rel(me, l.owner_id);
+    if (r && (r.isBlocked || r.isHide)) return false;
+    return l.lyf_accessibility == 1 || (r && r.status == 2 && r.isLyfeVisible !== 0);
+  }
+  function fresh(l) { return l.is_active && Date.now() - l.t < (+l.lyf_line || 24) * 3600e3; }
+  function newLyf(d, s) {
+    var owner = +g(d, 'owner_id') || s.uid, u = user(owner) || {};
+    var l = { id: ++seq.lyf, t: Date.now(), lyf_type: +g(d, 'lyf_type') || 1, status_text: str(d.status_text), live_text: str(g(d, 'liveText', 'live_text')), uniqueId: str(g(d, 'uniqueId', 'UniqueID')),
+      media_name: str(g(d, 'media_name', 'mediaName')), owner_id: owner, owner_name: u.user_name || str(d.owner_name), is_active: 1, like_count: 0, lyf_line: +g(d, 'lyf_line') || 24,
+      created_date: c.nowZ(), updated_date: c.nowZ(), geolocation: str(g(d, 'geo_location', 'geolocation')), lyf_accessibility: +g(d, 'lyfAccessibility', 'lyf_accessibility') || 0,
+      link: str(g(d, 'lyfLink', 'link') || '0'), pubilc_image: str(g(d, 'pubilc_image', 'publicImage')), readby: [], blockedBy: [], likers: [], total_viewer: 0 };
+    db.lyfs.push(l); return l;
+  }
+  function announce(l, ev, pubEv) {
+    c.friendsOf(l.owner_id).forEach(function (f) { if (canSee(l, f)) emitTo(f, ev, lyfOut(l, f)); });
+    if (l.lyf_accessibility == 1) Object.keys(c.sockets).forEach(function (id) { id = +id; if (id !== l.owner_id && c.friendsOf(l.owner_id).indexOf(id) < 0 && canSee(l, id)) emitTo(id, pubEv, lyfOut(l, id)); });
+  }
+  S.UploadLyf = function (p, f) {
+    var t = +p.mediaType, name = path.basename(str(p.mediaName) || 'l' + Date.now() + (t === 3 ? '.mp4' : '.jpg'));
+    if (!f.mediaData) return { status: 0, message: 'No media' };
+    save(t === 3 ? 'Video' : 'Image', name, f.mediaData);
+    if (f.thumbData) { save('Image', 'th_' + name, f.thumbData); if (t === 3) save('Video', 'th_' + name.replace('mp4', 'png'), f.thumbData); }
+    return { status: 1, message: 'Uploaded', data: { media_name: name, mediaType: t, UserID: str(p.UserID) } };
+  };
+  S.UploadLiveLyfe = function (p, f) {
+    var name = path.basename(str(p.mediaName) || 'live' + Date.now() + '.mp4'); if (!f.mediaData) return { status: 0, message: 'No media' };
+    save('Live', name, f.mediaData); return { status: 1, message: 'Uploaded', data: { media_name: name } };
+  };
+  S.ConvertFlashVideo = function (p) { return ok('Video ready', { id: str(p.streamName) }); };
+  E.SEND_LYF_V3 = function (s, d, ack) {
+    var l = newLyf(d, s); announce(l, 'New Lyf V3', 'Public Lyf');
+    ack({ id: l.id, uniqueId: l.uniqueId, created_date: l.created_date, status: 1, is_active: 1 });
+  };
+  function lyfList(me, f) { return db.lyfs.filter(function (l) { return fresh(l) && canSee(l, me) && f(l); }).map(function (l) { return lyfOut(l, me); }); }
+  function near(p) {
+    var lat = +p.latitude, lon = +p.longitude, km = +p.distance;
+    return function (l) {
+      var m = /(-?[\d.]+)\D+(-?[\d.]+)/.exec(l.geolocation); if (!m) return false; if (!km || (!lat && !lon)) return true;
+      var r = Math.PI / 180, a = Math.sin((m[1] - lat) * r / 2), b = Math.sin((m[2] - lon) * r / 2);
+      return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat * r) * Math.cos(m[1] * r) * b * b)) <= km;
+    };
+  }
+  function me(p) { return +g(p, 'userID', 'UserID', 'userId', 'user_id', 'uid'); }
+  S.getPrivateLyfV1 = function (p) { var m = me(p); return ok('Lyfs', { lyfs: lyfList(m, function (l) { return l.lyf_type !== 9 && (l.owner_id === m || rel(m, l.owner_id) && rel(m, l.owner_id).status == 2); }) }); };
+  S.getPublicLyfV1 = function (p) { return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type !== 9 && l.lyf_accessibility == 1; }) }); };
+  S.getNearestLyfV1 = function (p) { var n = near(p); return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type !== 9 && l.lyf_accessibility == 1 && n(l); }) }); };
+  S.getLiveLyfV1 = function (p) { return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type === 9 && l.link === '1'; }) }); };
+  function loadMore(f) {
+    return function (p) {
+      var m = me(p), before = +p.lyf_id || Infinity, owner = +g(p, 'owner_id', 'ownerId'), n = near(p);
+      return ok('Lyfs', { lyfs: lyfList(m, function (l) { return l.id < before && (!owner || l.owner_id === owner) && f(l, m, n); }).slice(-10) });
+    };
+  }
+  S.loadMorePrivateLyfV1 = loadMore(function (l, m) { return l.owner_id === m || (rel(m, l.owner_id) || {}).status == 2; });
+  S.loadMorePublicLyfV1 = loadMore(function (l) { return l.lyf_accessibility == 1; });
+  S.loadMoreNearestLyfV1 = loadMore(function (l, m, n) { return l.lyf_accessibility == 1 && n(l); });
+  function deactivate(l) {
+    l.is_active = 0; var out = { uniqueId: l.uniqueId, id: l.id };
+    emitTo(l.owner_id, 'deactiveLyf', out); c.friendsOf(l.owner_id).forEach(function (f) { emitTo(f, 'deactiveLyf', out); });
+    if (l.lyf_accessibility == 1) Object.keys(c.sockets).forEach(function (id) { if (+id !== l.owner_id && c.friendsOf(l.owner_id).indexOf(+id) < 0) emitTo(+id, 'deactiveLyf', out); });
+  }
+  E.deactiveLyf = function (s, d, ack) { var l = lyf(g(d, 'lyfID', 'id')); if (l && (l.owner_id === s.uid || !s.uid)) deactivate(l); ack({ status: l ? 1 : 0 }); };
+  S.destroyLyf = function (p) { var l = lyf(g(p, 'lyf_id', 'id', 'lyfID')); if (!l) return fail('No such lyf'); deactivate(l); return ok('Lyf removed'); };
+  E.ReadByFriends = function (s, d, ack) { var l = lyf(d.lyf_ID), u = +g(d, 'UserID') || s.uid; if (l && l.readby.indexOf(u) < 0) l.readby.push(u); ack({ status: l ? 1 : 0, lyf_ID: d.lyf_ID }); };
+  E.BlockedByUser = function (s, d, ack) { var l = lyf(d.lyf_ID), u = +g(d, 'UserID') || s.uid; if (l && l.blockedBy.indexOf(u) < 0) l.blockedBy.push(u); ack({ status: l ? 1 : 0, lyf_ID: d.lyf_ID }); };
+  E.UnblockUser = function (s, d, ack) { var l = lyf(d.lyf_ID), u = +g(d, 'UserID') || s.uid; if (l) l.blockedBy = l.blockedBy.filter(function (x) { return x !== u; }); ack({ status: l ? 1 : 0, lyf_ID: d.lyf_ID }); };
+  E.like_V5 = function (s, d, ack) {
+    var l = lyf(g(d, 'lyfID', 'lyf_id')), u = user(+g(d, 'UserID') || s.uid), on = str(d.isLike) === '1'; if (!l || !u) return ack({ status: 0 });
+    var was = l.likers.indexOf(u.id) >= 0, o = user(l.owner_id) || {};
+    if (on && !was) { l.likers.push(u.id); l.like_count++; o.likes = (o.likes || 0) + 1; }
+    if (!on && was) { l.likers.splice(l.likers.indexOf(u.id), 1); l.like_count--; o.likes = Math.max(0, (o.likes || 0) - 1); }
+    var x = { id: ++seq.like, user_id: u.id, lyf_id: l.id, owner_id: l.owner_id, user_name: u.user_name, image_name: u.image_name, liked: on ? 1 : 0, media_name: l.media_name, date: c.nowZ() };
+    db.likes = db.likes.filter(function (y) { return !(y.user_id === u.id && y.lyf_id === l.id); }); db.likes.push(x);
+    if (l.owner_id !== u.id && c.online(l.owner_id)) { x.seen = 1; emitTo(l.owner_id, 'like_V4', likeOut(x)); }
+    ack({ status: 1, like_count: l.like_count });
+  };
+  E.LyfeComment = function (s, d, ack) {
+    var l = lyf(g(d, 'lyfID', 'lyf_id')), u = user(+g(d, 'UserID') || s.uid); if (!l || !u) return ack({ status: 0 });
+    var x = { id: ++seq.comment, user_id: u.id, lyf_id: l.id, owner_id: l.owner_id, user_name: u.user_name, image_name: u.image_name, comment: str(d.comment), date: c.nowZ() };
+    db.comments.push(x);
+    if (l.owner_id !== u.id && c.online(l.owner_id)) { x.seen = 1; emitTo(l.owner_id, 'New Comment', commentOut(x)); }
+    ack({ status: 1, lid: x.id });
+  };
+  E.DeleteComment = function (s, d, ack) { var x = db.comments.filter(function (y) { return y.id === +d.id; })[0]; if (x) x.deleted = true; ack({ status: x ? 1 : 0, id: d.id }); };
+  function comments(p) { return db.comments.filter(function (x) { return x.lyf_id === +g(p, 'id', 'lyf_id') && !x.deleted; }); }
+  S.getUserLyfsComments = function (p) { var cid = +p.comment_id; return ok('Comments', { lyfComments: comments(p).filter(function (x) { return !cid || x.id < cid; }).slice(-20).map(commentOut) }); };
+  S.getUserLyfsLatestComments = function (p) { var cid = +p.comment_id; return ok('Comments', { lyfComments: comments(p).filter(function (x) { return x.id > cid; }).map(commentOut) }); };
+  S.getUserLyfsLike = function (p) { return ok('Likes', { lyfslike: db.likes.filter(function (x) { return x.lyf_id === +g(p, 'id', 'lyf_id') && x.liked; }).map(likeOut) }); };
+  S.getUserLyfLikeDroid = S.getUserLyfsLike;
+  S.SendLyfeToChat = function (p) {
+    var m = { MsgID: ++seq.msg, SenderId: +g(p, 'SenderId'), ReceiverID: 0, data: p, created_date: c.nowZ(), UniqueID: str(g(p, 'uniqueId', 'UniqueID')), shared: ids(p.friends_id).map(Number) };
+    m.data.media_name = str(g(p, 'media_name', 'mediaName')); m.deleted = true; db.msgs.push(m);
+    return ok('Sent', null, { MsgID: m.MsgID });
+  };
+  E.Share_lyfe = function (s, d, ack) {
+    var from = +g(d, 'SenderId') || s.uid, fu = user(from) || {};
+    ids(d.friends_id).map(Number).forEach(function (to) {
+      var tu = user(to); if (!tu) return;
+      var data = {}; for (var k in d) data[k] = d[k]; data.friends_id = '' + to; data.receiver_wisperid = tu.user_name; data.sender_wisperid = fu.user_name;
+      var m = { MsgID: ++seq.msg, SenderId: from, ReceiverID: to, data: data, created_date: c.nowZ(), UniqueID: str(d.UniqueID), ev: 'SharedMedia_V3' };
+      db.msgs.push(m); if (c.online(to)) { m.delivered = true; emitTo(to, 'SharedMedia_V3', msgOut(m)); }
+    });
+    ack({ status: 1 });
+  };
+
+  // ---------- live ----------
+  function live(name) { return db.lyfs.filter(function (l) { return l.lyf_type === 9 && (l.status_text === str(name) || l.media_name === str(name)); }).pop(); }
+  E['Start Live V5'] = function (s, d, ack) {
+    var l = newLyf(d, s); l.lyf_type = 9; l.link = '1'; announce(l, 'Live Lyfe V5', 'Live Lyfe V5');
+    ack({ id: l.id, uniqueId: l.uniqueId, created_date: l.created_date, status: 1 });
+  };
+  E['Display Live V5'] = function (s, d, ack) { var l = live(d.streamName); if (l) { l.live_text = str(d.liveText); announce(l, 'Display Live V5', 'Display Live V5'); } ack({ status: l ? 1 : 0 }); };
+  E['Stop Live V5'] = function (s, d, ack) {
+    var l = live(d.streamName); if (l) { l.link = '0'; var o = user(l.owner_id); if (o) o.live_viewer += l.readby.length; }
+    var out = { streamName: str(d.streamName), owner_id: str(d.owner_id) };
+    if (l) { c.friendsOf(l.owner_id).forEach(function (f) { emitTo(f, 'Stop Live V5', out); }); if (l.lyf_accessibility == 1) Object.keys(c.sockets).forEach(function (id) { if (+id !== l.owner_id && c.friendsOf(l.owner_id).indexOf(+id) < 0) emitTo(+id, 'Stop Live V5', out); }); }
+    ack({ status: l ? 1 : 0 });
+  };
+  function viewers(l) { var v = l.watching || []; return v.concat([l.owner_id]).filter(function (x, i, a) { return a.indexOf(x) === i; }); }
+  E.JoinedOrLeftLiveStream = function (s, d, ack) {
+    var l = db.lyfs.filter(function (x) { return x.uniqueId === str(d.uniqueKey); })[0], u = +g(d, 'SenderId') || s.uid; if (!l) return ack({ status: 0 });
+    l.watching = l.watching || [];
+    var joined = str(d.userJoined) === '1', before = l.total_viewer;
+    if (joined && l.watching.indexOf(u) < 0) { l.watching.push(u); if (l.readby.indexOf(u) < 0) l.readby.push(u); }
+    if (!joined) l.watching = l.watching.filter(function (x) { return x !== u; });
+    l.total_viewer = l.watching.length;
+    var out = {}; for (var k in d) out[k] = d[k]; out.total_viewer = l.total_viewer; out.updatedView = l.total_viewer - before;
+    viewers(l).forEach(function (v) { if (v !== u) emitTo(v, 'JoinedOrLeftLiveStream', out); });
+    ack(out);
+  };
+  E['Live Message V5'] = function (s, d, ack) {
+    var l = live(d.streamName); if (l) viewers(l).forEach(function (v) { if (v !== s.uid) emitTo(v, 'Live Message V5', d); });
+    ack({ status: l ? 1 : 0, uniqueId: str(d.uniqueId) });
+  };
+  E.removeCrashStream = function (s, d) { ids(d.uniqueId).forEach(function (u) { db.lyfs.forEach(function (l) { if (l.uniqueId === u && l.owner_id === s.uid) { l.link = '0'; l.is_active = 0; } }); }); toFriends(user(s.uid) || { id: s.uid }, 'removeCrashStream', str(d.uniqueId)); };
+  function commentOut(x) { return { lid: x.id, id: x.user_id, lyf_id: x.lyf_id, user_name: x.user_name, image_name: x.image_name || '', comment: x.comment, is_deleted: x.deleted ? 1 : 0, updated_date: x.date }; }
+  function likeOut(x) { return { like_id: x.id, id: x.user_id, lyf_id: x.lyf_id, user_name: x.user_name, image_name: x.image_name || '', liked: x.liked, media_name: x.media_name || '', updated_date: x.date }; }
 };
