@@ -171,7 +171,7 @@ public class Realm implements Closeable {
             JSONArray a = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
             for (int i = 0; i < a.length(); i++) fromJson(clazz, a.getJSONObject(i), false);
         } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
+            throw new IOException(e);
         }
     }
 
@@ -239,8 +239,13 @@ public class Realm implements Closeable {
         }
     }
 
+    private void checkInTransaction() {
+        if (!isInTransaction()) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+    }
+
     private <E> E add(E o) {
         synchronized (store) {
+            checkInTransaction();
             ((RealmObject) o).realm = this;
             table(o.getClass()).add(o);
             store.version++;
@@ -250,6 +255,7 @@ public class Realm implements Closeable {
 
     void remove(RealmObject o) {
         synchronized (store) {
+            checkInTransaction();
             table(o.getClass()).removeIf(r -> r == o);
             o.deleted = true;
             store.version++;
