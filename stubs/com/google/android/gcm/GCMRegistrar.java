@@ -4,6 +4,8 @@ package com.google.android.gcm;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -28,13 +30,14 @@ public final class GCMRegistrar {
         prefs(context).edit().putString("regId", regId).apply();
     }
 
-    /** The push service answers a registration with a REGISTRATION intent to the app's receiver. */
+    /** The push service (holder of c2dm SEND) answers with a REGISTRATION intent to the app's receiver. */
     public static void register(Context context, String... senderIds) {
-        Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION");
-        intent.setPackage(context.getPackageName());
-        intent.addCategory(context.getPackageName());
+        final Context app = context.getApplicationContext();
+        final Intent intent = new Intent("com.google.android.c2dm.intent.REGISTRATION");
+        intent.setPackage(app.getPackageName());
+        intent.addCategory(app.getPackageName());
         intent.putExtra("registration_id", UUID.randomUUID().toString());
-        context.sendBroadcast(intent);
+        new Handler(Looper.getMainLooper()).post(() -> new GCMBroadcastReceiver().onReceive(app, intent));
     }
 
     public static boolean isRegisteredOnServer(Context context) {
