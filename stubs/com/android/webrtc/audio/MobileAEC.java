@@ -3,11 +3,11 @@ package com.android.webrtc.audio;
 
 public class MobileAEC {
     public enum AggressiveMode {
-        MILD, MEDIUM, HIGH, AGGRESSIVE, MOST_AGGRESSIVE
+        MOST_AGGRESSIVE
     }
 
     private final Integer sampleRate;
-    private AggressiveMode mode = AggressiveMode.AGGRESSIVE;
+    private AggressiveMode mode;
 
     /** sampleRate null means 8 kHz. */
     public MobileAEC(Integer sampleRate) {

@@ -21,9 +21,4 @@ public class R5Configuration {
     public float getBufferTime() {
         return bufferTime;
     }
-
-    @Override
-    public String toString() {
-        return protocol + "://" + host + ":" + port + "/" + contextName;
-    }
 }
