@@ -23,3 +23,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:android.support.mediacompat:android.support.transition:android.support.graphics.drawable:android.support.graphics.drawable.animated:android.support.v4:com.timehop.stickyheadersrecyclerview:com.daimajia.swipe:com.daimajia.androidanimations.library:com.daimajia.easing:me.dm7.barcodescanner.zbar:me.dm7.barcodescanner.core
+# the first commit holds com.renrelix.Wisper.Manifest itself
+rm -f $t/generated-sources/r/com/renrelix/Wisper/Manifest.java
