@@ -4,7 +4,7 @@ var http = require('http'), fs = require('fs'), path = require('path'), os = req
 var HOST = process.env.WISPER_HOST || '127.0.0.1', HTTP_PORT = +(process.env.WISPER_HTTP_PORT || 8085), SOCKET_PORT = +(process.env.WISPER_SOCKET_PORT || 8100);
 var ROOT = '/WisperMessanger/WisperMessanger/';
 var UP = process.env.WISPER_UPLOAD_DIR || fs.mkdtempSync(path.join(os.tmpdir(), 'chat-server-'));
-var MSG = { nameFree: process.env.WISPER_MSG_NAME_AVAILABLE || 'User name is available', nameTaken: process.env.WISPER_MSG_NAME_EXIST || 'User name already exists' };
+var MSG = { nameFree: process.env.WISPER_MSG_NAME_AVAILABLE || 'User name available', nameTaken: process.env.WISPER_MSG_NAME_EXIST || 'User name already exists' };
 
 var db = { users: {}, rel: {}, msgs: [], lyfs: [], comments: [], likes: [], stickers: [], verify: {} };
 var seq = { user: 0, msg: 0, lyf: 0, comment: 0, like: 0 };

@@ -316,6 +316,7 @@ module.exports = function (S, E, c) {
     db.stickers.push({ id: i + 1, name: name, author_name: 'Sticker Studio', copyright: 'copySymbol Sticker Studio', created_date: '2020-01-0' + (i + 1) + ' 10:00:00', preview_image: 'upload/Sticker/' + name + '/' + name + '_cover.png',
       price: p[3], description: p[2] + ' ' + name + ' stickers', sticker_path: 'upload/Sticker/' + name + '.zip', download_count: 0, image_number: p[2] });
   });
+  save('Video', 'video00.mp4', { data: Buffer.alloc(256 * 1024) }); // the chat screen's bandwidth probe
   S.GetSticker_V2 = function (p) {
     var since = str(g(p, 'createdDate', 'created_date')).slice(0, 19);
     return ok('Stickers', { stickers: db.stickers.filter(function (x) { return !since || x.created_date > since; }) });
