@@ -49,7 +49,7 @@ function contactOut(me, u) {
   var r = rel(me, u.id) || rel(me, u.id, true);
   return { id: u.id, contact_id: u.contact_id, country_code: u.country_code ? +u.country_code : null, user_name: u.user_name, phone_number: u.phone_number || '', email: u.email,
     is_app_user: 1, status: r.status, isHide: r.isHide, isBlocked: r.isBlocked, isLyfeVisible: r.isLyfeVisible, isPinned: r.isPinned, isFavorite: r.isFavorite,
-    relation_source: r.source, updated_relation_source: r.usource, lastseen_date: u.online ? '' : new Date(u.lastseen).toISOString().replace('T', ' ').slice(0, 19), lastseen_pref: u.lastseen_pref,
+    relation_source: r.source, updated_relation_source: r.usource, lastseen_date: new Date(u.lastseen).toISOString().replace('T', ' ').slice(0, 19) + ' +0000', lastseen_pref: u.lastseen_pref,
     is_deleted: 0, app_version: 3.1, slot_time: r.slot_time, image_name: u.image_name, live_viewer: u.live_viewer, chat_eye_pref: u.chat_eye_pref, likes: u.likes, isAllow_push: r.isAllow_push, isSender: r.isSender };
 }
 
