@@ -80,7 +80,7 @@ function parseMultipart(buf, boundary) {
 function parseBody(req, buf) {
   var ct = req.headers['content-type'] || '', m = /boundary=("?)([^";]+)\1/.exec(ct);
   if (/multipart/i.test(ct) && m) return parseMultipart(buf, m[2]);
-  var s = buf.toString('utf8'), fields = {};
+  var s = buf.toString(/iso-8859-1/i.test(ct) ? 'latin1' : 'utf8'), fields = {};
   if (s.trim().charAt(0) === '{') { try { fields = JSON.parse(s); } catch (e) { } }
   else if (s) new URLSearchParams(s).forEach(function (v, k) { fields[k] = v; });
   return { fields: fields, files: {} };
