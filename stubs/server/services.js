@@ -434,9 +434,12 @@ module.exports = function (S, E, c) {
   };
   E.Share_lyfe = function (s, d, ack) {
     var from = +g(d, 'SenderId') || s.uid, fu = user(from) || {};
-    ids(d.friends_id).map(Number).forEach(function (to) {
+    var sent = db.msgs.filter(function (m) { return m.MsgID === +d.MsgID && m.shared; })[0], base = sent ? sent.data : {}, slots = ids(base.slot_times);
+    ids(d.friends_id).map(Number).forEach(function (to, i) {
       var tu = user(to); if (!tu) return;
-      var data = {}; for (var k in d) data[k] = d[k]; data.friends_id = '' + to; data.receiver_wisperid = tu.user_name; data.sender_wisperid = fu.user_name;
+      var data = {}, k; for (k in base) data[k] = base[k]; for (k in d) data[k] = d[k];
+      data.friends_id = '' + to; data.receiver_wisperid = tu.user_name; data.sender_wisperid = fu.user_name; if (slots[i] !== undefined) data.slot_time = slots[i];
+      if (data.TextMessage === undefined && (+data.MsgType === 12 || +data.MsgType === 13)) data.TextMessage = str(data.lyf_accessibility);
       var m = { MsgID: ++seq.msg, SenderId: from, ReceiverID: to, data: data, created_date: c.nowZ(), UniqueID: str(d.UniqueID), ev: 'SharedMedia_V3' };
       db.msgs.push(m); if (c.online(to)) { m.delivered = true; emitTo(to, 'SharedMedia_V3', msgOut(m)); }
     });
