@@ -1,0 +1,7 @@
+package com.renrelix.Wisper.utility;
+
+/**
+ * A pending slot-chat reminder; HomeFragment only keeps a list of them.
+ */
+public class Reminder {
+}

@@ -1,0 +1,52 @@
+package com.renrelix.Wisper.utility;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Extracts a zip file (a sticker pack) into a directory, keeping the entries' folders.
+ */
+public class UnzipUtil {
+    private final String zipFile;
+    private final String location;
+
+    public UnzipUtil(String zipFile, String location) {
+        this.zipFile = zipFile;
+        this.location = location;
+    }
+
+    public void unzip() {
+        try {
+            File root = new File(location);
+            String rootPath = root.getCanonicalPath() + File.separator;
+            ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+            try {
+                ZipEntry entry;
+                byte[] buffer = new byte[8192];
+                while ((entry = zin.getNextEntry()) != null) {
+                    File out = new File(root, entry.getName());
+                    if (!out.getCanonicalPath().startsWith(rootPath))
+                        continue;
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    FileOutputStream fout = new FileOutputStream(out);
+                    for (int n; (n = zin.read(buffer)) > 0; )
+                        fout.write(buffer, 0, n);
+                    fout.close();
+                    zin.closeEntry();
+                }
+            } finally {
+                zin.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
