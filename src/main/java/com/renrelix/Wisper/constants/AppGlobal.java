@@ -97,14 +97,15 @@ public class AppGlobal {
         prefs(context, PREF_FILE).edit().remove(key).apply();
     }
 
-    /** First start: every setting on and the first-load flags set. */
+    /** First start: every setting on, no sync date yet ("0") and the first-load flags set. */
     public static void setInitialPreference(Context context) {
         SharedPreferences.Editor e = prefs(context, PREF_FILE).edit();
         for (String key : new String[]{AppConstants.PREF_ALLOW_ALERT_TONE, AppConstants.PREF_ALLOW_VIBRATION,
                 AppConstants.PREF_ALLOW_PUSH_NOTIFICATION, AppConstants.PREF_ALLOW_LAST_SEEN,
                 AppConstants.PREF_ALLOW_SHOW_NAME_INCHAT, AppConstants.PREF_ALLOW_ADD_YOU_BY_WISPERID})
             e.putInt(key, 1);
-        e.putInt(AppConstants.PREF_LYF_DISTANCE, 2).apply();
+        e.putInt(AppConstants.PREF_LYF_DISTANCE, 2).putString(AppConstants.PREF_LAST_MAX_SYNCH_DATE, "0")
+                .putString(AppConstants.PREF_SERVERLASTCONTACTSYNCDATE, "0").apply();
         setFirstLoadFlags(context);
     }
 
@@ -132,7 +133,7 @@ public class AppGlobal {
     public static void ClearLoginPreference(Context context) {
         prefs(context, PREF_FILE).edit().remove(AppConstants.PREF_USEROBJECTS).remove(AppConstants.PREF_USERDETAILS)
                 .remove(AppConstants.PREF_WISPER_USER_ID).remove(AppConstants.PREF_HASWISPERID)
-                .remove(AppConstants.PREF_LAST_MAX_SYNCH_DATE).remove(AppConstants.PREF_SERVERLASTCONTACTSYNCDATE)
+                .putString(AppConstants.PREF_LAST_MAX_SYNCH_DATE, "0").putString(AppConstants.PREF_SERVERLASTCONTACTSYNCDATE, "0")
                 .remove(AppConstants.PREF_FACEBOOK_LINKED).remove(AppConstants.PREF_FACEBOOK_ID)
                 .remove(AppConstants.PREF_FACEBOOK_NAME).remove(AppConstants.PREF_FriendsNotFound)
                 .putBoolean(AppConstants.PREF_ISLOGIN, false).apply();
