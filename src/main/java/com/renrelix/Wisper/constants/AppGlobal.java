@@ -360,30 +360,42 @@ public class AppGlobal {
 
     // ---------- dialogs ----------
     public static void getAlertdiaLog(Context context, String title, String message, boolean cancelable,
-                                      final AlertButtonsClickListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.PositiveButtonsClick(dialog, which);
-                    }
-                }).show();
+                                      AlertButtonsClickListener listener) {
+        showDialog(context, title, message, "OK", null, cancelable, listener);
     }
 
     public static void getConfirmDialog(Context context, String title, String message, String positive, String negative,
-                                        boolean cancelable, final AlertButtonsClickListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.PositiveButtonsClick(dialog, which);
-                    }
-                }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.NegativeButtonsClick(dialog, which);
-                    }
-                }).show();
+                                        boolean cancelable, AlertButtonsClickListener listener) {
+        showDialog(context, title, message, positive, negative, cancelable, listener);
+    }
+
+    // Shown on the main thread, since socket callbacks also ask for dialogs.
+    private static void showDialog(final Context context, final String title, final String message, final String positive,
+                                   final String negative, final boolean cancelable, final AlertButtonsClickListener listener) {
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                        .setCancelable(cancelable).setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                listener.PositiveButtonsClick(dialog, which);
+                            }
+                        });
+                if (negative != null)
+                    builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            listener.NegativeButtonsClick(dialog, which);
+                        }
+                    });
+                builder.show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper())
+            show.run();
+        else
+            new Handler(Looper.getMainLooper()).post(show);
     }
 
     public static void hideKeyboard(Context context) {
