@@ -57,7 +57,6 @@ function contactOut(me, u) {
 function emitTo(uid, ev, data) { (sockets[uid] || []).forEach(function (s) { s.emit(ev, data); }); return (sockets[uid] || []).length > 0; }
 function online(uid) { return (sockets[uid] || []).length > 0; }
 
-module.exports = { db: db };
 var S = {}, E = {}; // web services, socket events
 require('./services')(S, E, { db: db, seq: seq, MSG: MSG, UP: UP, log: log, now: now, nowZ: nowZ, rnd: rnd, digits: digits, str: str, g: g, user: user, byName: byName, find: find,
   newUser: newUser, userOut: userOut, detailOut: detailOut, login: login, rel: rel, relsOf: relsOf, friendsOf: friendsOf, contactOut: contactOut, emitTo: emitTo, online: online, sockets: sockets });
