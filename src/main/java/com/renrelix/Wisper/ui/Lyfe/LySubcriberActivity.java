@@ -518,7 +518,7 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
                     Intent in = new Intent();
                     in.putExtra("uniqueId", data.unique_id);
                     in.putExtra("Stop Live V5", "true");
-                    setResult(RESULT_OK, in);
+                    LySubcriberActivity.this.setResult(RESULT_OK, in);
                     if (layout_live_chat_container.getVisibility() == View.VISIBLE) {
                         lyfeChatFragment.onCloseButtonClick();
                         layout_live_chat_container.setVisibility(View.INVISIBLE);

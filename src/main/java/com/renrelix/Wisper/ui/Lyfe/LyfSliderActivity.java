@@ -129,7 +129,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
             // dragging toward page 3 reports position 2 with a small offset such as 0.05, below
             // 0.5, so the target is position + 1. Dragging toward page 1 reports position 1 with
             // an offset near 0.95, so the target is position.
-            private static final float thresholdOffset = normalizedthreshold;
+            private final float thresholdOffset = normalizedthreshold;
             private boolean scrollStarted, checkDirection;
             private int move_pos;
 
