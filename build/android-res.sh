@@ -4,7 +4,7 @@
 # resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-x
 res=()
 for aar in $t/aar/*.aar; do

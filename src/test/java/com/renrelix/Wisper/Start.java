@@ -73,7 +73,7 @@ public class Start {
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("wisper.build.dir", "target"), "screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir,
                 String.format("%02d-%s.png", step, activity.getClass().getSimpleName())))) {

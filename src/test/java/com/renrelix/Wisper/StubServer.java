@@ -18,7 +18,7 @@ public final class StubServer {
             process = new ProcessBuilder("node", "stubs/server/server.js")
                     .directory(new File(System.getProperty("user.dir")))
                     .redirectErrorStream(true)
-                    .redirectOutput(new File("target/stub-server.log"))
+                    .redirectOutput(new File(System.getProperty("wisper.build.dir", "target"), "stub-server.log"))
                     .start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 100 && !listening(); i++) {
