@@ -1,0 +1,20 @@
+package com.renrelix.Wisper;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renrelix.Wisper.ui.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void aUserTheServerHoldsSignsInAndReachesHome() throws Exception {
+        AppDriver.newUser("signin1", "secret1");
+        HomeActivity home = AppDriver.signIn("signin1", "secret1");
+        assertEquals("signin1", home.user.getUser_name());
+    }
+}
