@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.renrelix.Wisper.constants.AppConstants;
+import com.renrelix.Wisper.socket.handler.SocketHandler;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.Register.SplashActivity;
@@ -78,9 +80,21 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** The program's start: SplashActivity with the manifest's permissions granted, through to the screen it opens. */
+    /**
+     * The program's start, as a new process: SplashActivity with the manifest's permissions granted, through to
+     * the screen it opens. What the app keeps (preferences, database) stays; the process-wide socket goes.
+     */
     public static Activity start() throws Exception {
         StubServer.ensureRunning();
+        if (AppConstants.socketIOClient != null) {
+            AppConstants.socketIOClient.disconnect();
+            AppConstants.socketIOClient = null;
+        }
+        AppConstants.isSocketConnecting = false;
+        if (SocketHandler.socketTimer != null) {
+            SocketHandler.socketTimer.cancel();
+            SocketHandler.socketTimer = null;
+        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
