@@ -1,39 +1,29 @@
 package com.renrelix.Wisper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renrelix.Wisper.ui.Register.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The program's start, as its host runs it: Robolectric launches the manifest's launcher,
- * SplashActivity, in WisperApplication with the manifest's permissions granted, then follows each
- * activity the app starts. It prints every screen it reaches (activity and visible texts) and saves
- * a screenshot of it under target/screens. Run it with the README's start command.
+ * SplashActivity, in WisperApplication with the manifest's permissions granted, to the screen it
+ * opens. With -Dwisper.start.user (and -Dwisper.start.password) that user, made on stubs/server if
+ * new, signs in on the sign-in screen, and the app is started again with the stored login. It
+ * prints every screen it reaches (activity and visible texts) and saves a screenshot of it under
+ * target/screens. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,25 +31,15 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StubServer.ensureRunning();
-        Application app = RuntimeEnvironment.getApplication();
-        grantManifestPermissions(app);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int step = 0; step < 10 && screen != null; step++) {
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            show(screen, step);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next == null) {
-                break;
-            }
-            screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity screen = AppDriver.start();
+        show(screen, 0);
+        String name = System.getProperty("wisper.start.user");
+        if (name != null) {
+            String password = System.getProperty("wisper.start.password", "secret");
+            AppDriver.newUser(name, password);
+            show(AppDriver.signIn(name, password), 1);
+            show(AppDriver.start(), 2);
         }
-    }
-
-    static void grantManifestPermissions(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
     }
 
     /** Prints the activity and its visible texts, and saves a screenshot as target/screens/NN-Name.png. */
