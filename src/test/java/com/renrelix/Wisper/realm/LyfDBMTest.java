@@ -1,0 +1,107 @@
+package com.renrelix.Wisper.realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.db.model.LyfMessageData;
+import com.renrelix.Wisper.ui.HomeActivity;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyfDBMTest {
+    private final Realm realm = Realm.getInstance(new RealmConfiguration.Builder(RuntimeEnvironment.getApplication())
+            .name("lyfs" + System.nanoTime()).build());
+    private final LyfDBM dbm = new LyfDBM(realm);
+
+    private Lyf lyf(int id, int owner, int access, String geo, String status, long minutesAgo) {
+        Lyf l = realm.createObject(Lyf.class);
+        l.setId(id);
+        l.setOwner_id(owner);
+        l.setOwner_name("u" + owner);
+        l.setLyf_accessibility(access);
+        l.setGeolocation(geo);
+        l.setMediaStatus(status);
+        l.setIs_active(1);
+        l.setLyf_type(1);
+        l.setLink("1");
+        l.setCreated_date(new Date(System.currentTimeMillis() - minutesAgo * 60000));
+        return l;
+    }
+
+    private List<Integer> ids(String list, HomeActivity home) {
+        List<Integer> ids = new ArrayList<>();
+        for (LyfMessageData d : dbm.getAllLfyKList(list, 10, home, new ArrayList<>())) ids.add(d.lyfData.id);
+        return ids;
+    }
+
+    @Test
+    public void privatePublicAndNearestListsFollowFriendshipAccessAndDistance() {
+        realm.beginTransaction();
+        ContactDBMTest.contact(realm, 11, "u11", 2);
+        ContactDBMTest.contact(realm, 12, "u12", 0);
+        lyf(1, 10, 0, "", "Downloaded", 1);
+        lyf(2, 11, 0, "", "Download", 2);
+        lyf(3, 11, 1, "10.001,10.0", "Downloaded", 3);
+        lyf(4, 11, 1, "", "Download", 4);
+        lyf(5, 12, 0, "", "Downloaded", 5);
+        lyf(6, 13, 1, "10.002,10.0", "Download", 6);
+        lyf(7, 13, 1, "11.0,10.0", "Downloaded", 7);
+        lyf(8, 11, 0, "", "Downloaded", 24 * 60 + 10);
+        realm.commitTransaction();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.user.setId("10");
+        AppGlobal.setBooleanPreference(home, true, "PREF_LYF_INFO");
+        AppGlobal.setIntegerPreference(home, 2, "PREF_LYF_DISTANCE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.0);
+        here.setLongitude(10.0);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        assertEquals(List.of(1, 2, 3), ids(LyfDBM.LYF_PRIVATE, home));
+        assertEquals(null, realm.where(Lyf.class).equalTo("id", 8).findFirst());
+        assertEquals(List.of(3, 4, 6, 7), ids(LyfDBM.LYF_PUBLIC, home));
+        assertEquals(List.of(3, 6), ids(LyfDBM.LYF_LOCATION, home));
+        assertEquals(List.of(3, 7), idsOf(dbm.getPublicLyfWithGeoLocation()));
+        assertTrue(dbm.isUserLyfAvailable(11));
+        assertFalse(dbm.isUserLyfAvailable(14));
+    }
+
+    private static List<Integer> idsOf(Iterable<Lyf> lyfs) {
+        List<Integer> ids = new ArrayList<>();
+        for (Lyf l : lyfs) ids.add(l.getId());
+        return ids;
+    }
+
+    @Test
+    public void timesReadAsTheListsShowThem() {
+        assertEquals("Just now", dbm.getStringTime(4));
+        assertEquals("45s ago", dbm.getStringTime(45));
+        assertEquals("10m ago", dbm.getStringTime(600));
+        assertEquals("2h ago", dbm.getStringTime(7300));
+        assertEquals("00h25m", dbm.getLiveStringTime(1500));
+        assertEquals("03h02m", dbm.getLiveStringTime(10925));
+    }
+}
