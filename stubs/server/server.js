@@ -6,7 +6,7 @@ var ROOT = '/WisperMessanger/WisperMessanger/';
 var UP = process.env.WISPER_UPLOAD_DIR || fs.mkdtempSync(path.join(os.tmpdir(), 'chat-server-'));
 var MSG = { nameFree: process.env.WISPER_MSG_NAME_AVAILABLE || 'User name available', nameTaken: process.env.WISPER_MSG_NAME_EXIST || 'User name already exists' };
 
-var db = { users: {}, rel: {}, msgs: [], lyfs: [], comments: [], likes: [], stickers: [], verify: {} };
+var db = { users: {}, rel: {}, msgs: [], lyfs: [], comments: [], likes: [], stickers: [], verify: {}, pushes: {} };
 var seq = { user: 0, msg: 0, lyf: 0, comment: 0, like: 0 };
 var sockets = {}; // user id -> [socket]
 

@@ -47,7 +47,8 @@ module.exports = function (S, E, c) {
     if (!u) return fail('Unknown user');
     if (!/^\d{1,4}$/.test(cc) || ph.length < 4) return ok('Invalid number', { id: '' + u.id, nexmo_status: '3', nexmo_error_text: 'Invalid number' });
     if (c.find(function (x) { return x !== u && x.phone_number === ph && str(x.country_code) === cc; })) return ok('Number in use', { id: '' + u.id, nexmo_status: '10' });
-    var code = process.env.WISPER_VERIFY_CODE || c.digits(4), req = c.rnd(8);
+    var req = Object.keys(db.verify).filter(function (k) { var v = db.verify[k]; return v.uid === u.id && v.cc === cc && v.ph === ph; })[0] || c.rnd(8); // a resend repeats the pending code
+    var code = db.verify[req] ? db.verify[req].code : process.env.WISPER_VERIFY_CODE || c.digits(4);
     db.verify[req] = { uid: u.id, cc: cc, ph: ph, code: code };
     log('verification code for +' + cc + ' ' + ph + ' (user ' + u.id + '):', code);
     return ok('Verification code sent', { id: '' + u.id, user_id: '' + u.id, contact_id: u.contact_id || u.id, nexmo_request_id: req, nexmo_status: '0' });
@@ -125,15 +126,20 @@ module.exports = function (S, E, c) {
       var m = { MsgID: ++seq.msg, SenderId: from, ReceiverID: to, data: d, created_date: c.nowZ(), UniqueID: str(d.UniqueID) };
       db.msgs.push(m);
       if (!(r && (r.isBlocked || r.status == 3)) && c.online(to)) { m.delivered = true; emitTo(to, ev, msgOut(m)); }
+      var tu = user(to), fu = user(from) || {};
+      if (tu && tu.device_token && (!c.online(to) || tu.background) && tu.push_pref && !(r && (r.isBlocked || !r.isAllow_push)))
+        (db.pushes[tu.device_token] = db.pushes[tu.device_token] || []).push({ message: JSON.stringify({ information: 'New message from ' + fu.user_name, request_id: from }) });
       ack({ UniqueID: m.UniqueID, ReceiverID: '' + to, MsgID: m.MsgID, message: m.delivered ? 'Delivered' : 'Sent', status: str(g(d, 'status') === undefined ? 1 : d.status), created_date: m.created_date });
     };
   }
   E.SEND_MSG_V3 = sendMsg('New message');
   E.NewMedia_V3 = sendMsg('NewMedia_V3');
+  // the push service's queue for a device: what it would deliver as the "message" extra
+  S.GCMOutbox = function (p) { var l = db.pushes[str(p.device_token)] || []; delete db.pushes[str(p.device_token)]; return ok('Pushes', null, { pushes: l }); };
   E.Typing = function (s, d) { emitTo(+g(d, 'ReceiverID', 'RequestedUserId'), 'Typing', d); };
   E.batch_delivered = function (s, d, ack) {
     var list = (d.uniqueIds || []).map(Number);
-    db.msgs.forEach(function (m) { if (list.indexOf(m.MsgID) >= 0 && m.ReceiverID === s.uid) { m.delivered = true; if (+d.msgstatus === 1) m.read = true; } });
+    db.msgs.forEach(function (m) { if (list.indexOf(m.MsgID) >= 0 && m.ReceiverID === s.uid) { m.delivered = true; if (+d.msgstatus === 1 && !m.read) { m.read = true; m.senderSynced = emitTo(m.SenderId, 'New message', msgOut(m)); } } });
     ack({ status: 1 });
   };
   function dropMedia(m) {

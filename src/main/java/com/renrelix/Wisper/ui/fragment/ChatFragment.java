@@ -299,7 +299,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.btn_send) {
             String message = getActiviti().edt_message.getText().toString().trim();
             if (message.length() > 0) {
-                SendTextMessges(message, 0);
+                SendTextMessges(message, AppConstants.MessageType.MSG_Text);
                 getActiviti().edt_message.setText("");
             }
         }

@@ -1,0 +1,86 @@
+package com.renrelix.Wisper.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gcm.GCMBroadcastReceiver;
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.GCMIntentService;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
+import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
+import com.renrelix.Wisper.ui.Register.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    /** Runs the service that the GCM stand-in started (Robolectric only records the start). */
+    void runStartedService() {
+        Intent[] started = {null};
+        AppDriver.waitUntil("GCMIntentService started", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Robolectric.buildIntentService(GCMIntentService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    String token() {
+        return AppGlobal.getStringPreference(app, "PREF_REGISTER_ID", "WISPER_PREF");
+    }
+
+    @Test
+    public void aMessageToAUserInTheBackgroundIsPushedAndItsNotificationOpensHome() throws Exception {
+        String a = ChatTest.id(AppDriver.newUser("pusha1", "secret1")), b = ChatTest.id(AppDriver.newUser("pushb1", "secret1"));
+        ChatTest.Peer peer = new ChatTest.Peer(b, "pushb1");
+        peer.befriend(a);
+        LoginRegisterActivity login = (LoginRegisterActivity) AppDriver.start();
+        runStartedService();
+        AppDriver.waitUntil("registration id", () -> token() != null && token().length() > 0);
+        AppDriver.type(login, R.id.txt_user_name, "pusha1");
+        AppDriver.type(login, R.id.txt_user_password, "secret1");
+        AppDriver.click(login, R.id.btn_signin);
+        Intent[] home = {null};
+        AppDriver.waitUntil("home started", () -> (home[0] = shadowOf(app).getNextStartedActivity()) != null
+                && home[0].getComponent().getClassName().equals(HomeActivity.class.getName()));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
+        AppDriver.waitUntil("socket joined", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+        controller.windowFocusChanged(false).pause().stop();
+
+        peer.send(a, "pusha1", "are you there", "p1");
+        JSONArray[] pushes = {null};
+        AppDriver.waitUntil("a push for the device", () -> {
+            try {
+                pushes[0] = AppDriver.service("GCMOutbox", new JSONObject().put("device_token", token())).getJSONArray("pushes");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return pushes[0].length() > 0;
+        });
+        new GCMBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message", pushes[0].getJSONObject(0).getString("message")));
+        runStartedService();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        AppDriver.waitUntil("notification", () -> notifications.size() > 0);
+        Notification n = notifications.getAllNotifications().get(0);
+        assertEquals("New message from pushb1", shadowOf(n).getContentText());
+
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        assertEquals("pusha1", AppDriver.next(HomeActivity.class).user.getUser_name());
+    }
+}
