@@ -122,7 +122,7 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 		WsRequestData _userReqData = new WsRequestData();
 		_userReqData.setStickerIds(stickerDBM.getStickersIds());
 		// No request is sent when no stickers are stored yet.
-		if(_userReqData.getSelectedIDs()!=null &&_userReqData.getSelectedIDs().trim().length()>0)
+		if(_userReqData.getStickerIds()!=null &&_userReqData.getStickerIds().trim().length()>0)
 		{
 			new AsynchObjectRequestWSHandler(StickerStudioActivity.this).userRequestWithObject(_userReqData, "GetNumberOfDownloads");
 		}

@@ -1,0 +1,107 @@
+package com.renrelix.Wisper.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Settings.ChnagePasswordActivity;
+import com.renrelix.Wisper.ui.Settings.ProfileFragment;
+import com.renrelix.Wisper.ui.Settings.SettingsFragment;
+import com.renrelix.Wisper.ui.Settings.WisperDefaultProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static ProfileFragment profile(HomeActivity home) throws Exception {
+        java.lang.reflect.Field tabs = HomeActivity.class.getDeclaredField("tabLayout");
+        tabs.setAccessible(true);
+        ((TabLayout) tabs.get(home)).getTabAt(4).select();
+        AppDriver.idleFor(200);
+        SettingsFragment s = (SettingsFragment) home.getCurrentFragment(4);
+        s.SelectTab(1);
+        AppDriver.idleFor(200);
+        return (ProfileFragment) s.getCurrentFragment(1);
+    }
+
+    @Test
+    public void changedEmailAndDefaultImageShowAfterRestart() throws Exception {
+        AppDriver.newUser("profile1", "secret1");
+        HomeActivity home = AppDriver.signIn("profile1", "secret1");
+        ProfileFragment p = profile(home);
+        EditText email = p.getView().findViewById(R.id.edt_registered_email);
+        email.setText("changed1@example.test");
+        email.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.waitUntil("the changed email", () -> "changed1@example.test".equals(home.user.getEmail()));
+
+        p.getView().findViewById(R.id.img_profile).performClick();
+        home.findViewById(R.id.btn_from_default).performClick();
+        WisperDefaultProfileActivity d = AppDriver.next(WisperDefaultProfileActivity.class);
+        GridView grid = d.findViewById(R.id.grid_backgrounds);
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        shadowOf(home).receiveResult(new Intent(home, WisperDefaultProfileActivity.class), Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        AppDriver.waitUntil("the default image", () -> "wis_default_2".equals(home.user.getUser_detail().getImage_name()));
+
+        home.finish();
+        AppDriver.idleFor(500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        HomeActivity again = (HomeActivity) AppDriver.start();
+        EditText shown = profile(again).getView().findViewById(R.id.edt_registered_email);
+        assertEquals("changed1@example.test", shown.getText().toString());
+        assertEquals("wis_default_2", again.user.getUser_detail().getImage_name());
+        JSONObject u = AppDriver.service("Login", new JSONObject().put("user_name", "profile1").put("password", "secret1"));
+        assertEquals("wis_default_2", u.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("image_name"));
+    }
+
+    static String alertAfter(ChnagePasswordActivity a, String current, String next, String again) {
+        AppDriver.type(a, R.id.edt_current_password, current);
+        AppDriver.type(a, R.id.edt_new_passsword, next);
+        AppDriver.type(a, R.id.edt_re_new_passsword, again);
+        AppDriver.click(a, R.id.btn_change_password);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void passwordFieldsAreCheckedAndAGoodChangeSignsIn() throws Exception {
+        AppDriver.newUser("password1", "secret1");
+        HomeActivity home = AppDriver.signIn("password1", "secret1");
+        profile(home).getView().findViewById(R.id.btn_change_password).performClick();
+        ChnagePasswordActivity a = AppDriver.next(ChnagePasswordActivity.class);
+        assertEquals("Please enter old password", alertAfter(a, "", "newpass1", "newpass1"));
+        assertEquals("Please enter confirm new password", alertAfter(a, "secret1", "newpass1", " "));
+        assertEquals("Please enter a password with more than 6 characters.", alertAfter(a, "secret1", "abc", "abc"));
+        assertEquals("Passwords do not match. Please try again.", alertAfter(a, "secret1", "newpass1", "newpass2"));
+
+        AppDriver.type(a, R.id.edt_current_password, "wrong11");
+        AppDriver.type(a, R.id.edt_re_new_passsword, "newpass1");
+        AppDriver.click(a, R.id.btn_change_password);
+        TextView loader = ShadowDialog.getLatestDialog().findViewById(R.id.waitloadingtextview);
+        AppDriver.waitUntil("the server's refusal", () -> "Your current password is not correct".equals(loader.getText().toString()));
+        AppDriver.type(a, R.id.edt_current_password, "secret1");
+        AppDriver.click(a, R.id.btn_change_password);
+        TextView done = ShadowDialog.getLatestDialog().findViewById(R.id.waitloadingtextview);
+        AppDriver.waitUntil("the change", () -> "Password change successfully".equals(done.getText().toString()));
+
+        JSONObject in = AppDriver.service("Login", new JSONObject().put("user_name", "password1").put("password", "newpass1"));
+        assertEquals("1", in.getString("status"));
+        assertEquals("0", AppDriver.service("Login", new JSONObject().put("user_name", "password1").put("password", "secret1")).getString("status"));
+    }
+}
