@@ -9,6 +9,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.renrelix.Wisper.connectionclass.ConnectionClassManager;
+import com.renrelix.Wisper.connectionclass.ConnectionQuality;
 import com.renrelix.Wisper.constants.AppGlobal;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -22,6 +24,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,5 +70,32 @@ public class UtilityTest {
         entity.writeTo(out);
         assertEquals(out.size(), reported[0]);
         assertEquals(entity.getContentLength(), reported[0]);
+    }
+
+    @Test
+    public void bandwidthSamplesSetTheQualityAndListenersHearEachChange() {
+        ConnectionClassManager manager = ConnectionClassManager.getInstance();
+        manager.addBandwidth(1000000, 1000);
+        List<ConnectionQuality> heard = new ArrayList<>();
+        ConnectionClassManager.ConnectionClassStateChangeListener listener = manager.register(heard::add);
+        manager.addBandwidth(10000, 1000);
+        manager.addBandwidth(50000, 1000);
+        manager.addBandwidth(100, 1);
+        manager.addBandwidth(60000, 1000);
+        manager.addBandwidth(200000, 1000);
+        manager.remove(listener);
+        manager.addBandwidth(10000, 1000);
+        assertEquals(List.of(ConnectionQuality.POOR, ConnectionQuality.MODERATE, ConnectionQuality.GOOD), heard);
+    }
+
+    @Test
+    public void durationsAndAgesReadAsTheScreensShowThem() {
+        assertEquals("00:01:15", Format.duration(75000));
+        assertEquals("01:00:00", Format.duration(3600000));
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.MINUTE, -5);
+        assertEquals("5 minute ago", Utils.getReceivingTime(time));
+        time.add(Calendar.HOUR, -3);
+        assertEquals("3 hours ago", Utils.getReceivingTime(time));
     }
 }
