@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.db.model.LyfMessageData;
+import com.renrelix.Wisper.db.model.LyfeModel;
 import com.renrelix.Wisper.ui.HomeActivity;
 
 import io.realm.Realm;
@@ -93,6 +94,33 @@ public class LyfDBMTest {
         List<Integer> ids = new ArrayList<>();
         for (Lyf l : lyfs) ids.add(l.getId());
         return ids;
+    }
+
+    @Test
+    public void sectionsGroupEachOwnersUnreadAndAllLyfs() {
+        realm.beginTransaction();
+        ContactDBMTest.contact(realm, 11, "u11", 2);
+        lyf(21, 11, 0, "", "Download", 30);
+        lyf(22, 11, 0, "", "Downloaded", 20);
+        lyf(23, 11, 0, "", "Downloaded", 40).setIsRead(1);
+        lyf(24, 13, 1, "", "Downloaded", 10).setIsRead(1);
+        realm.commitTransaction();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.user.setId("10");
+
+        List<LyfeModel> sections = dbm.getUsersWithlyfes(LyfDBM.LYF_PRIVATE, 10, home);
+        assertEquals(2, sections.size());
+        LyfeModel recent = sections.get(0), all = sections.get(1);
+        assertEquals(LyfeModel.Item.SECTION_RECENT, recent.item.type);
+        assertEquals("u11", recent.owner_name);
+        assertEquals(23, recent.minimum_lyfe_id);
+        assertEquals(List.of(22), idsOf(recent.downloaded_lyfs));
+        assertEquals(List.of(21), idsOf(recent.download_lyfs));
+        assertEquals(LyfeModel.Item.SECTION_ALL, all.item.type);
+        assertEquals(List.of(22, 23), idsOf(all.downloaded_lyfs));
+        sections = dbm.getUsersWithlyfes(LyfDBM.LYF_PUBLIC, 10, home);
+        assertEquals(1, sections.size());
+        assertEquals("u13", sections.get(0).owner_name);
     }
 
     @Test
