@@ -125,7 +125,7 @@ public class AppGlobal {
         }
         setStringPreference(context, user.getId(), AppConstants.PREF_WISPER_USER_ID);
         prefs(context, PREF_FILE).edit().putBoolean(AppConstants.PREF_ISLOGIN, true)
-                .putBoolean(AppConstants.PREF_HASWISPERID, true).apply();
+                .putBoolean(AppConstants.PREF_HASWISPERID, true).putBoolean(AppConstants.PREF_FACEBOOK_LINKED, user.getIsfbsync() == 1).apply();
         setFirstLoadFlags(context);
         AppConstants.UserId = Integer.valueOf(user.getId());
     }
