@@ -1,0 +1,147 @@
+package com.renrelix.Wisper.lyfe;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyfeTest {
+
+    /** The other user, on a socket.io client of its own. */
+    static class Peer {
+        final String id;
+        final List<JSONObject> got = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        SocketIOClient io;
+
+        Peer(String id, String... listen) throws Exception {
+            this.id = id;
+            SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = s, null);
+            AppDriver.waitUntil("peer socket", () -> io != null);
+            for (String ev : listen) io.addListener(ev, (e, args, ack) -> {
+                events.add(e);
+                got.add(args.optJSONObject(0));
+            });
+            emit("Join Socket", new JSONObject().put("UserID", id));
+        }
+
+        void emit(String name, JSONObject o) {
+            io.emit(name, new JSONArray().put(o));
+        }
+
+        void befriend(String other) throws Exception {
+            emit("request_user", new JSONObject().put("SenderId", id).put("RequestedUserId", other));
+            emit("request_user", new JSONObject().put("SenderId", other).put("RequestedUserId", id));
+        }
+
+        /** Uploads a picture and posts it as a lyf (accessibility 1 public, 0 private). */
+        void postLyf(String media, int accessibility, String text) throws Exception {
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+            HttpPost post = new HttpPost("http://127.0.0.1:8085/WisperMessanger/WisperMessanger/WMGetService.php?Service=UploadLyf");
+            MultipartEntity form = new MultipartEntity();
+            form.addPart("UserID", new StringBody(id));
+            form.addPart("mediaType", new StringBody("1"));
+            form.addPart("mediaName", new StringBody(media));
+            form.addPart("mediaData", new ByteArrayBody(jpg.toByteArray(), media));
+            form.addPart("thumbData", new ByteArrayBody(jpg.toByteArray(), media));
+            post.setEntity(form);
+            new DefaultHttpClient().execute(post);
+            emit("SEND_LYF_V3", new JSONObject().put("owner_id", id).put("lyf_type", 1).put("lyf_line", 24).put("media_name", media)
+                    .put("uniqueId", id + "_" + media).put("lyfAccessibility", accessibility).put("status_text", text).put("geo_location", "0.0,0.0"));
+        }
+
+        JSONObject find(String event) {
+            int i = events.indexOf(event);
+            return i < 0 ? null : got.get(i);
+        }
+    }
+
+    static String id(JSONObject validated) throws Exception {
+        return validated.getJSONObject("data").getJSONObject("User").getString("id");
+    }
+
+    static void tap(ViewGroup v, int child) {
+        View c = v.getChildAt(child);
+        float x = (c.getLeft() + c.getRight()) / 2f, y = (c.getTop() + c.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void aFriendsLyfIsSeenAndCommentedOn() throws Exception {
+        String a = id(AppDriver.newUser("lyfowner1", "secret1")), b = id(AppDriver.newUser("lyfviewer1", "secret1"));
+        Peer owner = new Peer(a, "New Comment");
+        owner.befriend(b);
+        owner.postLyf(a + "_pic1.jpg", 0, "my day");
+        HomeActivity home = AppDriver.signIn("lyfviewer1", "secret1");
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(1).getCustomView().performClick();
+        AppDriver.idleFor(100);
+        LyfeFragments lyfe = (LyfeFragments) home.getCurrentFragment(1);
+        ((TabLayout) lyfe.getView().findViewById(R.id.tabs)).getTabAt(2).select();
+        AppDriver.idleFor(100);
+        RecyclerView list = lyfe.getCurrentFragment("LYF_PRIVATE").getView().findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("lyf listed and downloaded", () -> list != null && list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.disabe_layout).getVisibility() != View.VISIBLE);
+        tap(list, 0);
+        AppDriver.waitUntil("viewer", () -> home.lyfe_viwer_frame.findViewById(R.id.img_lyfe_comment) != null);
+        AppDriver.idleFor(500);
+        swipeUp(home.lyfe_viwer_frame.findViewById(R.id.viewpager));
+        AppDriver.waitUntil("actions shown", () -> shown(home.lyfe_viwer_frame, R.id.img_lyfe_comment) != null);
+        shown(home.lyfe_viwer_frame, R.id.img_lyfe_comment).performClick();
+        LyfeCommentActivity comments = AppDriver.next(LyfeCommentActivity.class);
+        AppDriver.waitUntil("comment box", () -> comments.findViewById(R.id.edt_message) != null);
+        AppDriver.type(comments, R.id.edt_message, "nice one");
+        AppDriver.click(comments, R.id.btn_send);
+        AppDriver.waitUntil("owner told of the comment", () -> owner.find("New Comment") != null);
+        assertEquals("nice one", new AES_Helper().decode(owner.find("New Comment").getString("comment")));
+        JSONObject mine = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0);
+        assertEquals(b, mine.getString("readby_friends"));
+    }
+}
