@@ -31,7 +31,6 @@ import com.renrelix.Wisper.ui.Settings.SettingsFragment;
 import com.renrelix.Wisper.views.HorizontalListView;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
