@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ToggleButton;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.holder.ChatSetting_Holder;
 import com.renrelix.Wisper.ui.Settings.ChnagePasswordActivity;
 import com.renrelix.Wisper.ui.Settings.ProfileFragment;
 import com.renrelix.Wisper.ui.Settings.SettingsFragment;
@@ -31,14 +35,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest {
 
     static ProfileFragment profile(HomeActivity home) throws Exception {
+        return (ProfileFragment) page(home, 1);
+    }
+
+    static android.support.v4.app.Fragment page(HomeActivity home, int page) throws Exception {
         java.lang.reflect.Field tabs = HomeActivity.class.getDeclaredField("tabLayout");
         tabs.setAccessible(true);
         ((TabLayout) tabs.get(home)).getTabAt(4).select();
         AppDriver.idleFor(200);
         SettingsFragment s = (SettingsFragment) home.getCurrentFragment(4);
-        s.SelectTab(1);
+        s.SelectTab(page);
         AppDriver.idleFor(200);
-        return (ProfileFragment) s.getCurrentFragment(1);
+        return s.getCurrentFragment(page);
     }
 
     @Test
@@ -103,5 +111,28 @@ public class ProfileTest {
         JSONObject in = AppDriver.service("Login", new JSONObject().put("user_name", "password1").put("password", "newpass1"));
         assertEquals("1", in.getString("status"));
         assertEquals("0", AppDriver.service("Login", new JSONObject().put("user_name", "password1").put("password", "secret1")).getString("status"));
+    }
+
+    static int found(String name) throws Exception {
+        return AppDriver.service("FindwithUserName", new JSONObject().put("searchQuery", name).put("uid", 0)).getJSONArray("users").length();
+    }
+
+    @Test
+    public void theAllowAddByNameToggleDecidesWhetherOthersFindTheUser() throws Exception {
+        AppDriver.newUser("byname1", "secret1");
+        HomeActivity home = AppDriver.signIn("byname1", "secret1");
+        RecyclerView rows = page(home, 2).getView().findViewById(R.id.recyclerView);
+        rows.scrollToPosition(6);
+        AppDriver.idleFor(1000);
+        ToggleButton allow = ((ChatSetting_Holder) rows.findViewHolderForAdapterPosition(6)).toggle_button;
+        SharedPreferences prefs = home.getSharedPreferences("WisperPrefe", 0);
+        AppDriver.waitUntil("shown allowed", () -> allow.isChecked() && prefs.getInt("Allow_Add_You_By_WisperId", -1) == 1);
+        assertEquals(1, found("byname1"));
+        allow.performClick();
+        AppDriver.waitUntil("not allowed", () -> prefs.getInt("Allow_Add_You_By_WisperId", -1) == 0);
+        assertEquals(0, found("byname1"));
+        allow.performClick();
+        AppDriver.waitUntil("allowed again", () -> prefs.getInt("Allow_Add_You_By_WisperId", -1) == 1);
+        assertEquals(1, found("byname1"));
     }
 }

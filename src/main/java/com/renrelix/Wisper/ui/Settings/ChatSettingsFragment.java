@@ -141,7 +141,7 @@ public class ChatSettingsFragment extends Fragment implements CompoundButton.OnC
                     e.printStackTrace();
                 }
                 break;
-            case 5:
+            case 6:
 
                 try {
                     JSONObject obj = new JSONObject();
@@ -170,7 +170,7 @@ public class ChatSettingsFragment extends Fragment implements CompoundButton.OnC
                 }
 
                 break;
-            case 6:
+            case 5:
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("UserID", Integer.valueOf(getActiviti().user.getId()));

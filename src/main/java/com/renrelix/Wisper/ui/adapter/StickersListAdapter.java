@@ -135,7 +135,7 @@ public class StickersListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Status 0 and 1 mean the sticker is already available
-                if (stickerData.sticker.getStatus() != 0 && stickerData.sticker.getStatus() != 1) {
+                if (stickerData.sticker.getStatus() == 0 || stickerData.sticker.getStatus() == 1) {
 
                     // This tag is set to the row's holder on each bind, so the holder taken here
                     // belongs to the clicked row.

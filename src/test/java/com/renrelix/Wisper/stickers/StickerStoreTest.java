@@ -1,0 +1,144 @@
+package com.renrelix.Wisper.stickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
+import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.realm.ContactDBM;
+import com.renrelix.Wisper.realm.Sticker;
+import com.renrelix.Wisper.ui.ChatActivity;
+import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Settings.StickerDetailsActivity;
+import com.renrelix.Wisper.ui.Settings.StickerSettingActivity;
+import com.renrelix.Wisper.ui.Settings.StickerStudioActivity;
+import com.renrelix.Wisper.ui.fragment.emojis.Dynamic_Fragment;
+import com.renrelix.Wisper.ui.fragment.emojis.Emojis_Fragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerStoreTest {
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static int status(String name) {
+        Sticker s = AppGlobal.getWisperDB(chat).where(Sticker.class).equalTo("name", name).findFirst();
+        return s == null ? -1 : s.getStatus();
+    }
+
+    static ChatActivity chat;
+    static Emojis_Fragment stickers;
+
+    /** Signs in, becomes friends with another user, opens the chat's sticker panel and, from it, the sticker store. */
+    static StickerStudioActivity store(String me) throws Exception {
+        int friend = AppDriver.newUser(me + "f", "secret1").getJSONObject("data").getJSONObject("User").getInt("id");
+        AppDriver.newUser(me, "secret1");
+        HomeActivity home = AppDriver.signIn(me, "secret1");
+        int id = Integer.parseInt(home.user.getId());
+        emit("request_user", new JSONObject().put("SenderId", friend).put("RequestedUserId", id));
+        emit("request_user", new JSONObject().put("SenderId", id).put("RequestedUserId", friend));
+        AppDriver.waitUntil("the friend", () -> new ContactDBM(AppGlobal.getWisperDB(home)).getContactByWisperid("" + friend) != null);
+        home.gotoChatWindow(friend);
+        chat = AppDriver.next(ChatActivity.class);
+        ((View) field(chat.chatFragment, "btn_emoji")).performClick();
+        AppDriver.idleFor(200);
+        stickers = (Emojis_Fragment) chat.chatFragment.getChildFragmentManager().findFragmentById(0x0fc00002);
+        AppDriver.waitUntil("the sticker pages", () -> pages().getAdapter() != null);
+        stickers.getView().findViewById(R.id.img_add_sticker).performClick();
+        StickerStudioActivity store = AppDriver.next(StickerStudioActivity.class);
+        ListView list = store.findViewById(R.id.listView);
+        AppDriver.waitUntil("the packs", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        return store;
+    }
+
+    static void emit(String event, JSONObject data) throws Exception {
+        AppConstants.socketIOClient.emit(event, new JSONArray().put(data));
+    }
+
+    static ViewPager pages() {
+        return stickers.getView().findViewById(R.id.viewpager);
+    }
+
+    static View row(StickerStudioActivity store, String name) {
+        ListView list = store.findViewById(R.id.listView);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.tv_sticker_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no pack " + name);
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void aDownloadedPackIsAChatStickerTabUntilRemoved() throws Exception {
+        StickerStudioActivity store = store("sticker1");
+        assertEquals(6, pages().getAdapter().getCount());
+        row(store, "cats").performClick();
+        AppDriver.click(AppDriver.next(StickerDetailsActivity.class), R.id.img_download);
+        confirm();
+        AppDriver.waitUntil("the pack stored", () -> status("cats") == 5);
+        AppDriver.waitUntil("the tab", () -> pages().getAdapter().getCount() == 7);
+        pages().setCurrentItem(6);
+        AppDriver.idleFor(200);
+        Dynamic_Fragment page = (Dynamic_Fragment) ((com.renrelix.Wisper.ui.adapter.TabsMainAdapter) pages().getAdapter()).getItem(6);
+        GridView grid = page.getView().findViewById(R.id.grid_emojis);
+        AppDriver.waitUntil("the pack's stickers", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+
+        AppDriver.click(store, R.id.btn_settings);
+        ListView bought = AppDriver.next(StickerSettingActivity.class).findViewById(R.id.list_stickers);
+        assertEquals(1, bought.getAdapter().getCount());
+        bought.getAdapter().getView(0, null, bought).findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, status("cats"));
+        assertEquals(0, new File(AppGlobal.getStickerDir(chat), "cats").list().length);
+        shadowOf(chat).receiveResult(new Intent(chat, StickerStudioActivity.class), Activity.RESULT_CANCELED, null);
+        AppDriver.waitUntil("the tab gone", () -> pages().getAdapter().getCount() == 6);
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoPackAndNoTab() throws Exception {
+        StickerStudioActivity store = store("sticker2");
+        String log = new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log")));
+        Matcher m = Pattern.compile("uploads in (\\S+)").matcher(log);
+        m.find();
+        new File(m.group(1), "upload/Sticker/birds.zip").delete();
+        row(store, "birds").findViewById(R.id.img_download).performClick();
+        confirm();
+        AppDriver.waitUntil("the download given up", () -> status("birds") == 1);
+        File pack = new File(AppGlobal.getStickerDir(chat), "birds");
+        assertFalse(pack.isDirectory() && pack.list().length > 0);
+        assertFalse(new File(AppGlobal.getStickerDir(chat), "birds.zip").exists());
+        AppDriver.idleFor(500);
+        assertEquals(6, pages().getAdapter().getCount());
+    }
+}
