@@ -134,7 +134,7 @@ public class StickersListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Status 0 and 1 mean the sticker is already available
+                // Status 0 and 1 mean the sticker is not downloaded yet
                 if (stickerData.sticker.getStatus() == 0 || stickerData.sticker.getStatus() == 1) {
 
                     // This tag is set to the row's holder on each bind, so the holder taken here
