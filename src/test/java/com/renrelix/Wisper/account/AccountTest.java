@@ -78,7 +78,7 @@ public class AccountTest {
         HomeActivity home = AppDriver.next(HomeActivity.class);
         assertEquals("newbie1", home.user.getUser_name());
         assertEquals("9876543210", home.user.getPhone_number());
-        AppDriver.waitUntil("socket", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+        AppDriver.waitUntil("the socket joined as the new user", () -> log().contains("Join Socket from undefined {\"UserID\":\"" + home.user.getId() + "\""));
     }
 
     @Test
@@ -199,11 +199,19 @@ public class AccountTest {
     }
 
     static String code(String number) throws Exception {
-        Matcher m = Pattern.compile("verification code for \\" + number + " .*: (\\d+)").matcher(
-                new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log"))));
+        Matcher m = Pattern.compile("verification code for \\" + number + " .*: (\\d+)").matcher(log());
         String c = null;
         while (m.find()) c = m.group(1);
         return c;
+    }
+
+    /** What stubs/server has logged so far (it logs the verification codes it sends). */
+    static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log")));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Fragment current() {
