@@ -1,6 +1,8 @@
 package com.renrelix.Wisper.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.holder.ChatSetting_Holder;
 import com.renrelix.Wisper.ui.Settings.ChnagePasswordActivity;
 import com.renrelix.Wisper.ui.Settings.ProfileFragment;
@@ -134,5 +138,17 @@ public class ProfileTest {
         allow.performClick();
         AppDriver.waitUntil("allowed again", () -> prefs.getInt("Allow_Add_You_By_WisperId", -1) == 1);
         assertEquals(1, found("byname1"));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesTheUserAndReturnsToSignIn() throws Exception {
+        AppDriver.newUser("delete1", "secret1");
+        HomeActivity home = AppDriver.signIn("delete1", "secret1");
+        profile(home).getView().findViewById(R.id.btn_delete_account).performClick();
+        home.findViewById(R.id.btn_from_default).performClick();
+        AppDriver.next(LoginRegisterActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(AppGlobal.getBooleanPreference(home, "isLogin"));
+        assertEquals("0", AppDriver.service("Login", new JSONObject().put("user_name", "delete1").put("password", "secret1")).getString("status"));
     }
 }

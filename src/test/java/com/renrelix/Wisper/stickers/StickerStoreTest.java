@@ -103,6 +103,11 @@ public class StickerStoreTest {
     @Test
     public void aDownloadedPackIsAChatStickerTabUntilRemoved() throws Exception {
         StickerStudioActivity store = store("sticker1");
+        android.widget.EditText search = (android.widget.EditText) field(store, "edt_search");
+        search.setText("DO");
+        row(store, "dogs");
+        assertEquals(2, ((ListView) store.findViewById(R.id.listView)).getAdapter().getCount());
+        search.setText("");
         assertEquals(6, pages().getAdapter().getCount());
         row(store, "cats").performClick();
         AppDriver.click(AppDriver.next(StickerDetailsActivity.class), R.id.img_download);
