@@ -1,6 +1,8 @@
 package com.renrelix.Wisper.lyfe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -13,7 +15,9 @@ import android.view.ViewGroup;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.realm.Lyf;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
@@ -28,10 +32,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyfeTest {
@@ -143,5 +151,28 @@ public class LyfeTest {
         assertEquals("nice one", new AES_Helper().decode(owner.find("New Comment").getString("comment")));
         JSONObject mine = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0);
         assertEquals(b, mine.getString("readby_friends"));
+    }
+
+    @Test
+    public void aStrangersPrivateLyfStaysHiddenAndAnExpiredLyfIsDropped() throws Exception {
+        String a = id(AppDriver.newUser("lyfstranger1", "secret1"));
+        AppDriver.newUser("lyfviewer2", "secret1");
+        Peer stranger = new Peer(a);
+        stranger.postLyf(a + "_open.jpg", 1, "for all");
+        stranger.postLyf(a + "_mine.jpg", 0, "friends only");
+        AppDriver.signIn("lyfviewer2", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("public lyf stored", () -> realm.where(Lyf.class).equalTo("media_name", a + "_open.jpg").findFirst() != null);
+        assertNull(realm.where(Lyf.class).equalTo("media_name", a + "_mine.jpg").findFirst());
+        realm.beginTransaction();
+        Lyf old = realm.createObject(Lyf.class);
+        old.setId(999);
+        old.setLyf_type(1);
+        old.setMedia_name("old.jpg");
+        old.setCreated_date(new Date(System.currentTimeMillis() - 25 * 3600_000L));
+        realm.commitTransaction();
+        AppDriver.start();
+        assertNull(realm.where(Lyf.class).equalTo("media_name", "old.jpg").findFirst());
+        assertNotNull(realm.where(Lyf.class).equalTo("media_name", a + "_open.jpg").findFirst());
     }
 }
