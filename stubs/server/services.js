@@ -116,7 +116,7 @@ module.exports = function (S, E, c) {
   // ---------- chat ----------
   function msgOut(m) {
     var o = {}; for (var k in m.data) o[k] = m.data[k];
-    o.MsgID = m.MsgID; o.SenderId = m.SenderId; o.ReceiverID = m.ReceiverID; o.created_date = m.created_date; o.status = m.read ? '1' : '0';
+    o.MsgID = m.MsgID; o.friends_id = str(o.friends_id || '0'); o.SenderId = m.SenderId; o.ReceiverID = m.ReceiverID; o.created_date = m.created_date; o.status = m.read ? '1' : '0';
     o.message = m.read ? 'Read' : m.delivered ? 'Delivered' : 'Sent'; o.slot_time = str(g(m.data, 'slot_time') === undefined ? 2 : m.data.slot_time);
     return o;
   }

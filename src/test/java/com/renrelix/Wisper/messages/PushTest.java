@@ -62,7 +62,7 @@ public class PushTest {
         AppDriver.waitUntil("socket joined", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
         controller.windowFocusChanged(false).pause().stop();
 
-        peer.send(a, "pusha1", "are you there", "p1");
+        peer.send(a, "are you there", "p1", "2");
         JSONArray[] pushes = {null};
         AppDriver.waitUntil("a push for the device", () -> {
             try {
