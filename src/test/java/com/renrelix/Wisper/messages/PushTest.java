@@ -13,7 +13,6 @@ import com.google.android.gcm.GCMBroadcastReceiver;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.GCMIntentService;
 import com.renrelix.Wisper.R;
-import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
@@ -59,7 +58,11 @@ public class PushTest {
         AppDriver.waitUntil("home started", () -> (home[0] = shadowOf(app).getNextStartedActivity()) != null
                 && home[0].getComponent().getClassName().equals(HomeActivity.class.getName()));
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
-        AppDriver.waitUntil("socket joined", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+        AppDriver.waitUntil("online to the friend", () -> {
+            for (int i = 0; i < peer.events.size(); i++)
+                if (peer.events.get(i).equals("user_Connection_changed") && peer.got.get(i).optString("userID").equals(a) && peer.got.get(i).optInt("isOnline") == 1) return true;
+            return false;
+        });
         controller.windowFocusChanged(false).pause().stop();
 
         peer.send(a, "are you there", "p1", "2");
