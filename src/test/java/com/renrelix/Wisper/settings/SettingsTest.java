@@ -26,6 +26,7 @@ import com.renrelix.Wisper.ui.holder.ChatSetting_Holder;
 import com.renrelix.Wisper.ui.Settings.ChnagePasswordActivity;
 import com.renrelix.Wisper.ui.Settings.ProfileFragment;
 import com.renrelix.Wisper.ui.Settings.SettingsFragment;
+import com.renrelix.Wisper.ui.Settings.TutorialActivty;
 import com.renrelix.Wisper.ui.Settings.WisperDefaultProfileActivity;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class SettingsTest {
 
     static ProfileFragment profile(HomeActivity home) throws Exception {
         return (ProfileFragment) page(home, 1);
@@ -150,5 +151,21 @@ public class ProfileTest {
         assertTrue(home.isFinishing());
         assertFalse(AppGlobal.getBooleanPreference(home, "isLogin"));
         assertEquals("0", AppDriver.service("Login", new JSONObject().put("user_name", "delete1").put("password", "secret1")).getString("status"));
+    }
+
+    @Test
+    public void theTutorialPagesToDoneAndCloses() throws Exception {
+        AppDriver.newUser("tutorial1", "secret1");
+        HomeActivity home = AppDriver.signIn("tutorial1", "secret1");
+        page(home, 3).getView().findViewById(R.id.tv_how_to_use).performClick();
+        TutorialActivty t = AppDriver.next(TutorialActivty.class);
+        android.support.v4.view.ViewPager pager = t.findViewById(R.id.pager);
+        TextView title = t.findViewById(R.id.txtTitle);
+        pager.setCurrentItem(1);
+        assertEquals("Skip", title.getText().toString());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertEquals("Done", title.getText().toString());
+        title.performClick();
+        assertTrue(t.isFinishing());
     }
 }
