@@ -453,7 +453,9 @@ module.exports = function (S, E, c) {
   };
 
   // ---------- live ----------
-  function live(name) { return db.lyfs.filter(function (l) { return l.lyf_type === 9 && (l.status_text === str(name) || l.media_name === str(name)); }).pop(); }
+  // the app sends the stream name AES-encoded (start, stop, display) or plain (chat, join)
+  function plain(t) { try { var k = Buffer.alloc(32), d; k.write('YOUR_AES_KEY'); d = require('crypto').createDecipheriv('aes-256-cbc', k, Buffer.alloc(16)); return d.update(t, 'base64', 'utf8') + d.final('utf8'); } catch (e) { return t; } }
+  function live(name) { return db.lyfs.filter(function (l) { return l.lyf_type === 9 && [l.status_text, plain(l.status_text), l.media_name].indexOf(str(name)) >= 0; }).pop(); }
   E['Start Live V5'] = function (s, d, ack) {
     var l = newLyf(d, s); l.lyf_type = 9; l.link = '1'; announce(l, 'Live Lyfe V5', 'Live Lyfe V5');
     ack({ id: l.id, uniqueId: l.uniqueId, created_date: l.created_date, status: 1 });

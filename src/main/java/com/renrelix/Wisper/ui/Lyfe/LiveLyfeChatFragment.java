@@ -177,9 +177,9 @@ public class LiveLyfeChatFragment extends Fragment implements View.OnClickListen
                 second = 0;
                 LiveMessage liveMessage = list_chatings.get(0);
                 realm.beginTransaction();
-                // A message still at MESSAGE_TIME_SLOT is reset to LIVE_MESSAGE_COUNTDOWN instead
+                // A message still at UNDELIVEREDIDENTIFER is reset to LIVE_MESSAGE_COUNTDOWN instead
                 // of decremented.
-                if (liveMessage.getCountdown() == SocketConstant.MESSAGE_TIME_SLOT) {
+                if (liveMessage.getCountdown() == SocketConstant.UNDELIVEREDIDENTIFER) {
                     liveMessage.setCountdown(SocketConstant.LIVE_MESSAGE_COUNTDOWN);
                 } else {
                     liveMessage.setCountdown(liveMessage.getCountdown() - 1);

@@ -1967,7 +1967,7 @@ public class LyfCameraFragment extends Fragment implements
                                     obj1.put("streamName", liveStreamName);
                                     obj1.put("owner_id", userid);
                                     obj1.put("lyfAccessibility", accessibility);
-                                    obj1.put("liveText", accessibility);
+                                    obj1.put("liveText", getActiviti().aes_Helper.encode(textFragment.txt_overlay.getText().toString().trim()));
                                     obj1.put("pubilc_image", getActiviti().user.getUser_detail().getImage_name());
                                     LyfDBM lyfDBM = new LyfDBM(realm);
                                     // The link status is "2" when the stream is kept for display
