@@ -471,11 +471,11 @@ module.exports = function (S, E, c) {
   E.JoinedOrLeftLiveStream = function (s, d, ack) {
     var l = db.lyfs.filter(function (x) { return x.uniqueId === str(d.uniqueKey); })[0], u = +g(d, 'SenderId') || s.uid; if (!l) return ack({ status: 0 });
     l.watching = l.watching || [];
-    var joined = str(d.userJoined) === '1', before = l.total_viewer;
+    var joined = str(d.userJoined) === '1';
     if (joined && l.watching.indexOf(u) < 0) { l.watching.push(u); if (l.readby.indexOf(u) < 0) l.readby.push(u); }
     if (!joined) l.watching = l.watching.filter(function (x) { return x !== u; });
     l.total_viewer = l.watching.length;
-    var out = {}; for (var k in d) out[k] = d[k]; out.total_viewer = l.total_viewer; out.updatedView = l.total_viewer - before;
+    var out = {}; for (var k in d) out[k] = d[k]; out.total_viewer = l.total_viewer; out.updatedView = l.total_viewer;
     viewers(l).forEach(function (v) { if (v !== u) emitTo(v, 'JoinedOrLeftLiveStream', out); });
     ack(out);
   };

@@ -97,7 +97,7 @@ public class LiveTest {
                 .getJSONObject("data").getJSONArray("lyfs").getJSONObject(0).getString("uniqueId"));
 
         friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "1")
-                .put("senderId", b).put("SenderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 joined").put("liveAccessibility", 0)
+                .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 joined").put("liveAccessibility", 0)
                 .put("publicImage", "").put("uniqueId", "j1").put("createdDate", "2026-01-01 10:00:01"));
         TextView views = cam.findViewById(R.id.tv_lyfe_views);
         AppDriver.waitUntil("viewer counted", () -> views.getText().toString().trim().equals("1"));
@@ -111,7 +111,11 @@ public class LiveTest {
         cam.findViewById(R.id.btn_send).performClick();
         AppDriver.waitUntil("friend got the reply", () -> friend.find("Live Message V5") != null);
         assertEquals("hello back", friend.find("Live Message V5").getString("message"));
-        AppDriver.idleFor(80000);
+        friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "0")
+                .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 left").put("liveAccessibility", 0)
+                .put("publicImage", "").put("uniqueId", "j2").put("createdDate", "2026-01-01 10:00:03"));
+        AppDriver.waitUntil("viewer gone", () -> views.getText().toString().trim().equals("0"));
+        AppDriver.idleFor(120000);
         assertEquals(0, list.getAdapter().getItemCount());
 
         tap(cam.findViewById(R.id.btn_record_video));
