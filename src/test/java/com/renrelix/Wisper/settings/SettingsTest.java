@@ -168,4 +168,23 @@ public class SettingsTest {
         title.performClick();
         assertTrue(t.isFinishing());
     }
+
+    @Test
+    public void aGalleryImageIsUploadedAsTheProfileImage() throws Exception {
+        AppDriver.newUser("gallery1", "secret1");
+        HomeActivity home = AppDriver.signIn("gallery1", "secret1");
+        ProfileFragment p = profile(home);
+        p.getView().findViewById(R.id.img_profile).performClick();
+        home.findViewById(R.id.btn_from_gallery).performClick();
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(home).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_PICK), "Select Picture"), Activity.RESULT_OK, new Intent().setData(picked));
+        String id = home.user.getId();
+        AppDriver.waitUntil("the uploaded image", () -> home.user.getUser_detail().getImage_name().startsWith("p" + id + "_"));
+        JSONObject u = AppDriver.service("Login", new JSONObject().put("user_name", "gallery1").put("password", "secret1"));
+        assertEquals(home.user.getUser_detail().getImage_name(), u.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("image_name"));
+    }
 }
