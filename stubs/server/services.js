@@ -467,6 +467,7 @@ module.exports = function (S, E, c) {
     if (l) { c.friendsOf(l.owner_id).forEach(function (f) { emitTo(f, 'Stop Live V5', out); }); if (l.lyf_accessibility == 1) Object.keys(c.sockets).forEach(function (id) { if (+id !== l.owner_id && c.friendsOf(l.owner_id).indexOf(+id) < 0) emitTo(+id, 'Stop Live V5', out); }); }
     ack({ status: l ? 1 : 0 });
   };
+  // live notices carry the server's time (the app sends Date.toString())
   function viewers(l) { var v = l.watching || []; return v.concat([l.owner_id]).filter(function (x, i, a) { return a.indexOf(x) === i; }); }
   E.JoinedOrLeftLiveStream = function (s, d, ack) {
     var l = db.lyfs.filter(function (x) { return x.uniqueId === str(d.uniqueKey); })[0], u = +g(d, 'SenderId') || s.uid; if (!l) return ack({ status: 0 });
@@ -475,12 +476,12 @@ module.exports = function (S, E, c) {
     if (joined && l.watching.indexOf(u) < 0) { l.watching.push(u); if (l.readby.indexOf(u) < 0) l.readby.push(u); }
     if (!joined) l.watching = l.watching.filter(function (x) { return x !== u; });
     l.total_viewer = l.watching.length;
-    var out = {}; for (var k in d) out[k] = d[k]; out.total_viewer = l.total_viewer; out.updatedView = l.total_viewer;
+    var out = Object.assign({}, d, { createdDate: c.nowZ(), total_viewer: l.total_viewer, updatedView: l.total_viewer });
     viewers(l).forEach(function (v) { if (v !== u) emitTo(v, 'JoinedOrLeftLiveStream', out); });
     ack(out);
   };
   E['Live Message V5'] = function (s, d, ack) {
-    var l = live(d.streamName); if (l) viewers(l).forEach(function (v) { if (v !== s.uid) emitTo(v, 'Live Message V5', d); });
+    var l = live(d.streamName), out = Object.assign({}, d, { createdDate: c.nowZ() }); if (l) viewers(l).forEach(function (v) { if (v !== s.uid) emitTo(v, 'Live Message V5', out); });
     ack({ status: l ? 1 : 0, uniqueId: str(d.uniqueId) });
   };
   E.removeCrashStream = function (s, d) { ids(d.uniqueId).forEach(function (u) { db.lyfs.forEach(function (l) { if (l.uniqueId === u && l.owner_id === s.uid) { l.link = '0'; l.is_active = 0; } }); }); toFriends(user(s.uid) || { id: s.uid }, 'removeCrashStream', str(d.uniqueId)); };

@@ -98,12 +98,12 @@ public class LiveTest {
 
         friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "1")
                 .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 joined").put("liveAccessibility", 0)
-                .put("publicImage", "").put("uniqueId", "j1").put("createdDate", "2026-01-01 10:00:01"));
+                .put("publicImage", "").put("uniqueId", "j1"));
         TextView views = cam.findViewById(R.id.tv_lyfe_views);
         AppDriver.waitUntil("viewer counted", () -> views.getText().toString().trim().equals("1"));
 
         friend.emit("Live Message V5", new JSONObject().put("streamName", stream).put("senderId", Integer.parseInt(b)).put("message", "hi there")
-                .put("publicImage", "").put("sender_wisperid", "livewatcher1").put("uniqueId", "m1").put("createdDate", "2026-01-01 10:00:02"));
+                .put("publicImage", "").put("sender_wisperid", "livewatcher1").put("uniqueId", "m1"));
         RecyclerView list = cam.findViewById(R.id.list_chating);
         AppDriver.waitUntil("message shown", () -> list.getChildCount() == 2
                 && ((TextView) list.getChildAt(1).findViewById(R.id.tv_message)).getText().toString().equals("hi there"));
@@ -113,7 +113,7 @@ public class LiveTest {
         assertEquals("hello back", friend.find("Live Message V5").getString("message"));
         friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "0")
                 .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 left").put("liveAccessibility", 0)
-                .put("publicImage", "").put("uniqueId", "j2").put("createdDate", "2026-01-01 10:00:03"));
+                .put("publicImage", "").put("uniqueId", "j2"));
         AppDriver.waitUntil("viewer gone", () -> views.getText().toString().trim().equals("0"));
         AppDriver.idleFor(120000);
         assertEquals(0, list.getAdapter().getItemCount());
