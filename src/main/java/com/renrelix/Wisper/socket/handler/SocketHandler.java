@@ -1183,6 +1183,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
             realm.beginTransaction();
             MapContactDetails(realm, contact, jsonResponse);
             realm.commitTransaction();
+            if (contact == null) contact = contactDBM.getContactByWisperid(jsonResponse.getString("FromUserId"));
             if (jsonResponse.has("FriendStatus")) {
                 int status = Integer.valueOf(jsonResponse.getString("FriendStatus"));
                 if (status == 1) {
