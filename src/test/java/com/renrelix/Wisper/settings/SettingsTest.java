@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ToggleButton;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -154,10 +155,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void theTutorialPagesToDoneAndCloses() throws Exception {
+    public void aboutLinksOpenAndTheTutorialPagesToDone() throws Exception {
         AppDriver.newUser("tutorial1", "secret1");
         HomeActivity home = AppDriver.signIn("tutorial1", "secret1");
-        page(home, 3).getView().findViewById(R.id.tv_how_to_use).performClick();
+        View about = page(home, 3).getView();
+        about.findViewById(R.id.btn_visit_web).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://www.app.example/", web.getDataString());
+        about.findViewById(R.id.tv_how_to_use).performClick();
         TutorialActivty t = AppDriver.next(TutorialActivty.class);
         android.support.v4.view.ViewPager pager = t.findViewById(R.id.pager);
         TextView title = t.findViewById(R.id.txtTitle);
