@@ -37,11 +37,13 @@ public class LiveTest {
 
     /** The watching friend, on a socket.io client of its own. */
     static class Peer {
+        final String id;
         final List<JSONObject> got = new ArrayList<>();
         final List<String> events = new ArrayList<>();
         SocketIOClient io;
 
         Peer(String id, String... listen) throws Exception {
+            this.id = id;
             SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = s, null);
             AppDriver.waitUntil("peer socket", () -> io != null);
             for (String ev : listen) io.addListener(ev, (e, args, ack) -> {
@@ -53,6 +55,13 @@ public class LiveTest {
 
         void emit(String name, JSONObject o) {
             io.emit(name, new JSONArray().put(o));
+        }
+
+        /** As the watching app announces itself: joined "1", left "0". */
+        void watch(JSONObject lyf, String stream, String joined) throws Exception {
+            emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", joined)
+                    .put("senderId", id).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 " + joined).put("liveAccessibility", 0)
+                    .put("publicImage", "").put("uniqueId", "j" + joined));
         }
 
         JSONObject find(String event) {
@@ -96,9 +105,7 @@ public class LiveTest {
         assertEquals(lyf.getString("uniqueId"), AppDriver.service("getLiveLyfV1", new JSONObject().put("userID", b))
                 .getJSONObject("data").getJSONArray("lyfs").getJSONObject(0).getString("uniqueId"));
 
-        friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "1")
-                .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 joined").put("liveAccessibility", 0)
-                .put("publicImage", "").put("uniqueId", "j1"));
+        friend.watch(lyf, stream, "1");
         TextView views = cam.findViewById(R.id.tv_lyfe_views);
         AppDriver.waitUntil("viewer counted", () -> views.getText().toString().trim().equals("1"));
 
@@ -111,9 +118,7 @@ public class LiveTest {
         cam.findViewById(R.id.btn_send).performClick();
         AppDriver.waitUntil("friend got the reply", () -> friend.find("Live Message V5") != null);
         assertEquals("hello back", friend.find("Live Message V5").getString("message"));
-        friend.emit("JoinedOrLeftLiveStream", new JSONObject().put("streamName", stream).put("uniqueKey", lyf.getString("uniqueId")).put("userJoined", "0")
-                .put("senderId", b).put("sender_wisperid", "livewatcher1").put("message", "livewatcher1 left").put("liveAccessibility", 0)
-                .put("publicImage", "").put("uniqueId", "j2"));
+        friend.watch(lyf, stream, "0");
         AppDriver.waitUntil("viewer gone", () -> views.getText().toString().trim().equals("0"));
         AppDriver.idleFor(120000);
         assertEquals(0, list.getAdapter().getItemCount());
