@@ -390,7 +390,7 @@ module.exports = function (S, E, c) {
   S.getPrivateLyfV1 = function (p) { var m = me(p); return ok('Lyfs', { lyfs: lyfList(m, function (l) { return l.lyf_type !== 9 && (l.owner_id === m || rel(m, l.owner_id) && rel(m, l.owner_id).status == 2); }) }); };
   S.getPublicLyfV1 = function (p) { return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type !== 9 && l.lyf_accessibility == 1; }) }); };
   S.getNearestLyfV1 = function (p) { var n = near(p); return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type !== 9 && l.lyf_accessibility == 1 && n(l); }) }); };
-  S.getLiveLyfV1 = function (p) { return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type === 9 && l.link === '1'; }) }); };
+  S.getLiveLyfV1 = function (p) { return ok('Lyfs', { lyfs: lyfList(me(p), function (l) { return l.lyf_type === 9 && l.link !== '0'; }) }); };
   function loadMore(f) {
     return function (p) {
       var m = me(p), before = +p.lyf_id || Infinity, owner = +g(p, 'owner_id', 'ownerId'), n = near(p);
@@ -460,7 +460,7 @@ module.exports = function (S, E, c) {
     var l = newLyf(d, s); l.lyf_type = 9; l.link = '1'; announce(l, 'Live Lyfe V5', 'Live Lyfe V5');
     ack({ id: l.id, uniqueId: l.uniqueId, created_date: l.created_date, status: 1 });
   };
-  E['Display Live V5'] = function (s, d, ack) { var l = live(d.streamName); if (l) { l.live_text = str(d.liveText); announce(l, 'Display Live V5', 'Display Live V5'); } ack({ status: l ? 1 : 0 }); };
+  E['Display Live V5'] = function (s, d, ack) { var l = live(d.streamName); if (l) { l.live_text = str(d.liveText); l.link = '2'; announce(l, 'Display Live V5', 'Display Live V5'); } ack({ status: l ? 1 : 0 }); };
   E['Stop Live V5'] = function (s, d, ack) {
     var l = live(d.streamName); if (l) { l.link = '0'; var o = user(l.owner_id); if (o) o.live_viewer += l.readby.length; }
     var out = { streamName: str(d.streamName), owner_id: str(d.owner_id) };

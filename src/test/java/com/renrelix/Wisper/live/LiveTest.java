@@ -130,5 +130,6 @@ public class LiveTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         AppDriver.waitUntil("kept for display", () -> friend.find("Display Live V5") != null);
         assertEquals("on air", aes.decode(friend.find("Display Live V5").getString("live_text")));
+        assertEquals("2", friend.find("Display Live V5").getString("link"));
     }
 }
