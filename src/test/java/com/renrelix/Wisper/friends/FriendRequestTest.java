@@ -43,12 +43,12 @@ import java.util.List;
 public class FriendRequestTest {
 
     /** A second user acting through its own socket: events it receives are kept in order. */
-    static class Peer {
-        final String id;
+    public static class Peer {
+        public final String id;
         SocketIOClient socket;
         final List<String> got = new ArrayList<>();
 
-        Peer(JSONObject user) throws Exception {
+        public Peer(JSONObject user) throws Exception {
             id = user.getJSONObject("data").getJSONObject("User").getString("id");
             SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> socket = s, null);
             AppDriver.waitUntil("peer socket", () -> socket != null);
@@ -56,11 +56,11 @@ public class FriendRequestTest {
             socket.emit("Join Socket", new JSONArray().put(new JSONObject().put("UserID", id)));
         }
 
-        void emit(String event, JSONObject data) {
+        public void emit(String event, JSONObject data) {
             socket.emit(event, new JSONArray().put(data));
         }
 
-        boolean got(String text) {
+        public boolean got(String text) {
             return got.stream().anyMatch(s -> s.contains(text));
         }
     }
@@ -70,7 +70,7 @@ public class FriendRequestTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             T inner = f == null ? null : find(f.getChildFragmentManager(), type);
@@ -80,7 +80,7 @@ public class FriendRequestTest {
     }
 
     /** The row of a list whose text view (id) shows the text. */
-    static View row(View list, int id, String text) {
+    public static View row(View list, int id, String text) {
         RecyclerView rv = (RecyclerView) list;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
@@ -106,12 +106,12 @@ public class FriendRequestTest {
     }
 
     /** Brings the fragment's page up in the pager that holds it, as its tab does. */
-    static void page(Fragment f, int position) {
+    public static void page(Fragment f, int position) {
         ((ViewPager) f.getView().getParent()).setCurrentItem(position);
         AppDriver.idleFor(300);
     }
 
-    static AddFriends_Fragment addFriends(HomeActivity home) {
+    public static AddFriends_Fragment addFriends(HomeActivity home) {
         AppDriver.idleFor(200);
         home.redirectToAddFriends();
         AppDriver.idleFor(500);

@@ -1,0 +1,117 @@
+package com.renrelix.Wisper.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.Adapter;
+import android.widget.ListView;
+import com.renrelix.Wisper.views.HorizontalListView;
+
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.friends.FriendRequestTest;
+import com.renrelix.Wisper.db.model.SearchedFriendsObj;
+import com.renrelix.Wisper.realm.ContactDBM;
+import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
+import com.renrelix.Wisper.ui.SelectContactForAddFriendsActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    static final String[] COLUMNS = {"_id", "contact_id", "display_name", "display_name_alt", "version", "has_phone_number", "data1", "data2"};
+    static final List<Object[]> PHONES = new ArrayList<>();
+
+    /** The device's contacts provider: phone rows, optionally only those of one contact. */
+    public static class Phones extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(COLUMNS);
+            for (Object[] row : PHONES) {
+                if (args == null || args[0].equals(row[1])) c.addRow(row);
+            }
+            return c;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        PHONES.clear();
+        Robolectric.buildContentProvider(Phones.class).create(ContactsContract.AUTHORITY);
+    }
+
+    static void phone(String id, String name, String number) {
+        PHONES.add(new Object[]{id, id, name, name, "1", "1", number, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+    }
+
+    /** Verifies the user's number as the verification screens do, with the code the server logs. */
+    static String verified(JSONObject user, String cc, String number) throws Exception {
+        String id = user.getJSONObject("data").getJSONObject("User").getString("id");
+        String req = AppDriver.service("verification_V2", new JSONObject().put("id", id).put("countrycode", cc).put("phoneNumber", number))
+                .getJSONObject("data").getString("nexmo_request_id");
+        Matcher m = Pattern.compile("\\(user " + id + "\\): (\\d+)").matcher(
+                new String(Files.readAllBytes(new File(System.getProperty("wisper.build.dir", "target"), "stub-server.log").toPath())));
+        String code = null;
+        while (m.find()) code = m.group(1);
+        AppDriver.service("verifyVerificationCode_V2", new JSONObject().put("requestId", req).put("VerificationCode", code));
+        return id;
+    }
+
+    @Test
+    public void contactsWhoAreUsersAreSyncedAskedAndBecomeFriends() throws Exception {
+        verified(AppDriver.newUser("syncalice", "secret1"), "44", "7700900111");
+        JSONObject bobUser = AppDriver.newUser("syncbobby", "secret1");
+        String bobId = verified(bobUser, "44", "7700900222");
+        FriendRequestTest.Peer bob = new FriendRequestTest.Peer(bobUser);
+        phone("11", "Bob Phone", "+44 7700 900222");
+        phone("12", "Someone Else", "+44 7700 900333");
+        HomeActivity home = AppDriver.signIn("syncalice", "secret1");
+        FriendRequestTest.addFriends(home).getView().findViewById(R.id.btn_add_from_contact).performClick();
+        LoginRegisterActivity sync = AppDriver.next(LoginRegisterActivity.class);
+        AppDriver.waitUntil("bob found in contacts", () -> sync.findViewById(R.id.btn_add_now).isEnabled());
+        Adapter found = ((HorizontalListView) sync.findViewById(R.id.horizontalListView)).getAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals(bobId, "" + ((SearchedFriendsObj) found.getItem(0)).wisper_id);
+        sync.findViewById(R.id.btn_add_now).performClick();
+        SelectContactForAddFriendsActivity select = AppDriver.next(SelectContactForAddFriendsActivity.class);
+        AppDriver.idleFor(200);
+        ((ListView) select.findViewById(R.id.list_users)).getChildAt(0).performClick();
+        AppDriver.click(select, R.id.btn_select);
+        AppDriver.waitUntil("bob asked", () -> bob.got("\"FriendStatus\":\"1\""));
+        bob.emit("update_user_V3", new JSONObject().put("SenderId", bob.id).put("RequestedUserId", home.user.getId()).put("relation_status", "2"));
+        AppDriver.waitUntil("bob a friend", () -> new ContactDBM(home.realm).getUsersFriends().size() == 1);
+        assertEquals("syncbobby", new ContactDBM(home.realm).getUsersFriends().get(0).getWisper_user_id());
+    }
+}
