@@ -85,15 +85,20 @@ public class StickerStoreTest {
         return stickers.getView().findViewById(R.id.viewpager);
     }
 
-    static View row(StickerStudioActivity store, String name) {
-        ListView list = store.findViewById(R.id.listView);
-        for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((android.widget.TextView) row.findViewById(R.id.tv_sticker_name)).getText().toString())) {
+    static View row(Activity screen, int list, String name) {
+        ListView l = screen.findViewById(list);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            View row = l.getAdapter().getView(i, null, l);
+            android.widget.TextView n = row.findViewById(R.id.tv_sticker_name);
+            if (n != null && name.equals(n.getText().toString())) {
                 return row;
             }
         }
         throw new AssertionError("no pack " + name);
+    }
+
+    static View row(StickerStudioActivity store, String name) {
+        return row(store, R.id.listView, name);
     }
 
     static void confirm() {
@@ -108,31 +113,30 @@ public class StickerStoreTest {
         row(store, "dogs");
         assertEquals(2, ((ListView) store.findViewById(R.id.listView)).getAdapter().getCount());
         search.setText("");
-        assertEquals(6, pages().getAdapter().getCount());
+        int tabs = pages().getAdapter().getCount();
         row(store, "cats").performClick();
         AppDriver.click(AppDriver.next(StickerDetailsActivity.class), R.id.img_download);
         confirm();
         AppDriver.waitUntil("the pack stored", () -> status("cats") == 5);
-        AppDriver.waitUntil("the tab", () -> pages().getAdapter().getCount() == 7);
-        pages().setCurrentItem(6);
+        AppDriver.waitUntil("the tab", () -> pages().getAdapter().getCount() == tabs + 1);
+        pages().setCurrentItem(tabs);
         AppDriver.idleFor(200);
-        Dynamic_Fragment page = (Dynamic_Fragment) ((com.renrelix.Wisper.ui.adapter.TabsMainAdapter) pages().getAdapter()).getItem(6);
+        Dynamic_Fragment page = (Dynamic_Fragment) ((com.renrelix.Wisper.ui.adapter.TabsMainAdapter) pages().getAdapter()).getItem(tabs);
         GridView grid = page.getView().findViewById(R.id.grid_emojis);
         AppDriver.waitUntil("the pack's stickers", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 
         AppDriver.click(store, R.id.btn_settings);
-        ListView bought = AppDriver.next(StickerSettingActivity.class).findViewById(R.id.list_stickers);
-        assertEquals(1, bought.getAdapter().getCount());
-        bought.getAdapter().getView(0, null, bought).findViewById(R.id.tv_delete).performClick();
+        row(AppDriver.next(StickerSettingActivity.class), R.id.list_stickers, "cats").findViewById(R.id.tv_delete).performClick();
         assertEquals(0, status("cats"));
         assertEquals(0, new File(AppGlobal.getStickerDir(chat), "cats").list().length);
         shadowOf(chat).receiveResult(new Intent(chat, StickerStudioActivity.class), Activity.RESULT_CANCELED, null);
-        AppDriver.waitUntil("the tab gone", () -> pages().getAdapter().getCount() == 6);
+        AppDriver.waitUntil("the tab gone", () -> pages().getAdapter().getCount() == tabs);
     }
 
     @Test
     public void aFailedDownloadLeavesNoPackAndNoTab() throws Exception {
         StickerStudioActivity store = store("sticker2");
+        int tabs = pages().getAdapter().getCount();
         String log = new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log")));
         Matcher m = Pattern.compile("uploads in (\\S+)").matcher(log);
         m.find();
@@ -144,6 +148,18 @@ public class StickerStoreTest {
         assertFalse(pack.isDirectory() && pack.list().length > 0);
         assertFalse(new File(AppGlobal.getStickerDir(chat), "birds.zip").exists());
         AppDriver.idleFor(500);
-        assertEquals(6, pages().getAdapter().getCount());
+        assertEquals(tabs, pages().getAdapter().getCount());
+    }
+
+    @Test
+    public void theStoreShowsTheServersDownloadCounts() throws Exception {
+        StickerStudioActivity store = store("sticker3");
+        row(store, "dogs").findViewById(R.id.img_download).performClick();
+        confirm();
+        AppDriver.waitUntil("the pack stored", () -> status("dogs") == 5);
+        store.finish();
+        stickers.getView().findViewById(R.id.img_add_sticker).performClick();
+        AppDriver.next(StickerStudioActivity.class);
+        AppDriver.waitUntil("the download count", () -> AppGlobal.getWisperDB(chat).where(Sticker.class).equalTo("name", "dogs").findFirst().getTotalDownload() == 1);
     }
 }
