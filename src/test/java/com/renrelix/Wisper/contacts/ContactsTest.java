@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import com.renrelix.Wisper.views.HorizontalListView;
@@ -17,7 +19,11 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.friends.FriendRequestTest;
 import com.renrelix.Wisper.db.model.SearchedFriendsObj;
+import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.ContactDBM;
+import com.renrelix.Wisper.ui.fragment.ContactActionFragment;
+import com.renrelix.Wisper.ui.fragment.ContactSettingFragment;
+import com.renrelix.Wisper.ui.fragment.SelectContactFragment;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.SelectContactForAddFriendsActivity;
@@ -29,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,5 +121,71 @@ public class ContactsTest {
         bob.emit("update_user_V3", new JSONObject().put("SenderId", bob.id).put("RequestedUserId", home.user.getId()).put("relation_status", "2"));
         AppDriver.waitUntil("bob a friend", () -> new ContactDBM(home.realm).getUsersFriends().size() == 1);
         assertEquals("syncbobby", new ContactDBM(home.realm).getUsersFriends().get(0).getWisper_user_id());
+    }
+
+    /** Opens a Contacts settings row, adds the user to that list through its picker, and returns the list's screen. */
+    static View addTo(HomeActivity home, String setting, String name) {
+        ContactSettingFragment settings = FriendRequestTest.find(home.getSupportFragmentManager(), ContactSettingFragment.class);
+        FriendRequestTest.row(settings.getView().findViewById(R.id.list_friends_settings), R.id.tv_pending_request, setting).findViewById(R.id.layout_actions).performClick();
+        AppDriver.idleFor(300);
+        View screen = FriendRequestTest.find(home.getSupportFragmentManager(), ContactActionFragment.class).getView();
+        screen.findViewById(R.id.btn_add).performClick();
+        AppDriver.idleFor(300);
+        View pick = FriendRequestTest.find(home.getSupportFragmentManager(), SelectContactFragment.class).getView();
+        FriendRequestTest.row(pick.findViewById(R.id.list_users), R.id.tv_user_name, name).findViewById(R.id.layout_profile).performClick();
+        pick.findViewById(R.id.btn_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppDriver.idleFor(300);
+        return screen;
+    }
+
+    static int listed(View screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    static List<String> names(List<Contact> l) {
+        List<String> out = new ArrayList<>();
+        for (Contact c : l) out.add(c.getWisper_user_id());
+        return out;
+    }
+
+    @Test
+    public void eachListActionMovesTheFriendBetweenTheListsAndBack() throws Exception {
+        AppDriver.newUser("listalice", "secret1");
+        FriendRequestTest.Peer bob = new FriendRequestTest.Peer(AppDriver.newUser("listbobby", "secret1"));
+        FriendRequestTest.Peer carl = new FriendRequestTest.Peer(AppDriver.newUser("listcarl", "secret1"));
+        HomeActivity home = AppDriver.signIn("listalice", "secret1");
+        for (FriendRequestTest.Peer p : new FriendRequestTest.Peer[]{bob, carl}) {
+            p.emit("update_user_V3", new JSONObject().put("SenderId", p.id).put("RequestedUserId", home.user.getId()).put("relation_status", "2"));
+        }
+        ContactDBM db = new ContactDBM(home.realm);
+        AppDriver.waitUntil("two friends", () -> db.getUsersFriends().size() == 2);
+        FriendRequestTest.page(home.getCurrentFragment(3), 3);
+        FriendRequestTest.page(FriendRequestTest.find(home.getSupportFragmentManager(), ContactSettingFragment.class), 1);
+
+        View favorites = addTo(home, "Favorites", "listbobby");
+        assertEquals(Arrays.asList("listbobby"), names(db.getUsersFavorutesFriends()));
+        assertEquals(Arrays.asList("listcarl"), names(db.getUsersFriends()));
+        FriendRequestTest.row(favorites.findViewById(R.id.recyclerView), R.id.tv_user_name, "listbobby").findViewById(R.id.tv_unhide).performClick();
+        assertEquals(2, db.getUsersFriends().size());
+        home.onBackPressed();
+        AppDriver.idleFor(500);
+
+        View hidden = addTo(home, "Hidden", "listcarl");
+        AppDriver.waitUntil("carl listed as hidden", () -> listed(hidden) == 1);
+        assertEquals(Arrays.asList("listcarl"), names(db.getHidenFriends(2066)));
+        assertEquals(Arrays.asList("listbobby"), names(db.getUsersFriends()));
+        FriendRequestTest.row(hidden.findViewById(R.id.recyclerView), R.id.tv_user_name, "listcarl").findViewById(R.id.tv_unhide).performClick();
+        AppDriver.waitUntil("carl shown", () -> db.getUsersFriends().size() == 2);
+        home.onBackPressed();
+        AppDriver.idleFor(500);
+
+        View blocked = addTo(home, "Blocked", "listbobby");
+        AppDriver.waitUntil("bob listed as blocked", () -> listed(blocked) == 1);
+        assertEquals(Arrays.asList("listbobby"), names(db.getHidenFriends(1998)));
+        assertEquals(Arrays.asList("listcarl"), names(db.getUsersFriends()));
+        FriendRequestTest.row(blocked.findViewById(R.id.recyclerView), R.id.tv_user_name, "listbobby").findViewById(R.id.tv_unhide).performClick();
+        AppDriver.waitUntil("bob unblocked", () -> db.getUsersFriends().size() == 2);
+        assertTrue(db.getHidenFriends(1998).isEmpty());
     }
 }

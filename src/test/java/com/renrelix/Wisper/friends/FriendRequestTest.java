@@ -72,7 +72,7 @@ public class FriendRequestTest {
 
     public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
             T inner = f == null ? null : find(f.getChildFragmentManager(), type);
             if (inner != null) return inner;
         }
