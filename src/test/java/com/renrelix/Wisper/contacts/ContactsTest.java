@@ -2,9 +2,11 @@ package com.renrelix.Wisper.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,7 +21,9 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.friends.FriendRequestTest;
 import com.renrelix.Wisper.db.model.SearchedFriendsObj;
+import com.renrelix.Wisper.db.model.InvitatingContactData;
 import com.renrelix.Wisper.realm.Contact;
+import com.renrelix.Wisper.ui.Settings.InviteContactActivity;
 import com.renrelix.Wisper.realm.ContactDBM;
 import com.renrelix.Wisper.ui.fragment.ContactActionFragment;
 import com.renrelix.Wisper.ui.fragment.ContactSettingFragment;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,5 +192,36 @@ public class ContactsTest {
         FriendRequestTest.row(blocked.findViewById(R.id.recyclerView), R.id.tv_user_name, "listbobby").findViewById(R.id.tv_unhide).performClick();
         AppDriver.waitUntil("bob unblocked", () -> db.getUsersFriends().size() == 2);
         assertTrue(db.getHidenFriends(1998).isEmpty());
+    }
+
+    @Test
+    public void invitesGoBySmsToTheChosenContactsUnderLetterHeadersOrByEmail() throws Exception {
+        verified(AppDriver.newUser("invalice", "secret1"), "44", "7700900444");
+        phone("21", "Zed Zulu", "+44 7700 900555");
+        phone("22", "Amy Adams", "+44 7700 900666");
+        phone("23", "Ann Archer", "+44 7700 900777");
+        HomeActivity home = AppDriver.signIn("invalice", "secret1");
+        View add = FriendRequestTest.addFriends(home).getView();
+        add.findViewById(R.id.btn_add_from_contact).performClick();
+        LoginRegisterActivity sync = AppDriver.next(LoginRegisterActivity.class);
+        AppDriver.waitUntil("contacts stored", () -> home.realm.where(Contact.class).notEqualTo("Record_id", 0).findAll().size() == 3);
+        AppDriver.click(sync, R.id.btn_skip);
+        add.findViewById(R.id.btn_invite_from_sms).performClick();
+        InviteContactActivity invite = AppDriver.next(InviteContactActivity.class);
+        ListView list = invite.findViewById(R.id.list_users);
+        AppDriver.waitUntil("contacts listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 5; i++) rows.add(((InvitatingContactData) list.getAdapter().getItem(i)).owner_name);
+        assertEquals(Arrays.asList("A", "Amy Adams", "Ann Archer", "Z", "Zed Zulu"), rows);
+        list.getAdapter().getView(2, null, list).performClick();
+        AppDriver.click(invite, R.id.btn_select);
+        assertEquals(2008, shadowOf(invite).getResultCode());
+        shadowOf(home).receiveResult(invite.getIntent(), 2008, shadowOf(invite).getResultIntent());
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:447700900777;", sms.getDataString());
+        add.findViewById(R.id.btn_invite_from_email).performClick();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }
