@@ -1,10 +1,15 @@
 package com.renrelix.Wisper.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +37,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // the whole conversation on screen
 public class ChatTest {
 
     /** The other user: a socket.io client of its own, joined as that user. */
@@ -48,7 +55,7 @@ public class ChatTest {
         public Peer(String id, String name) throws Exception {
             this.id = id;
             this.name = name;
-            SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = s, null);
+            connect();
             AppDriver.waitUntil("peer socket", () -> io != null);
             for (String ev : new String[]{"New message", "Join Socket", "user_Connection_changed"})
                 io.addListener(ev, (e, args, ack) -> {
@@ -57,6 +64,13 @@ public class ChatTest {
                 });
             emit("Join Socket", new JSONObject().put("UserID", id));
             AppDriver.waitUntil("peer joined", () -> find("Join Socket", "") != null);
+        }
+
+        void connect() {
+            SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> {
+                if (ex != null) System.out.println("peer connect again after " + ex);
+                if (ex != null) connect(); else io = s;
+            }, null);
         }
 
         void emit(String name, JSONObject o) {
@@ -90,12 +104,15 @@ public class ChatTest {
         return AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
     }
 
+    static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (find(((ViewGroup) v).getChildAt(i), p) != null) return find(((ViewGroup) v).getChildAt(i), p);
+        return null;
+    }
+
     static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+        return find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text)) != null;
     }
 
     /** The app's sounds play as short clips. */
@@ -151,7 +168,6 @@ public class ChatTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // the whole conversation on screen
     public void anEmptyMessageIsNotSentAnUnansweredOneFailsAndOneTypedOfflineGoesOutOnceBack() throws Exception {
         ChatActivity chat = signInAndChat("chat2", "2");
         send(chat, "   ");
@@ -183,5 +199,22 @@ public class ChatTest {
         AppDriver.waitUntil("gone from the chat", () -> !shows(chat.getWindow().getDecorView(), "hi there"));
         AppConstants.socketIOClient.disconnect(); // the next join reports it read and deletes it
         AppDriver.waitUntil("deleted", () -> sent("hi there") == null);
+    }
+
+    @Test
+    public void aStickerPickedInThePanelIsSentAndShown() throws Exception {
+        ChatActivity chat = signInAndChat("chat4", "2");
+        find(chat.getWindow().getDecorView(), v -> v instanceof Button && ((Button) v).getText().equals("Stickers")).performClick();
+        ViewPager[] pages = {null};
+        AppDriver.waitUntil("sticker pages", () -> (pages[0] = (ViewPager) find(chat.getWindow().getDecorView(), v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() >= 6)) != null);
+        pages[0].setCurrentItem(3);
+        GridView[] grid = {null};
+        AppDriver.waitUntil("sticker page", () -> (grid[0] = (GridView) find(pages[0], v -> v.getId() == R.id.grid_emojis && ((GridView) v).getChildCount() > 0)) != null);
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        AppDriver.waitUntil("sticker at the peer", () -> peer.got.stream().anyMatch(o -> o.optInt("MsgType") == 3));
+        Chat sticker = realm().where(Chat.class).equalTo("Message_type", 3).findFirst();
+        AppDriver.waitUntil("shown as sent", () -> "Delivered".equals(sticker.getMedia_status()));
+        View cell = find(chat.getWindow().getDecorView(), v -> v.getId() == R.id.layout_chat_main && ("" + v.getTag()).endsWith("~" + sticker.getUnique_id()));
+        assertNotNull(((ImageView) cell.findViewById(R.id.img_sticker)).getDrawable());
     }
 }
