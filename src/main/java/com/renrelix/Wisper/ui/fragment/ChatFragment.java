@@ -36,6 +36,7 @@ import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.db.model.MessagesData;
 import com.renrelix.Wisper.db.model.SlotData;
 import com.renrelix.Wisper.helper.ChatHelper;
+import com.renrelix.Wisper.interfaces.RecyclerItemClickListener;
 import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.ChatDBM;
 import com.renrelix.Wisper.realm.Contact;
@@ -162,6 +163,17 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setStackFromEnd(true);
         list_chat.setLayoutManager(layoutManager);
+        // A tap on a row fetches media waiting to be downloaded, or retries what failed.
+        list_chat.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                MessagesData data = list_chatings.get(position);
+                if (data.chat.getMedia_status().equals("Download") || data.chat.getMedia_status().equals("TapDownload"))
+                    data.startMediaDownloading(getActiviti());
+                else
+                    data.retryUploadDownload(getActiviti());
+            }
+        }));
         rootView.addView(list_chat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout layout_bottom = new LinearLayout(context);

@@ -1,0 +1,233 @@
+package com.renrelix.Wisper.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.constants.WSConstants;
+import com.renrelix.Wisper.db.model.MessagesData;
+import com.renrelix.Wisper.realm.Chat;
+import com.renrelix.Wisper.realm.Contact;
+import com.renrelix.Wisper.ui.ChatActivity;
+import com.renrelix.Wisper.ui.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MediaChatTest {
+
+    final List<JSONObject> got = new ArrayList<>();
+    SocketIOClient peer;
+
+    String peer(String name) throws Exception {
+        String id = AppDriver.newUser(name, "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> peer = s, null);
+        AppDriver.waitUntil("peer socket", () -> peer != null);
+        peer.addListener("NewMedia_V3", (e, a, ack) -> got.add(a.optJSONObject(0)));
+        emit("Join Socket", new JSONObject().put("UserID", id));
+        return id;
+    }
+
+    void emit(String ev, JSONObject o) {
+        peer.emit(ev, new JSONArray().put(o));
+    }
+
+    /** The device's MediaStore: rows as inserted, newest first, in the columns asked for. */
+    static class Media extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            for (ContentValues v : rows) {
+                Object[] r = new Object[p.length];
+                for (int i = 0; i < p.length; i++) r[i] = v.get(p[i]);
+                c.addRow(r);
+            }
+            return c;
+        }
+
+        public Uri insert(Uri u, ContentValues v) {
+            rows.add(0, v);
+            return u;
+        }
+
+        public String getType(Uri u) {
+            return null;
+        }
+
+        public int delete(Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri u, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** A file on the device, put into MediaStore. */
+    static File media(String name, String mime, int type, byte[] data) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("mime_type", mime);
+        v.put("media_type", type);
+        v.put("date_added", System.currentTimeMillis() / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        return f;
+    }
+
+    static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static Realm realm() {
+        return AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+    }
+
+    static Chat chat(String uniqueId) {
+        return realm().where(Chat.class).equalTo("Unique_id", uniqueId).findFirst();
+    }
+
+    /** Signs in as a friend of the peer socket and opens their chat. */
+    ChatActivity openChat(String name) throws Exception {
+        String a = AppDriver.newUser(name + "a", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        b = peer(name + "b");
+        emit("request_user", new JSONObject().put("SenderId", b).put("RequestedUserId", a));
+        emit("request_user", new JSONObject().put("SenderId", a).put("RequestedUserId", b));
+        ShadowContentResolver.registerProviderInternal("media", new Media());
+        img = media("pic.png", "image/png", 1, png());
+        HomeActivity home = AppDriver.signIn(name + "a", "secret1");
+        AppDriver.waitUntil("friend stored", () -> realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(b)).equalTo("Relation_status", 2).findFirst() != null);
+        home.gotoChatWindow(Integer.valueOf(b));
+        return AppDriver.next(ChatActivity.class);
+    }
+
+    /** Opens the gallery and sends its image. */
+    static void sendImage(ChatActivity chat) {
+        find(chat.getWindow().getDecorView(), "Gallery").performClick();
+        AppDriver.waitUntil("gallery cell", () -> chat.findViewById(R.id.grid_gallary) != null && ((GridView) chat.findViewById(R.id.grid_gallary)).getChildCount() > 0);
+        ((GridView) chat.findViewById(R.id.grid_gallary)).getChildAt(0).findViewById(R.id.img_gallery_round).performClick();
+        AppDriver.waitUntil("image message", () -> realm().where(Chat.class).equalTo("Message_type", 4).findFirst() != null);
+    }
+
+    String b;
+    File img;
+
+    /** Taps the chat row of the message. */
+    static void tap(ChatActivity chat, String uniqueId) {
+        for (MessagesData m : chat.chatFragment.list_chatings)
+            if (m.chat.getUnique_id().equals(uniqueId)) {
+                int[] at = new int[2];
+                m.holder.itemView.getLocationInWindow(at);
+                RecyclerView list = (RecyclerView) m.holder.itemView.getParent();
+                int[] l = new int[2];
+                list.getLocationInWindow(l);
+                float x = at[0] - l[0] + 10, y = at[1] - l[1] + 10;
+                long t = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        throw new AssertionError("no row " + uniqueId);
+    }
+
+    static byte[] served(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8085/WisperMessanger/WisperMessanger/" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void anImageFromTheGalleryIsSentAndTheFriendsImageIsReceived() throws Exception {
+        ChatActivity chat = openChat("media1");
+        sendImage(chat);
+        Chat sent = realm().where(Chat.class).equalTo("Message_type", 4).findFirst();
+        AppDriver.waitUntil("peer told of the image", () -> !got.isEmpty());
+        assertEquals("Delivered", sent.getMedia_status());
+        String name = got.get(0).getString("media_name");
+        assertEquals(sent.getUnique_id(), got.get(0).getString("UniqueID"));
+        assertArrayEquals(Files.readAllBytes(new File(AppGlobal.getWisperAppImageDirectory(), sent.getUnique_id() + ".png").toPath()), served("upload/Image/" + name));
+
+        emit("NewMedia_V3", new JSONObject().put("SenderId", b).put("ReceiverID", sent.getSender_id()).put("MsgType", 4).put("UniqueID", "rx1")
+                .put("media_name", name).put("sender_wisperid", "media1b").put("receiver_wisperid", "media1a").put("created_date", "" + AppGlobal.getCurrentDate()));
+        AppDriver.waitUntil("received row", () -> chat("rx1") != null && chat.chatFragment.list_chatings.stream().anyMatch(m -> m.holder != null && m.chat.getUnique_id().equals("rx1")));
+        tap(chat, "rx1");
+        AppDriver.waitUntil("downloaded", () -> "Downloaded".equals(chat("rx1").getMedia_status()));
+        assertArrayEquals(served("upload/Image/" + name), Files.readAllBytes(new File(AppGlobal.getWisperAppImageDirectory(), "rx1.png").toPath()));
+    }
+
+    @Test
+    public void anUploadThatFailsShowsItAndIsSentOnATap() throws Exception {
+        ChatActivity chat = openChat("media2");
+        String url = WSConstants.SERVER_URL;
+        WSConstants.SERVER_URL = "http://127.0.0.1:9/";
+        try {
+            sendImage(chat);
+            AppDriver.waitUntil("upload failed", () -> "Upload Fail".equals(realm().where(Chat.class).equalTo("Message_type", 4).findFirst().getMedia_status()));
+        } finally {
+            WSConstants.SERVER_URL = url;
+        }
+        Chat sent = realm().where(Chat.class).equalTo("Message_type", 4).findFirst();
+        assertTrue(got.isEmpty());
+        tap(chat, sent.getUnique_id());
+        AppDriver.waitUntil("peer told of the image", () -> !got.isEmpty());
+        AppDriver.waitUntil("delivered", () -> "Delivered".equals(sent.getMedia_status()));
+    }
+}
