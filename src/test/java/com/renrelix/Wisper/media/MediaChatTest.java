@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -228,6 +231,22 @@ public class MediaChatTest {
         assertTrue(got.isEmpty());
         tap(chat, sent.getUnique_id());
         AppDriver.waitUntil("peer told of the image", () -> !got.isEmpty());
+        AppDriver.waitUntil("delivered", () -> "Delivered".equals(sent.getMedia_status()));
+    }
+
+    @Test
+    public void aShortVideoFromTheGalleryIsSent() throws Exception {
+        ChatActivity chat = openChat("media3");
+        File mp4 = File.createTempFile("clip", ".mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x48:rate=10", "-pix_fmt", "yuv420p", mp4.getPath()).start().waitFor());
+        File video = media("clip.mp4", "video/mp4", 3, Files.readAllBytes(mp4.toPath()));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(chat, Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        find(chat.getWindow().getDecorView(), "Gallery").performClick();
+        AppDriver.waitUntil("gallery cell", () -> chat.findViewById(R.id.grid_gallary) != null && ((GridView) chat.findViewById(R.id.grid_gallary)).getChildCount() > 1);
+        ((GridView) chat.findViewById(R.id.grid_gallary)).getChildAt(0).findViewById(R.id.img_gallery_round_cut).performClick();
+        AppDriver.waitUntil("peer told of the video", () -> !got.isEmpty());
+        Chat sent = realm().where(Chat.class).equalTo("Message_type", 5).findFirst();
+        assertArrayEquals(Files.readAllBytes(mp4.toPath()), served("upload/Video/" + got.get(0).getString("media_name")));
         AppDriver.waitUntil("delivered", () -> "Delivered".equals(sent.getMedia_status()));
     }
 }
