@@ -1,9 +1,12 @@
 package com.renrelix.Wisper.lyfe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,14 +14,20 @@ import android.view.ViewGroup;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.SelectContactActivity;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyfCameraTest {
@@ -37,11 +46,9 @@ public class LyfCameraTest {
         assertTrue(home.lyfeCameraFragment.isResumed());
     }
 
-    @Test
-    public void aPhotoTakenOnTheCameraScreenIsUploadedAndPosted() throws Exception {
+    /** Opens the camera from the capture tab and takes a photo with a short press on the shutter. */
+    static void takePhoto(HomeActivity home) {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        String a = LyfeTest.id(AppDriver.newUser("camuser2", "secret1"));
-        HomeActivity home = AppDriver.signIn("camuser2", "secret1");
         ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
         AppDriver.waitUntil("camera preview", () -> ((ViewGroup) home.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreviewScanner);
         View shutter = home.findViewById(R.id.btn_record_video);
@@ -49,6 +56,13 @@ public class LyfCameraTest {
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
         AppDriver.waitUntil("photo to edit", () -> home.findViewById(R.id.btn_done).isShown());
+    }
+
+    @Test
+    public void aPhotoTakenOnTheCameraScreenIsUploadedAndPosted() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser2", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser2", "secret1");
+        takePhoto(home);
         home.findViewById(R.id.btn_done).performClick();
         AppDriver.waitUntil("lyf posted", () -> {
             try {
@@ -57,5 +71,25 @@ public class LyfCameraTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPhotoSentToAChosenFriendReachesThem() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser3", "secret1")), b = LyfeTest.id(AppDriver.newUser("camfriend3", "secret1"));
+        LyfeTest.Peer friend = new LyfeTest.Peer(b, "SharedMedia_V3");
+        friend.befriend(a);
+        HomeActivity home = AppDriver.signIn("camuser3", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(b)).equalTo("Relation_status", 2).findFirst() != null);
+        takePhoto(home);
+        home.findViewById(R.id.btn_send_lyfe).performClick();
+        SelectContactActivity select = AppDriver.next(SelectContactActivity.class);
+        RecyclerView friends = select.findViewById(R.id.recyclerView);
+        AppDriver.waitUntil("friend listed", () -> friends.getChildCount() > 0);
+        friends.getChildAt(0).findViewById(R.id.layout_profile).performClick();
+        AppDriver.click(select, R.id.btn_select);
+        shadowOf(home).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppDriver.waitUntil("lyf reached the friend", () -> friend.find("SharedMedia_V3") != null);
+        assertEquals(a, friend.find("SharedMedia_V3").getString("SenderId"));
     }
 }
