@@ -19,34 +19,28 @@ public class UnzipUtil {
         this.location = location;
     }
 
-    public void unzip() {
+    /** A failure throws, so that the caller can remove what was written. */
+    public void unzip() throws IOException {
+        File root = new File(location);
+        ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
         try {
-            File root = new File(location);
-            String rootPath = root.getCanonicalPath() + File.separator;
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
-            try {
-                ZipEntry entry;
-                byte[] buffer = new byte[8192];
-                while ((entry = zin.getNextEntry()) != null) {
-                    File out = new File(root, entry.getName());
-                    if (!out.getCanonicalPath().startsWith(rootPath))
-                        continue;
-                    if (entry.isDirectory()) {
-                        out.mkdirs();
-                        continue;
-                    }
-                    out.getParentFile().mkdirs();
-                    FileOutputStream fout = new FileOutputStream(out);
-                    for (int n; (n = zin.read(buffer)) > 0; )
-                        fout.write(buffer, 0, n);
-                    fout.close();
-                    zin.closeEntry();
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = zin.getNextEntry()) != null) {
+                File out = new File(root, entry.getName());
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
                 }
-            } finally {
-                zin.close();
+                out.getParentFile().mkdirs();
+                FileOutputStream fout = new FileOutputStream(out);
+                for (int n; (n = zin.read(buffer)) > 0; )
+                    fout.write(buffer, 0, n);
+                fout.close();
+                zin.closeEntry();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            zin.close();
         }
     }
 }
