@@ -25,7 +25,9 @@ import com.renrelix.Wisper.db.model.InvitatingContactData;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.Settings.InviteContactActivity;
 import com.renrelix.Wisper.realm.ContactDBM;
+import com.renrelix.Wisper.ui.ChatActivity;
 import com.renrelix.Wisper.ui.fragment.ContactActionFragment;
+import com.renrelix.Wisper.ui.fragment.FriendFragment;
 import com.renrelix.Wisper.ui.fragment.ContactSettingFragment;
 import com.renrelix.Wisper.ui.fragment.SelectContactFragment;
 import com.renrelix.Wisper.ui.HomeActivity;
@@ -157,39 +159,46 @@ public class ContactsTest {
     @Test
     public void eachListActionMovesTheFriendBetweenTheListsAndBack() throws Exception {
         AppDriver.newUser("listalice", "secret1");
-        FriendRequestTest.Peer bob = new FriendRequestTest.Peer(AppDriver.newUser("listbobby", "secret1"));
-        FriendRequestTest.Peer carl = new FriendRequestTest.Peer(AppDriver.newUser("listcarl", "secret1"));
-        HomeActivity home = AppDriver.signIn("listalice", "secret1");
+        FriendRequestTest.Peer bob = new FriendRequestTest.Peer(AppDriver.newUser("bobbylist", "secret1"));
+        FriendRequestTest.Peer carl = new FriendRequestTest.Peer(AppDriver.newUser("carllist", "secret1"));
+        HomeActivity home = FriendRequestTest.signedIn("listalice");
         for (FriendRequestTest.Peer p : new FriendRequestTest.Peer[]{bob, carl}) {
             p.emit("update_user_V3", new JSONObject().put("SenderId", p.id).put("RequestedUserId", home.user.getId()).put("relation_status", "2"));
         }
         ContactDBM db = new ContactDBM(home.realm);
         AppDriver.waitUntil("two friends", () -> db.getUsersFriends().size() == 2);
         FriendRequestTest.page(home.getCurrentFragment(3), 3);
+        View friends = FriendRequestTest.find(home.getSupportFragmentManager(), FriendFragment.class).getView();
+        assertEquals(2, ((RecyclerView) friends.findViewById(R.id.alphabet)).getAdapter().getItemCount());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "bobbylist").findViewById(R.id.tv_user_name).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.id, "" + chat.getIntExtra("CONTACT_ID", 0));
         FriendRequestTest.page(FriendRequestTest.find(home.getSupportFragmentManager(), ContactSettingFragment.class), 1);
 
-        View favorites = addTo(home, "Favorites", "listbobby");
-        assertEquals(Arrays.asList("listbobby"), names(db.getUsersFavorutesFriends()));
-        assertEquals(Arrays.asList("listcarl"), names(db.getUsersFriends()));
-        FriendRequestTest.row(favorites.findViewById(R.id.recyclerView), R.id.tv_user_name, "listbobby").findViewById(R.id.tv_unhide).performClick();
+        View favorites = addTo(home, "Favorites", "bobbylist");
+        assertEquals(Arrays.asList("bobbylist"), names(db.getUsersFavorutesFriends()));
+        assertEquals(Arrays.asList("carllist"), names(db.getUsersFriends()));
+        FriendRequestTest.row(favorites.findViewById(R.id.recyclerView), R.id.tv_user_name, "bobbylist").findViewById(R.id.tv_unhide).performClick();
         assertEquals(2, db.getUsersFriends().size());
         home.onBackPressed();
         AppDriver.idleFor(500);
 
-        View hidden = addTo(home, "Hidden", "listcarl");
+        View hidden = addTo(home, "Hidden", "carllist");
         AppDriver.waitUntil("carl listed as hidden", () -> listed(hidden) == 1);
-        assertEquals(Arrays.asList("listcarl"), names(db.getHidenFriends(2066)));
-        assertEquals(Arrays.asList("listbobby"), names(db.getUsersFriends()));
-        FriendRequestTest.row(hidden.findViewById(R.id.recyclerView), R.id.tv_user_name, "listcarl").findViewById(R.id.tv_unhide).performClick();
+        assertEquals(Arrays.asList("carllist"), names(db.getHidenFriends(2066)));
+        assertEquals(Arrays.asList("bobbylist"), names(db.getUsersFriends()));
+        FriendRequestTest.row(hidden.findViewById(R.id.recyclerView), R.id.tv_user_name, "carllist").findViewById(R.id.tv_unhide).performClick();
         AppDriver.waitUntil("carl shown", () -> db.getUsersFriends().size() == 2);
         home.onBackPressed();
         AppDriver.idleFor(500);
 
-        View blocked = addTo(home, "Blocked", "listbobby");
+        View blocked = addTo(home, "Blocked", "bobbylist");
         AppDriver.waitUntil("bob listed as blocked", () -> listed(blocked) == 1);
-        assertEquals(Arrays.asList("listbobby"), names(db.getHidenFriends(1998)));
-        assertEquals(Arrays.asList("listcarl"), names(db.getUsersFriends()));
-        FriendRequestTest.row(blocked.findViewById(R.id.recyclerView), R.id.tv_user_name, "listbobby").findViewById(R.id.tv_unhide).performClick();
+        assertEquals(Arrays.asList("bobbylist"), names(db.getHidenFriends(1998)));
+        assertEquals(Arrays.asList("carllist"), names(db.getUsersFriends()));
+        FriendRequestTest.row(blocked.findViewById(R.id.recyclerView), R.id.tv_user_name, "bobbylist").findViewById(R.id.tv_unhide).performClick();
         AppDriver.waitUntil("bob unblocked", () -> db.getUsersFriends().size() == 2);
         assertTrue(db.getHidenFriends(1998).isEmpty());
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.ContactDBM;
 import com.renrelix.Wisper.ui.HomeActivity;
@@ -68,6 +69,14 @@ public class FriendRequestTest {
     @Before
     public void frames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Signs in and waits until the app's socket has joined, so that events pushed to the user reach it. */
+    public static HomeActivity signedIn(String name) throws Exception {
+        HomeActivity home = AppDriver.signIn(name, "secret1");
+        AppDriver.waitUntil("app socket", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+        AppDriver.idleFor(300);
+        return home;
     }
 
     public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -158,7 +167,7 @@ public class FriendRequestTest {
         Peer dave = new Peer(AppDriver.newUser("penddave", "secret1"));
         JSONObject erinUser = AppDriver.newUser("penderin", "secret1");
         Peer erin = new Peer(erinUser);
-        HomeActivity home = AppDriver.signIn("pendalice", "secret1");
+        HomeActivity home = signedIn("pendalice");
         String me = home.user.getId();
         carol.emit("request_user", new JSONObject().put("SenderId", carol.id).put("RequestedUserId", me).put("relation_status", "1"));
         scan(home, addFriends(home), erinUser.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("unique_code"));
