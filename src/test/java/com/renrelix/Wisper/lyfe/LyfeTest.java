@@ -132,9 +132,9 @@ public class LyfeTest {
     }
 
     @Test
-    public void aFriendsLyfIsSeenAndCommentedOn() throws Exception {
+    public void aFriendsLyfIsSeenLikedAndCommentedOn() throws Exception {
         String a = id(AppDriver.newUser("lyfowner1", "secret1")), b = id(AppDriver.newUser("lyfviewer1", "secret1"));
-        Peer owner = new Peer(a, "New Comment");
+        Peer owner = new Peer(a, "New Comment", "like_V4");
         owner.befriend(b);
         owner.postLyf(a + "_pic1.jpg", 0, "my day");
         HomeActivity home = AppDriver.signIn("lyfviewer1", "secret1");
@@ -151,6 +151,9 @@ public class LyfeTest {
         AppDriver.idleFor(500);
         swipeUp(home.lyfe_viwer_frame.findViewById(R.id.viewpager));
         AppDriver.waitUntil("actions shown", () -> shown(home.lyfe_viwer_frame, R.id.img_lyfe_comment) != null);
+        shown(home.lyfe_viwer_frame, R.id.img_lyfe_view_like).performClick();
+        AppDriver.waitUntil("owner told of the like", () -> owner.find("like_V4") != null);
+        assertEquals(b, owner.find("like_V4").getString("id"));
         shown(home.lyfe_viwer_frame, R.id.img_lyfe_comment).performClick();
         LyfeCommentActivity comments = AppDriver.next(LyfeCommentActivity.class);
         AppDriver.waitUntil("comment box", () -> comments.findViewById(R.id.edt_message) != null);
