@@ -1,4 +1,5 @@
-// Stand-in for the Realm database library: names the store a Realm opens; data lives for the process.
+// Stand-in for the Realm database library: names the store a Realm opens (a file in the app's files
+// directory, as Realm's); data lives for the process.
 package io.realm;
 
 import android.content.Context;
@@ -9,17 +10,19 @@ public class RealmConfiguration {
     final RealmMigration migration;
 
     private RealmConfiguration(Builder b) {
-        name = b.name;
+        name = b.dir + "/" + b.name;
         schemaVersion = b.schemaVersion;
         migration = b.migration;
     }
 
     public static class Builder {
+        private final String dir;
         private String name = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
 
         public Builder(Context context) {
+            dir = context.getFilesDir().getPath();
         }
 
         public Builder name(String name) {

@@ -91,6 +91,7 @@ public final class AppDriver {
             AppConstants.socketIOClient = null;
         }
         AppConstants.isSocketConnecting = false;
+        AppConstants.config = null;
         if (SocketHandler.socketTimer != null) {
             SocketHandler.socketTimer.cancel();
             SocketHandler.socketTimer = null;
