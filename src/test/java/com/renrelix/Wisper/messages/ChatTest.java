@@ -55,8 +55,11 @@ public class ChatTest {
         public Peer(String id, String name) throws Exception {
             this.id = id;
             this.name = name;
-            connect();
-            AppDriver.waitUntil("peer socket", () -> io != null);
+            for (int i = 0; io == null; i++) { // a connect now and then gets no answer: try again
+                if (i == 5) throw new AssertionError("peer socket");
+                SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = ex == null ? s : io, null);
+                for (long t = System.currentTimeMillis() + 4000; io == null && System.currentTimeMillis() < t; Thread.sleep(20)) AppDriver.idleFor(20);
+            }
             for (String ev : new String[]{"New message", "Join Socket", "user_Connection_changed"})
                 io.addListener(ev, (e, args, ack) -> {
                     events.add(e);
@@ -64,13 +67,6 @@ public class ChatTest {
                 });
             emit("Join Socket", new JSONObject().put("UserID", id));
             AppDriver.waitUntil("peer joined", () -> find("Join Socket", "") != null);
-        }
-
-        void connect() {
-            SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> {
-                if (ex != null) System.out.println("peer connect again after " + ex);
-                if (ex != null) connect(); else io = s;
-            }, null);
         }
 
         void emit(String name, JSONObject o) {
