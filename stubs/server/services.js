@@ -221,8 +221,9 @@ module.exports = function (S, E, c) {
   E.favorite_user_batch = function (s, d) { var a = +g(d, 'SenderId') || s.uid; batchIds(d).forEach(function (b) { rel(a, b, true).isFavorite = +g(d, 'isFavorite') || 1; }); };
   E.PinUnpinUser = function (s, d, ack) {
     var a = +g(d, 'SenderId') || s.uid;
-    (d.requestDic || []).forEach(function (x) { var b = +g(x, 'RequestedUserId', 'requestedUserId'); if (user(b)) rel(a, b, true).isPinned = +g(x, 'isPinned') || 0; });
-    ack({ status: 1 });
+    var out = [];
+    (d.requestDic || []).forEach(function (x) { var b = +g(x, 'RequestedUserId', 'requestedUserId'); if (user(b)) out.push({ requestto_id: '' + b, isPinned: rel(a, b, true).isPinned = +g(x, 'isPinned') || 0 }); });
+    ack(out); // the pins applied, as PinUnpinToInboxActivity stores them
   };
   function flag(key, field) {
     return function (s, d, ack) { var r = rel(+g(d, 'SenderId') || s.uid, +g(d, 'RequestedUserId'), true); r[field] = +d[key]; ack({ status: 1, RequestedUserId: str(d.RequestedUserId) }); };

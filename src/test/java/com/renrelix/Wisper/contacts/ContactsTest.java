@@ -26,6 +26,7 @@ import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.Settings.InviteContactActivity;
 import com.renrelix.Wisper.realm.ContactDBM;
 import com.renrelix.Wisper.ui.ChatActivity;
+import com.renrelix.Wisper.ui.PinUnpinToInboxActivity;
 import com.renrelix.Wisper.ui.fragment.ContactActionFragment;
 import com.renrelix.Wisper.ui.fragment.FriendFragment;
 import com.renrelix.Wisper.ui.fragment.ContactSettingFragment;
@@ -232,5 +233,27 @@ public class ContactsTest {
         add.findViewById(R.id.btn_invite_from_email).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void pinningToTheInboxSendsOnlyTheChangedPins() throws Exception {
+        AppDriver.newUser("pinalice", "secret1");
+        FriendRequestTest.Peer bob = new FriendRequestTest.Peer(AppDriver.newUser("pinbobby", "secret1"));
+        FriendRequestTest.Peer carl = new FriendRequestTest.Peer(AppDriver.newUser("pincarl1", "secret1"));
+        HomeActivity home = FriendRequestTest.signedIn("pinalice");
+        for (FriendRequestTest.Peer p : new FriendRequestTest.Peer[]{bob, carl}) {
+            p.emit("update_user_V3", new JSONObject().put("SenderId", p.id).put("RequestedUserId", home.user.getId()).put("relation_status", "2"));
+        }
+        ContactDBM db = new ContactDBM(home.realm);
+        AppDriver.waitUntil("two friends", () -> db.getUsersFriends().size() == 2);
+        PinUnpinToInboxActivity pins = Robolectric.buildActivity(PinUnpinToInboxActivity.class).setup().get();
+        ListView list = pins.findViewById(R.id.list_users);
+        list.getAdapter().getView(0, null, list).performClick();
+        AppDriver.click(pins, R.id.btn_select);
+        AppDriver.waitUntil("pins stored", pins::isFinishing);
+        assertEquals(1, db.getContactByWisperid(bob.id).getIsPinned());
+        assertEquals(0, db.getContactByWisperid(carl.id).getIsPinned());
+        String sent = new String(Files.readAllBytes(new File(System.getProperty("wisper.build.dir", "target"), "stub-server.log").toPath()));
+        assertTrue(sent.contains("event PinUnpinUser from " + home.user.getId() + " {\"contact\":[],\"requestDic\":[{\"RequestedUserId\":\"" + bob.id + "\",\"isPinned\":\"1\"}]"));
     }
 }
