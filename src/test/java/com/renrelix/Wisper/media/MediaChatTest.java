@@ -3,6 +3,7 @@ package com.renrelix.Wisper.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -10,6 +11,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.app.Activity;
+import android.content.Intent;
+import com.renrelix.Wisper.ui.VideoCutActivity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -162,11 +166,16 @@ public class MediaChatTest {
         return AppDriver.next(ChatActivity.class);
     }
 
+    /** Opens the gallery and waits for its cells; returns the newest. */
+    static View newestInGallery(ChatActivity chat, int cells) {
+        find(chat.getWindow().getDecorView(), "Gallery").performClick();
+        AppDriver.waitUntil("gallery cells", () -> chat.findViewById(R.id.grid_gallary) != null && ((GridView) chat.findViewById(R.id.grid_gallary)).getChildCount() >= cells);
+        return ((GridView) chat.findViewById(R.id.grid_gallary)).getChildAt(0);
+    }
+
     /** Opens the gallery and sends its image. */
     static void sendImage(ChatActivity chat) {
-        find(chat.getWindow().getDecorView(), "Gallery").performClick();
-        AppDriver.waitUntil("gallery cell", () -> chat.findViewById(R.id.grid_gallary) != null && ((GridView) chat.findViewById(R.id.grid_gallary)).getChildCount() > 0);
-        ((GridView) chat.findViewById(R.id.grid_gallary)).getChildAt(0).findViewById(R.id.img_gallery_round).performClick();
+        newestInGallery(chat, 1).findViewById(R.id.img_gallery_round).performClick();
         AppDriver.waitUntil("image message", () -> realm().where(Chat.class).equalTo("Message_type", 4).findFirst() != null);
     }
 
@@ -189,6 +198,16 @@ public class MediaChatTest {
                 return;
             }
         throw new AssertionError("no row " + uniqueId);
+    }
+
+    /** A video of the given length, made with ffmpeg, in the gallery. */
+    static File video(ChatActivity chat, int seconds) throws Exception {
+        File mp4 = File.createTempFile("clip", ".mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=64x48:rate=10", "-pix_fmt", "yuv420p", mp4.getPath()).start().waitFor());
+        File video = media(seconds + ".mp4", "video/mp4", 3, Files.readAllBytes(mp4.toPath()));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(chat, Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
+        return mp4;
     }
 
     static byte[] served(String path) throws Exception {
@@ -237,16 +256,30 @@ public class MediaChatTest {
     @Test
     public void aShortVideoFromTheGalleryIsSent() throws Exception {
         ChatActivity chat = openChat("media3");
-        File mp4 = File.createTempFile("clip", ".mp4");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=64x48:rate=10", "-pix_fmt", "yuv420p", mp4.getPath()).start().waitFor());
-        File video = media("clip.mp4", "video/mp4", 3, Files.readAllBytes(mp4.toPath()));
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(chat, Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        find(chat.getWindow().getDecorView(), "Gallery").performClick();
-        AppDriver.waitUntil("gallery cell", () -> chat.findViewById(R.id.grid_gallary) != null && ((GridView) chat.findViewById(R.id.grid_gallary)).getChildCount() > 1);
-        ((GridView) chat.findViewById(R.id.grid_gallary)).getChildAt(0).findViewById(R.id.img_gallery_round_cut).performClick();
+        File mp4 = video(chat, 2);
+        newestInGallery(chat, 2).findViewById(R.id.img_gallery_round_cut).performClick();
         AppDriver.waitUntil("peer told of the video", () -> !got.isEmpty());
         Chat sent = realm().where(Chat.class).equalTo("Message_type", 5).findFirst();
         assertArrayEquals(Files.readAllBytes(mp4.toPath()), served("upload/Video/" + got.get(0).getString("media_name")));
         AppDriver.waitUntil("delivered", () -> "Delivered".equals(sent.getMedia_status()));
+    }
+
+    @Test
+    public void aLongVideoIsTrimmedToTenSecondsAndSent() throws Exception {
+        ChatActivity chat = openChat("media4");
+        File mp4 = video(chat, 12);
+        newestInGallery(chat, 2).findViewById(R.id.img_gallery_round_cut).performClick();
+        Intent asked = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        VideoCutActivity cut = AppDriver.next(VideoCutActivity.class);
+        cut.onEndPositionChanged(75);
+        AppDriver.click(cut, R.id.btn_done);
+        AppDriver.waitUntil("trimmed", () -> cut.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());
+        shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+        AppDriver.waitUntil("peer told of the video", () -> !got.isEmpty());
+        File out = File.createTempFile("got", ".mp4");
+        Files.write(out.toPath(), served("upload/Video/" + got.get(0).getString("media_name")));
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
+        assertEquals(9.0, Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()), 0.5);
     }
 }
