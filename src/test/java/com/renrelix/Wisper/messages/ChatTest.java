@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,6 @@ import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.ChatActivity;
-import com.renrelix.Wisper.ui.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -120,24 +122,30 @@ public class ChatTest {
     Peer peer;
     String me;
 
-    /** Two friends, the first signed in through the app; the second's message opens from the inbox (unread 1) into the chat. */
-    ChatActivity signInAndChat(String name, String slot) throws Exception {
+    ListView inbox;
+    int row = -1;
+
+    /** Two friends, the first signed in through the app; the second's message shows in the inbox, unread 1. */
+    void signInWithMessage(String name, String slot) throws Exception {
         me = id(AppDriver.newUser(name + "a", "secret1"));
         peer = new Peer(id(AppDriver.newUser(name + "b", "secret1")), name + "b");
         peer.befriend(me);
-        HomeActivity home = AppDriver.signIn(name + "a", "secret1");
+        inbox = AppDriver.signIn(name + "a", "secret1").findViewById(R.id.list_inbox);
         AppDriver.waitUntil("friend stored", () -> realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(peer.id)).equalTo("Relation_status", 2).findFirst() != null);
         peer.send(me, "hi there", "u" + me, slot);
-        ListView inbox = home.findViewById(R.id.list_inbox);
-        int[] row = {-1};
         AppDriver.waitUntil("inbox row", () -> {
             for (int i = 0; i < inbox.getChildCount(); i++) {
                 TextView unread = inbox.getChildAt(i).findViewById(R.id.tv_unread_message_count);
-                if (shows(inbox.getChildAt(i), peer.name) && unread.isShown() && unread.getText().toString().equals("1")) row[0] = inbox.getFirstVisiblePosition() + i;
+                if (shows(inbox.getChildAt(i), peer.name) && unread.isShown() && unread.getText().toString().equals("1")) row = inbox.getFirstVisiblePosition() + i;
             }
-            return row[0] >= 0;
+            return row >= 0;
         });
-        inbox.performItemClick(inbox.getChildAt(row[0]), row[0], 0);
+    }
+
+    /** ... and it opens into the chat. */
+    ChatActivity signInAndChat(String name, String slot) throws Exception {
+        signInWithMessage(name, slot);
+        inbox.performItemClick(inbox.getChildAt(row - inbox.getFirstVisiblePosition()), row, 0);
         ChatActivity chat = AppDriver.next(ChatActivity.class);
         AppDriver.waitUntil("message in chat", () -> shows(chat.getWindow().getDecorView(), "hi there"));
         return chat;
@@ -212,5 +220,14 @@ public class ChatTest {
         AppDriver.waitUntil("shown as sent", () -> "Delivered".equals(sticker.getMedia_status()));
         View cell = find(chat.getWindow().getDecorView(), v -> v.getId() == R.id.layout_chat_main && ("" + v.getTag()).endsWith("~" + sticker.getUnique_id()));
         assertNotNull(((ImageView) cell.findViewById(R.id.img_sticker)).getDrawable());
+    }
+
+    @Test
+    public void aConversationDeletedFromTheInboxIsGone() throws Exception {
+        signInWithMessage("chat5", "2");
+        inbox.getChildAt(row - inbox.getFirstVisiblePosition()).performLongClick();
+        AppDriver.waitUntil("asked to confirm", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("deleted", () -> sent("hi there") == null && !shows(inbox, peer.name));
     }
 }
