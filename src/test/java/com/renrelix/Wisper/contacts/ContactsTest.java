@@ -202,6 +202,20 @@ public class ContactsTest {
         FriendRequestTest.row(blocked.findViewById(R.id.recyclerView), R.id.tv_user_name, "bobbylist").findViewById(R.id.tv_unhide).performClick();
         AppDriver.waitUntil("bob unblocked", () -> db.getUsersFriends().size() == 2);
         assertTrue(db.getHidenFriends(1998).isEmpty());
+        home.onBackPressed();
+        AppDriver.idleFor(500);
+
+        View pinned = addTo(home, "Pinned to Inbox", "carllist");
+        AppDriver.waitUntil("carl listed as pinned", () -> listed(pinned) == 1);
+        pinned.findViewById(R.id.layout_headertop).performClick();
+        assertEquals(0, listed(pinned));
+        assertEquals(0, db.getContactByWisperid(carl.id).getIsPinned());
+        home.onBackPressed();
+        AppDriver.idleFor(500);
+
+        carl.emit("update_user", new JSONObject().put("SenderId", carl.id).put("RequestedUserId", home.user.getId()).put("relation_status", "3"));
+        AppDriver.waitUntil("carl gone from the friends list", () -> FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "carllist") == null);
+        assertEquals(Arrays.asList("bobbylist"), names(db.getUsersFriends()));
     }
 
     @Test
