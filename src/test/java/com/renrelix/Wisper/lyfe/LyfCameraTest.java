@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.SelectContactActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
+import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
 
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
@@ -64,13 +69,7 @@ public class LyfCameraTest {
         HomeActivity home = AppDriver.signIn("camuser2", "secret1");
         takePhoto(home);
         home.findViewById(R.id.btn_done).performClick();
-        AppDriver.waitUntil("lyf posted", () -> {
-            try {
-                return AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").length() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
     }
 
     @Test
@@ -91,5 +90,34 @@ public class LyfCameraTest {
         shadowOf(home).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         AppDriver.waitUntil("lyf reached the friend", () -> friend.find("SharedMedia_V3") != null);
         assertEquals(a, friend.find("SharedMedia_V3").getString("SenderId"));
+    }
+
+    @Test
+    public void theOwnerDeletesTheirLyfFromTheirProfile() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser4", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser4", "secret1");
+        takePhoto(home);
+        home.findViewById(R.id.btn_done).performClick();
+        AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+        AppDriver.idleFor(1000);
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
+        home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
+        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
+        RecyclerView lyfs = profile.findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("own lyf listed", () -> lyfs.getChildCount() > 0);
+        lyfs.getChildAt(0).performClick();
+        LyfSliderActivity slider = AppDriver.next(LyfSliderActivity.class);
+        AppDriver.waitUntil("slider page", () -> LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block) != null);
+        LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("lyf gone from the server", () -> posted(a) == 0);
+    }
+
+    static int posted(String owner) {
+        try {
+            return AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", owner)).getJSONObject("data").getJSONArray("lyfs").length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -429,6 +429,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                                         // the remove shifts the list under position.
                                         intent.putExtra("uniqueId", arr.get(position).unique_id);
                                         arr.remove(position);
+                                        viewpager.getAdapter().notifyDataSetChanged();
                                         isDeleted = true;
                                     } catch (Exception e) {
                                         e.printStackTrace();
