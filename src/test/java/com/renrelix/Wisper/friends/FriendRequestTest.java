@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.koushikdutta.async.http.socketio.SocketIOClient;
@@ -200,19 +202,34 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void anUnknownNameOrTheUsersOwnCodeSendsNoRequest() throws Exception {
+    public void theOwnCodeIsShownAndRenewedAUserIsFoundByCodeAndMissesSendNoRequest() throws Exception {
         AppDriver.newUser("missalice", "secret1");
-        HomeActivity home = AppDriver.signIn("missalice", "secret1");
+        JSONObject bob = AppDriver.newUser("missbobby", "secret1");
+        HomeActivity home = signedIn("missalice");
         AddFriends_Fragment add = addFriends(home);
+        TextView code = add.getView().findViewById(R.id.tv_code);
+        String mine = home.user.getUser_detail().getUnique_code();
+        assertEquals(mine, code.getText().toString());
+        assertTrue(((ImageView) add.getView().findViewById(R.id.img_qr_code)).getDrawable() instanceof BitmapDrawable);
+        add.getView().findViewById(R.id.btn_regerated_code).performClick();
+        AppDriver.waitUntil("a new code shown", () -> !mine.equals(code.getText().toString()));
+
         EditText search = add.getView().findViewById(R.id.edt_search);
         search.performClick();
         AppDriver.idleFor(300);
-        search.setText("nobodyhere");
+        search.setText(bob.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("unique_code"));
         View found = find(home.getSupportFragmentManager(), SearchUsersFragment.class).getView();
-        AppDriver.waitUntil("not found", () -> found.findViewById(R.id.layout_message).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, found.findViewById(R.id.layout_userlist).getVisibility());
+        AppDriver.waitUntil("bob found by code", () -> "missbobby".equals(((TextView) found.findViewById(R.id.tv_username)).getText().toString()));
+        assertEquals(View.VISIBLE, found.findViewById(R.id.layout_userlist).getVisibility());
         add.getView().findViewById(R.id.img_close).performClick();
-        scan(home, add, home.user.getUser_detail().getUnique_code());
+        search.performClick();
+        AppDriver.idleFor(300);
+        search.setText("nobodyhere");
+        View none = find(home.getSupportFragmentManager(), SearchUsersFragment.class).getView();
+        AppDriver.waitUntil("not found", () -> none.findViewById(R.id.layout_message).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, none.findViewById(R.id.layout_userlist).getVisibility());
+        add.getView().findViewById(R.id.img_close).performClick();
+        scan(home, add, code.getText().toString());
         AppDriver.waitUntil("own code message", () -> dialogShows("This is your own code"));
         AppDriver.idleFor(500);
         assertEquals(0, new ContactDBM(home.realm).getPendingIgnoreRequests().size());
