@@ -24,6 +24,7 @@ import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.ChatActivity;
+import com.renrelix.Wisper.ui.ChatProfileActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -229,5 +230,19 @@ public class ChatTest {
         AppDriver.waitUntil("asked to confirm", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("deleted", () -> sent("hi there") == null && !shows(inbox, peer.name));
+    }
+
+    @Test
+    public void theChatProfileShowsTheFriendAndANewDeleteTimeTakesEffectOnceAccepted() throws Exception {
+        AppDriver.click(signInAndChat("chat6", "2"), R.id.btn_chat_profile);
+        ChatProfileActivity profile = AppDriver.next(ChatProfileActivity.class);
+        View root = profile.getWindow().getDecorView();
+        AppDriver.waitUntil("friend and delete time", () -> shows(root, "chat6b") && shows(root, "Chat Delete Time: 2 mins"));
+        find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Chat Delete Time")).performClick();
+        AppDriver.click(profile, R.id.btn_five_min);
+        AppDriver.waitUntil("request at the friend", () -> peer.got.stream().anyMatch(o -> o.optInt("MsgType") == 15 && o.optString("slot_time").equals("5")));
+        peer.emit("SEND_MSG_V3", new JSONObject().put("SenderId", peer.id).put("ReceiverID", me).put("MsgType", 16).put("UniqueID", "a" + me).put("slot_time", "5")
+                .put("TextMessage", new AES_Helper().encode("5")).put("sender_wisperid", peer.name).put("receiver_wisperid", ""));
+        AppDriver.waitUntil("accepted", () -> shows(root, "Chat Delete Time: 5 mins"));
     }
 }
