@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import com.renrelix.Wisper.ui.VideoCutActivity;
+import com.renrelix.Wisper.ui.fragment.AudioRecord_Fragment;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -192,9 +194,8 @@ public class MediaChatTest {
                 int[] l = new int[2];
                 list.getLocationInWindow(l);
                 float x = at[0] - l[0] + 10, y = at[1] - l[1] + 10;
-                long t = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                touch(list, MotionEvent.ACTION_DOWN, x, y);
+                touch(list, MotionEvent.ACTION_UP, x, y);
                 return;
             }
         throw new AssertionError("no row " + uniqueId);
@@ -202,12 +203,25 @@ public class MediaChatTest {
 
     /** A video of the given length, made with ffmpeg, in the gallery. */
     static File video(ChatActivity chat, int seconds) throws Exception {
-        File mp4 = File.createTempFile("clip", ".mp4");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=64x48:rate=10", "-pix_fmt", "yuv420p", mp4.getPath()).start().waitFor());
+        File mp4 = ffmpeg(".mp4", "testsrc=duration=" + seconds + ":size=64x48:rate=10", "-pix_fmt", "yuv420p");
         File video = media(seconds + ".mp4", "video/mp4", 3, Files.readAllBytes(mp4.toPath()));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(chat, Uri.parse(video.getPath())), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, seconds + "000");
         return mp4;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    static File ffmpeg(String ext, String... input) throws Exception {
+        File f = File.createTempFile("made", ext);
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i"));
+        cmd.addAll(Arrays.asList(input));
+        cmd.add(f.getPath());
+        assertEquals(0, new ProcessBuilder(cmd).start().waitFor());
+        return f;
     }
 
     static byte[] served(String path) throws Exception {
@@ -281,5 +295,24 @@ public class MediaChatTest {
         Files.write(out.toPath(), served("upload/Video/" + got.get(0).getString("media_name")));
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
         assertEquals(9.0, Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()), 0.5);
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedWhileHeldAndSent() throws Exception {
+        ChatActivity chat = openChat("media5");
+        find(chat.getWindow().getDecorView(), "Audio").performClick();
+        AppDriver.waitUntil("recorder", () -> chat.findViewById(R.id.btn_record) != null);
+        View record = chat.findViewById(R.id.btn_record);
+        touch(record, MotionEvent.ACTION_DOWN, 5, 5);
+        AppDriver.idleFor(1500);
+        // Robolectric's MediaRecorder writes no file: the recording is put where it records to.
+        Field out = AudioRecord_Fragment.class.getDeclaredField("outputFile");
+        out.setAccessible(true);
+        File m4a = ffmpeg(".m4a", "sine=duration=1", "-c:a", "aac");
+        Files.copy(m4a.toPath(), new File((String) out.get(chat.chatFragment.getChildFragmentManager().getFragments().get(0))).toPath());
+        touch(record, MotionEvent.ACTION_UP, 5, 5);
+        AppDriver.waitUntil("peer told of the voice note", () -> !got.isEmpty());
+        assertEquals(6, got.get(0).getInt("MsgType"));
+        assertArrayEquals(Files.readAllBytes(m4a.toPath()), served("upload/Audio/" + got.get(0).getString("media_name")));
     }
 }
