@@ -126,14 +126,17 @@ module.exports = function (S, E, c) {
       var m = { MsgID: ++seq.msg, SenderId: from, ReceiverID: to, data: d, created_date: c.nowZ(), UniqueID: str(d.UniqueID) };
       db.msgs.push(m);
       if (!(r && (r.isBlocked || r.status == 3)) && c.online(to)) { m.delivered = true; emitTo(to, ev, msgOut(m)); }
-      var tu = user(to), fu = user(from) || {};
-      if (tu && tu.device_token && (!c.online(to) || tu.background) && tu.push_pref && !(r && (r.isBlocked || !r.isAllow_push)))
-        (db.pushes[tu.device_token] = db.pushes[tu.device_token] || []).push({ message: JSON.stringify({ information: 'New message from ' + fu.user_name, request_id: from }) });
+      if (!(r && (r.isBlocked || !r.isAllow_push))) push(to, 'New message from ' + (user(from) || {}).user_name, from);
       ack({ UniqueID: m.UniqueID, ReceiverID: '' + to, MsgID: m.MsgID, message: m.delivered ? 'Delivered' : 'Sent', status: str(g(d, 'status') === undefined ? 1 : d.status), created_date: m.created_date });
     };
   }
   E.SEND_MSG_V3 = sendMsg('New message');
   E.NewMedia_V3 = sendMsg('NewMedia_V3');
+  // a user away (offline or in the background) gets a push on the device that signed in last
+  function push(to, text, from) {
+    var u = user(to); if (!u || !u.device_token || (c.online(to) && !u.background) || !u.push_pref) return;
+    (db.pushes[u.device_token] = db.pushes[u.device_token] || []).push({ message: JSON.stringify({ information: text, request_id: from }) });
+  }
   // the push service's queue for a device: what it would deliver as the "message" extra
   S.GCMOutbox = function (p) { var l = db.pushes[str(p.device_token)] || []; delete db.pushes[str(p.device_token)]; return ok('Pushes', null, { pushes: l }); };
   E.Typing = function (s, d) { emitTo(+g(d, 'ReceiverID', 'RequestedUserId'), 'Typing', d); };
@@ -183,6 +186,7 @@ module.exports = function (S, E, c) {
     if (st === 3 && !(d.isHide != null || d.isBlocked != null)) { ra.isHide = ra.isBlocked = 0; }
     s.emit('request_user', relEvent(ra, { RequestedUserId: '' + b, RequestedUserName: ub.user_name }));
     if (d.isHide == null && d.isBlocked == null) emitTo(b, 'new_user_request', relEvent(rb, { FromUserId: '' + a, FromUserName: ua.user_name, TouserID: '' + b }));
+    if (st === 1) push(b, ua.user_name + ' sent you a friend request', a);
     if (ack) ack({ status: 1 });
   }
   E.request_user = function (s, d, ack) { request(s, d, null, ack); };
