@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.SelectContactActivity;
@@ -64,12 +65,16 @@ public class LyfCameraTest {
     }
 
     @Test
-    public void aPhotoTakenOnTheCameraScreenIsUploadedAndPosted() throws Exception {
+    public void aPhotoTakenOnTheCameraScreenIsUploadedAndPostedWithItsText() throws Exception {
         String a = LyfeTest.id(AppDriver.newUser("camuser2", "secret1"));
         HomeActivity home = AppDriver.signIn("camuser2", "secret1");
         takePhoto(home);
+        home.findViewById(R.id.btn_text).performClick();
+        AppDriver.type(home, R.id.txt_overlay, "sunny day");
         home.findViewById(R.id.btn_done).performClick();
         AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+        JSONObject lyf = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0);
+        assertEquals("sunny day", new AES_Helper().decode(lyf.getString("status_text")));
     }
 
     @Test
