@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -269,5 +271,13 @@ public class ContactsTest {
         assertEquals(0, db.getContactByWisperid(carl.id).getIsPinned());
         String sent = new String(Files.readAllBytes(new File(System.getProperty("wisper.build.dir", "target"), "stub-server.log").toPath()));
         assertTrue(sent.contains("event PinUnpinUser from " + home.user.getId() + " {\"contact\":[],\"requestDic\":[{\"RequestedUserId\":\"" + bob.id + "\",\"isPinned\":\"1\"}]"));
+
+        FriendRequestTest.page(home.getCurrentFragment(3), 3);
+        View friends = FriendRequestTest.find(home.getSupportFragmentManager(), FriendFragment.class).getView();
+        FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "pincarl1").findViewById(R.id.ib_delete).performClick();
+        AppDriver.idleFor(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("carl told", () -> carl.got("\"FriendStatus\":\"3\""));
+        assertEquals(Arrays.asList("pinbobby"), names(db.getUsersFriends()));
     }
 }

@@ -784,8 +784,8 @@ public class FriendFragment extends Fragment implements OnClickListener {
 							adapter.contacts.get(position).setIs_deleted_user(1);
 							adapter.contacts.get(position).setRelation_status(1);
 							realm.commitTransaction();
-							updateFriends();
 							getActiviti().onDeleteUser(adapter.contacts.get(position));
+							updateFriends();
 						}
 
 						@Override
