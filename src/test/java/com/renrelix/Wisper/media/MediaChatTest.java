@@ -261,6 +261,8 @@ public class MediaChatTest {
             WSConstants.SERVER_URL = url;
         }
         Chat sent = realm().where(Chat.class).equalTo("Message_type", 4).findFirst();
+        AppDriver.idleFor(500);
+        assertEquals(R.drawable.ic_image_enable_fail, shadowOf(chat.chatFragment.list_chatings.get(0).holder.img_image.getBackground()).getCreatedFromResId());
         assertTrue(got.isEmpty());
         tap(chat, sent.getUnique_id());
         AppDriver.waitUntil("peer told of the image", () -> !got.isEmpty());

@@ -135,6 +135,7 @@ public class MessagesData {
                     sendMediaNotification(context);
                 } else {
                     updateChatStatus(context, "Upload Fail");
+                    RefreshStatusforCell(context, "Upload Fail", chat.getCell_type());
                 }
 
             }
