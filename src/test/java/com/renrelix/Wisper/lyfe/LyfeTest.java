@@ -18,6 +18,7 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.Lyf;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
@@ -132,12 +133,14 @@ public class LyfeTest {
     }
 
     @Test
-    public void aFriendsLyfIsSeenLikedAndCommentedOn() throws Exception {
+    public void aFriendsNewLyfArrivesAndIsSeenLikedAndCommentedOn() throws Exception {
         String a = id(AppDriver.newUser("lyfowner1", "secret1")), b = id(AppDriver.newUser("lyfviewer1", "secret1"));
         Peer owner = new Peer(a, "New Comment", "like_V4");
         owner.befriend(b);
-        owner.postLyf(a + "_pic1.jpg", 0, "my day");
         HomeActivity home = AppDriver.signIn("lyfviewer1", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(a)).equalTo("Relation_status", 2).findFirst() != null);
+        owner.postLyf(a + "_pic1.jpg", 0, "my day");
         ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(1).getCustomView().performClick();
         AppDriver.idleFor(100);
         LyfeFragments lyfe = (LyfeFragments) home.getCurrentFragment(1);
