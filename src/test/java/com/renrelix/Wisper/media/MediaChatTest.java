@@ -247,6 +247,8 @@ public class MediaChatTest {
         tap(chat, "rx1");
         AppDriver.waitUntil("downloaded", () -> "Downloaded".equals(chat("rx1").getMedia_status()));
         assertArrayEquals(served("upload/Image/" + name), Files.readAllBytes(new File(AppGlobal.getWisperAppImageDirectory(), "rx1.png").toPath()));
+        MessagesData row = chat.chatFragment.list_chatings.stream().filter(m -> m.chat.getUnique_id().equals("rx1")).findFirst().get();
+        assertEquals(chat.getString(R.string.tap_hold_view), row.holder.tv_message.getText().toString());
     }
 
     @Test
