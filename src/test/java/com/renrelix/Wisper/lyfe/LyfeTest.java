@@ -1,10 +1,15 @@
 package com.renrelix.Wisper.lyfe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -74,6 +79,8 @@ public class LyfeTest {
         }
 
         /** Uploads a picture and posts it as a lyf (accessibility 1 public, 0 private). */
+        String where = "0.0,0.0";
+
         void postLyf(String media, int accessibility, String text) throws Exception {
             ByteArrayOutputStream jpg = new ByteArrayOutputStream();
             Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
@@ -87,7 +94,7 @@ public class LyfeTest {
             post.setEntity(form);
             new DefaultHttpClient().execute(post);
             emit("SEND_LYF_V3", new JSONObject().put("owner_id", id).put("lyf_type", 1).put("lyf_line", 24).put("media_name", media)
-                    .put("uniqueId", id + "_" + media).put("lyfAccessibility", accessibility).put("status_text", text).put("geo_location", "0.0,0.0"));
+                    .put("uniqueId", id + "_" + media).put("lyfAccessibility", accessibility).put("status_text", text).put("geo_location", where));
         }
 
         JSONObject find(String event) {
@@ -189,5 +196,28 @@ public class LyfeTest {
         AppDriver.start();
         assertNull(realm.where(Lyf.class).equalTo("media_name", "old.jpg").findFirst());
         assertNotNull(realm.where(Lyf.class).equalTo("media_name", a + "_open.jpg").findFirst());
+    }
+
+    @Test
+    public void theLocationSectionListsOnlyLyfsNearby() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.9716);
+        here.setLongitude(77.5946);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Peer near = new Peer(id(AppDriver.newUser("nearby1", "secret1"))), far = new Peer(id(AppDriver.newUser("faraway1", "secret1")));
+        near.where = "12.9720,77.5950";
+        far.where = "40.7128,-74.0060";
+        near.postLyf(near.id + "_n.jpg", 1, "close");
+        far.postLyf(far.id + "_f.jpg", 1, "far");
+        AppDriver.newUser("lyfviewer3", "secret1");
+        HomeActivity home = AppDriver.signIn("lyfviewer3", "secret1");
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(1).getCustomView().performClick();
+        LyfeFragments lyfe = (LyfeFragments) home.getCurrentFragment(1);
+        ((TabLayout) lyfe.getView().findViewById(R.id.tabs)).getTabAt(0).select();
+        View section = lyfe.getCurrentFragment("LYF_LOCATION").getView();
+        AppDriver.waitUntil("nearby lyf listed", () -> shows(section, "nearby1"));
+        assertFalse(shows(section, "faraway1"));
     }
 }
