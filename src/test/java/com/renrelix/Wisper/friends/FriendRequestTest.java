@@ -234,4 +234,20 @@ public class FriendRequestTest {
         AppDriver.idleFor(500);
         assertEquals(0, new ContactDBM(home.realm).getPendingIgnoreRequests().size());
     }
+
+    @Test
+    public void requestsAndFriendshipsMadeWhileOfflineArriveAtSignIn() throws Exception {
+        String me = AppDriver.newUser("offalice", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        Peer bob = new Peer(AppDriver.newUser("offbobby", "secret1"));
+        Peer carl = new Peer(AppDriver.newUser("offcarl1", "secret1"));
+        bob.emit("request_user", new JSONObject().put("SenderId", bob.id).put("RequestedUserId", me).put("relation_status", "1"));
+        carl.emit("update_user_V3", new JSONObject().put("SenderId", carl.id).put("RequestedUserId", me).put("relation_status", "2"));
+        AppDriver.idleFor(300);
+        HomeActivity home = signedIn("offalice");
+        ContactDBM db = new ContactDBM(home.realm);
+        AppDriver.waitUntil("carl a friend", () -> db.getUsersFriends().size() == 1);
+        assertEquals("offcarl1", db.getUsersFriends().get(0).getWisper_user_id());
+        assertEquals(1, db.getPendingIgnoreRequests().size());
+        assertEquals(1, contact(home, bob.id).getIs_sender());
+    }
 }
