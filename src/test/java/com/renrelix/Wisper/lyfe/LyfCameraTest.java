@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
@@ -22,6 +23,7 @@ import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.SelectContactActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
 
@@ -124,5 +126,46 @@ public class LyfCameraTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void theOwnerSeesAFriendsLikeAndCommentAndDeletesTheComment() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser5", "secret1")), b = LyfeTest.id(AppDriver.newUser("camfriend5", "secret1"));
+        LyfeTest.Peer friend = new LyfeTest.Peer(b);
+        friend.befriend(a);
+        HomeActivity home = AppDriver.signIn("camuser5", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(b)).equalTo("Relation_status", 2).findFirst() != null);
+        takePhoto(home);
+        home.findViewById(R.id.btn_done).performClick();
+        AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+        int lyf = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0).getInt("id");
+        friend.emit("like_V5", new JSONObject().put("lyfID", lyf).put("UserID", b).put("owner_id", a).put("isLike", "1"));
+        friend.emit("LyfeComment", new JSONObject().put("lyfID", lyf).put("UserID", b).put("owner_id", a).put("comment", new AES_Helper().encode("lovely")));
+        AppDriver.idleFor(1000);
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
+        home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
+        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
+        RecyclerView lyfs = profile.findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("own lyf listed", () -> lyfs.getChildCount() > 0);
+        lyfs.getChildAt(0).performClick();
+        LyfSliderActivity slider = AppDriver.next(LyfSliderActivity.class);
+        AppDriver.waitUntil("slider page", () -> LyfeTest.shown(slider.getWindow().getDecorView(), R.id.tv_lyfe_like) != null);
+        LyfeTest.shown(slider.getWindow().getDecorView(), R.id.tv_lyfe_like).performClick();
+        LyfeCommentActivity likes = AppDriver.next(LyfeCommentActivity.class);
+        View page = likes.getWindow().getDecorView();
+        AppDriver.waitUntil("like listed", () -> LyfeTest.shows(page, "camfriend5"));
+        LyfeTest.findText(page, "Comments").performClick();
+        AppDriver.waitUntil("comment listed", () -> LyfeTest.shows(page, "lovely"));
+        ListView comments = likes.findViewById(R.id.list_lyf_messages_private);
+        comments.getChildAt(1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("comment deleted on the server", () -> {
+            try {
+                return AppDriver.service("getUserLyfsComments", new JSONObject().put("id", lyf)).getJSONObject("data").getJSONArray("lyfComments").length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
