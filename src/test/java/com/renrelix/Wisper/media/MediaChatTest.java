@@ -5,22 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.app.Activity;
-import android.content.Intent;
-import com.renrelix.Wisper.ui.VideoCutActivity;
-import com.renrelix.Wisper.ui.fragment.AudioRecord_Fragment;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +34,8 @@ import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.ChatActivity;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.VideoCutActivity;
+import com.renrelix.Wisper.ui.fragment.AudioRecord_Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -66,6 +66,7 @@ public class MediaChatTest {
 
     final List<JSONObject> got = new ArrayList<>();
     SocketIOClient peer;
+    String b;
 
     String peer(String name) throws Exception {
         String id = AppDriver.newUser(name, "secret1").getJSONObject("data").getJSONObject("User").getString("id");
@@ -80,7 +81,10 @@ public class MediaChatTest {
         peer.emit(ev, new JSONArray().put(o));
     }
 
-    /** The device's MediaStore: rows as inserted, newest first, in the columns asked for. */
+    /**
+     * The device's MediaStore: rows as inserted, newest first, in the columns asked for (Robolectric's own
+     * provider drops media_type on insert and makes ExifInterface crawl over its files).
+     */
     static class Media extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
 
@@ -154,14 +158,14 @@ public class MediaChatTest {
         return realm().where(Chat.class).equalTo("Unique_id", uniqueId).findFirst();
     }
 
-    /** Signs in as a friend of the peer socket and opens their chat. */
+    /** Signs in as a friend of the peer socket, with an image in the gallery, and opens their chat. */
     ChatActivity openChat(String name) throws Exception {
         String a = AppDriver.newUser(name + "a", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
         b = peer(name + "b");
         emit("request_user", new JSONObject().put("SenderId", b).put("RequestedUserId", a));
         emit("request_user", new JSONObject().put("SenderId", a).put("RequestedUserId", b));
         ShadowContentResolver.registerProviderInternal("media", new Media());
-        img = media("pic.png", "image/png", 1, png());
+        media("pic.png", "image/png", 1, png());
         HomeActivity home = AppDriver.signIn(name + "a", "secret1");
         AppDriver.waitUntil("friend stored", () -> realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(b)).equalTo("Relation_status", 2).findFirst() != null);
         home.gotoChatWindow(Integer.valueOf(b));
@@ -180,9 +184,6 @@ public class MediaChatTest {
         newestInGallery(chat, 1).findViewById(R.id.img_gallery_round).performClick();
         AppDriver.waitUntil("image message", () -> realm().where(Chat.class).equalTo("Message_type", 4).findFirst() != null);
     }
-
-    String b;
-    File img;
 
     /** Taps the chat row of the message. */
     static void tap(ChatActivity chat, String uniqueId) {
