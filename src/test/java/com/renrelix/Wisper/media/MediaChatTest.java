@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -319,5 +320,17 @@ public class MediaChatTest {
         AppDriver.waitUntil("peer told of the voice note", () -> !got.isEmpty());
         assertEquals(6, got.get(0).getInt("MsgType"));
         assertArrayEquals(Files.readAllBytes(m4a.toPath()), served("upload/Audio/" + got.get(0).getString("media_name")));
+
+        emit("NewMedia_V3", new JSONObject().put("SenderId", b).put("ReceiverID", got.get(0).getString("SenderId")).put("MsgType", 6).put("UniqueID", "rx5")
+                .put("media_name", got.get(0).getString("media_name")).put("sender_wisperid", "media5b").put("receiver_wisperid", "media5a").put("created_date", "" + AppGlobal.getCurrentDate()));
+        AppDriver.waitUntil("received row", () -> chat.chatFragment.list_chatings.stream().anyMatch(m -> m.holder != null && m.chat.getUnique_id().equals("rx5")));
+        tap(chat, "rx5");
+        AppDriver.waitUntil("downloaded", () -> "Downloaded".equals(chat("rx5").getMedia_status()));
+        String path = AppGlobal.getWisperAppAudioDirectory() + "/rx5.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppDriver.idleFor(500);
+        tap(chat, "rx5");
+        assertTrue(chat.chatFragment.voice_note.isPlaying());
+        assertEquals(DataSource.toDataSource(path), shadowOf(chat.chatFragment.voice_note).getDataSource());
     }
 }

@@ -75,6 +75,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public boolean isSet = false;
     public File video_file;
     public MediaPlayer send_sound;
+    public MediaPlayer voice_note;
 
     private Button btn_camera, btn_gallery, btn_audio, btn_emoji;
     private RecyclerView list_chat;
@@ -170,6 +171,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 MessagesData data = list_chatings.get(position);
                 if (data.chat.getMedia_status().equals("Download") || data.chat.getMedia_status().equals("TapDownload"))
                     data.startMediaDownloading(getActiviti());
+                else if (data.chat.getCell_type() == 8 && data.chat.getMedia_status().equals("Downloaded"))
+                    playVoiceNote(data.chat.getUnique_id());
                 else
                     data.retryUploadDownload(getActiviti());
             }
@@ -265,6 +268,22 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         slotHandler.removeCallbacks(slotTick);
         Timer.cancel();
         mCountDownTimer.cancel();
+        if (voice_note != null)
+            voice_note.release();
+    }
+
+    // "Tap to listen": a downloaded voice note plays from the audio directory, one at a time.
+    private void playVoiceNote(String unique_id) {
+        if (voice_note != null)
+            voice_note.release();
+        voice_note = new MediaPlayer();
+        try {
+            voice_note.setDataSource(AppGlobal.getWisperAppAudioDirectory() + "/" + unique_id + AppConstants.FileExtension.AUDIO.extension);
+            voice_note.prepare();
+            voice_note.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
