@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renrelix.Wisper.interfaces.AlertButtonsClickListener;
 import com.renrelix.Wisper.realm.Chat;
+import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.Migration;
 import com.renrelix.Wisper.wsAsynctasks.AsynchObjectRequestWSHandler;
 import com.renrelix.Wisper.wsmodel.User;
@@ -107,6 +108,15 @@ public class AppGlobal {
         e.putInt(AppConstants.PREF_LYF_DISTANCE, 2).putString(AppConstants.PREF_LAST_MAX_SYNCH_DATE, "0")
                 .putString(AppConstants.PREF_SERVERLASTCONTACTSYNCDATE, "0").apply();
         setFirstLoadFlags(context);
+        // The crew's contact: sender of the welcome messages, kept when local data is wiped.
+        Realm realm = getWisperDB(context);
+        realm.beginTransaction();
+        Contact crew = realm.createObject(Contact.class);
+        crew.setWisper_id(Integer.valueOf(AppConstants.keyWisperCREWMSG));
+        crew.setWisper_user_id("wisper crew");
+        crew.setIs_wisper_user(1);
+        realm.commitTransaction();
+        realm.close();
     }
 
     private static void setFirstLoadFlags(Context context) {

@@ -24,6 +24,7 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.*;
 import com.renrelix.Wisper.ui.Settings.ProfileFragment;
@@ -79,6 +80,8 @@ public class AccountTest {
         assertEquals("newbie1", home.user.getUser_name());
         assertEquals("9876543210", home.user.getPhone_number());
         AppDriver.waitUntil("the socket joined as the new user", () -> log().contains("Join Socket from undefined {\"UserID\":\"" + home.user.getId() + "\""));
+        AppDriver.waitUntil("the crew's welcome messages", () -> AppGlobal.getWisperDB(home).where(Chat.class)
+                .equalTo("Chat_user", AppConstants.keyWisperCREWMSG).count() > 0);
     }
 
     @Test
