@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -188,16 +189,15 @@ public class MediaChatTest {
 
     /** Taps the chat row of the message. */
     static void tap(ChatActivity chat, String uniqueId) {
+        touchRow(chat, uniqueId, MotionEvent.ACTION_DOWN);
+        touchRow(chat, uniqueId, MotionEvent.ACTION_UP);
+    }
+
+    static void touchRow(ChatActivity chat, String uniqueId, int action) {
         for (MessagesData m : chat.chatFragment.list_chatings)
             if (m.chat.getUnique_id().equals(uniqueId)) {
-                int[] at = new int[2];
-                m.holder.itemView.getLocationInWindow(at);
                 RecyclerView list = (RecyclerView) m.holder.itemView.getParent();
-                int[] l = new int[2];
-                list.getLocationInWindow(l);
-                float x = at[0] - l[0] + 10, y = at[1] - l[1] + 10;
-                touch(list, MotionEvent.ACTION_DOWN, x, y);
-                touch(list, MotionEvent.ACTION_UP, x, y);
+                touch(list, action, m.holder.itemView.getLeft() + 10, m.holder.itemView.getTop() + 10);
                 return;
             }
         throw new AssertionError("no row " + uniqueId);
@@ -251,6 +251,12 @@ public class MediaChatTest {
         assertArrayEquals(served("upload/Image/" + name), Files.readAllBytes(new File(AppGlobal.getWisperAppImageDirectory(), "rx1.png").toPath()));
         MessagesData row = chat.chatFragment.list_chatings.stream().filter(m -> m.chat.getUnique_id().equals("rx1")).findFirst().get();
         assertEquals(chat.getString(R.string.tap_hold_view), row.holder.tv_message.getText().toString());
+        AppDriver.idleFor(500);
+        touchRow(chat, "rx1", MotionEvent.ACTION_DOWN);
+        assertEquals(View.VISIBLE, chat.layout_long_press.getVisibility());
+        assertEquals(40, ((BitmapDrawable) chat.img_long_press.getDrawable()).getBitmap().getWidth());
+        touchRow(chat, "rx1", MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, chat.layout_long_press.getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -20,6 +21,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -177,6 +179,18 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     data.retryUploadDownload(getActiviti());
             }
         }));
+        // "Tap and hold to view": a downloaded photo or video fills the screen while the row is held.
+        list_chat.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+                View row = view.findChildViewUnder(e.getX(), e.getY());
+                if (e.getAction() == MotionEvent.ACTION_DOWN && row != null)
+                    showMedia(list_chatings.get(view.getChildAdapterPosition(row)).chat);
+                else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL)
+                    hideMedia();
+                return false;
+            }
+        });
         rootView.addView(list_chat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout layout_bottom = new LinearLayout(context);
@@ -270,6 +284,27 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         mCountDownTimer.cancel();
         if (voice_note != null)
             voice_note.release();
+    }
+
+    private void showMedia(Chat chat) {
+        ChatActivity activity = getActiviti();
+        if (!chat.getMedia_status().equals("Downloaded") || (chat.getCell_type() != 4 && chat.getCell_type() != 6))
+            return;
+        activity.layout_long_press.setVisibility(View.VISIBLE);
+        if (chat.getCell_type() == 4) {
+            activity.img_long_press.setImageBitmap(BitmapFactory.decodeFile(AppGlobal.getWisperAppImageDirectory() + "/" + chat.getUnique_id() + AppConstants.FileExtension.IMAGE.extension));
+        } else {
+            activity.videoView_long_press.setVisibility(View.VISIBLE);
+            activity.videoView_long_press.setVideoPath(AppGlobal.getWisperAppVedioDirectory() + "/" + chat.getUnique_id() + AppConstants.FileExtension.VIDEO.extension);
+        }
+    }
+
+    private void hideMedia() {
+        ChatActivity activity = getActiviti();
+        activity.layout_long_press.setVisibility(View.GONE);
+        activity.img_long_press.setImageBitmap(null);
+        activity.videoView_long_press.stopPlayback();
+        activity.videoView_long_press.setVisibility(View.GONE);
     }
 
     // "Tap to listen": a downloaded voice note plays from the audio directory, one at a time.
