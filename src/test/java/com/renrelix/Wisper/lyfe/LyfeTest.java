@@ -23,6 +23,7 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.Lyf;
 import com.renrelix.Wisper.ui.HomeActivity;
@@ -229,5 +230,21 @@ public class LyfeTest {
         View section = lyfe.getCurrentFragment("LYF_LOCATION").getView();
         AppDriver.waitUntil("nearby lyf listed", () -> shows(section, "nearby1"));
         assertFalse(shows(section, "faraway1"));
+    }
+
+    @Test
+    public void aForwardedLyfFromAFriendArrivesInChat() throws Exception {
+        String a = id(AppDriver.newUser("lyfforward1", "secret1")), b = id(AppDriver.newUser("lyfviewer4", "secret1"));
+        Peer friend = new Peer(a);
+        friend.befriend(b);
+        AppDriver.signIn("lyfviewer4", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(a)).equalTo("Relation_status", 2).findFirst() != null);
+        friend.emit("Share_lyfe", new JSONObject().put("friends_id", b).put("lyfe_owner_name", "lyfforward1").put("MsgType", 12).put("SenderId", a)
+                .put("sender_wisperid", "lyfforward1").put("media_name", a + "_fw.jpg").put("lyf_accessibility", 0).put("UniqueID", a + "_fw").put("MsgID", 0));
+        AppDriver.waitUntil("forwarded lyf in chat, shown as viewable", () -> {
+            Chat c = realm.where(Chat.class).equalTo("Message_type", 12).findFirst();
+            return c != null && "1".equals(c.getMessage());
+        });
     }
 }
