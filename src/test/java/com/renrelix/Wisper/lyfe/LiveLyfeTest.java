@@ -27,16 +27,21 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 public class LiveLyfeTest {
 
-    @Test
-    public void aFriendsBroadcastIsWatchedChattedOnAndEnds() throws Exception {
-        String a = LyfeTest.id(AppDriver.newUser("liveowner1", "secret1")), b = LyfeTest.id(AppDriver.newUser("liveviewer1", "secret1"));
-        LyfeTest.Peer owner = new LyfeTest.Peer(a, "JoinedOrLeftLiveStream", "Live Message V5");
+    String a;
+    HomeActivity home;
+    LyfeTest.Peer owner;
+    Realm realm;
+
+    /** The owner (a peer) starts a broadcast and the app's user, a friend, opens it from the live section. */
+    void watch(String ownerName, String viewerName) throws Exception {
+        a = LyfeTest.id(AppDriver.newUser(ownerName, "secret1"));
+        String b = LyfeTest.id(AppDriver.newUser(viewerName, "secret1"));
+        owner = new LyfeTest.Peer(a, "JoinedOrLeftLiveStream", "Live Message V5");
         owner.befriend(b);
-        HomeActivity home = AppDriver.signIn("liveviewer1", "secret1");
-        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        home = AppDriver.signIn(viewerName, "secret1");
+        realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
         AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(a)).equalTo("Relation_status", 2).findFirst() != null);
-        String stream = new AES_Helper().encode("stream77");
-        owner.emit("Start Live V5", new JSONObject().put("owner_id", a).put("lyf_type", "9").put("lyf_line", "24").put("status_text", stream)
+        owner.emit("Start Live V5", new JSONObject().put("owner_id", a).put("lyf_type", "9").put("lyf_line", "24").put("status_text", new AES_Helper().encode("stream77"))
                 .put("uniqueId", a + "_live").put("lyfAccessibility", "0").put("mediaName", a + "_live.png").put("liveText", new AES_Helper().encode("on air")));
         ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(0).getCustomView().performClick();
         RecyclerView list = home.getCurrentFragment(0).getView().findViewById(R.id.list_lyf_messages_private);
@@ -44,6 +49,11 @@ public class LiveLyfeTest {
         LyfeTest.tap(list, 0);
         AppDriver.waitUntil("joined", () -> owner.find("JoinedOrLeftLiveStream") != null);
         assertEquals("1", owner.find("JoinedOrLeftLiveStream").getString("userJoined"));
+    }
+
+    @Test
+    public void aFriendsBroadcastIsWatchedChattedOnAndEnds() throws Exception {
+        watch("liveowner1", "liveviewer1");
 
         owner.emit("Live Message V5", new JSONObject().put("streamName", "stream77").put("senderId", a).put("message", "hello viewers")
                 .put("sender_wisperid", "liveowner1").put("uniqueId", "m1").put("createdDate", "" + new java.util.Date()).put("message_type", 1).put("accessibility", 0).put("publicImage", ""));
@@ -54,8 +64,15 @@ public class LiveLyfeTest {
         assertEquals("great show", owner.find("Live Message V5").getString("message"));
         AppDriver.waitUntil("both messages shown", () -> LyfeTest.shows(home.lyfe_viwer_frame, "hello viewers") && LyfeTest.shows(home.lyfe_viwer_frame, "great show"));
 
-        owner.emit("Stop Live V5", new JSONObject().put("streamName", stream).put("owner_id", a));
+        owner.emit("Stop Live V5", new JSONObject().put("streamName", new AES_Helper().encode("stream77")).put("owner_id", a));
         AppDriver.waitUntil("broadcast ended", () -> "0".equals(realm.where(Lyf.class).equalTo("uniqueId", a + "_live").findFirst().getLink()));
         AppDriver.waitUntil("viewer closed", () -> home.lyfe_viwer_frame.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aViewerGoingBackIsAnnouncedAsLeft() throws Exception {
+        watch("liveowner2", "liveviewer2");
+        home.onBackPressed();
+        AppDriver.waitUntil("left", () -> "0".equals(owner.find("JoinedOrLeftLiveStream").optString("userJoined")));
     }
 }

@@ -99,7 +99,7 @@ public class LyfeTest {
         }
 
         JSONObject find(String event) {
-            int i = events.indexOf(event);
+            int i = events.lastIndexOf(event);
             return i < 0 ? null : got.get(i);
         }
     }
