@@ -24,8 +24,10 @@ import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.holder.ChatSetting_Holder;
+import com.renrelix.Wisper.ui.Settings.ChnageChatBackgroundsActivity;
 import com.renrelix.Wisper.ui.Settings.ChnagePasswordActivity;
 import com.renrelix.Wisper.ui.Settings.ProfileFragment;
+import com.renrelix.Wisper.ui.Settings.SelectChatBackgroundsActivity;
 import com.renrelix.Wisper.ui.Settings.SettingsFragment;
 import com.renrelix.Wisper.ui.Settings.TutorialActivty;
 import com.renrelix.Wisper.ui.Settings.WisperDefaultProfileActivity;
@@ -33,6 +35,7 @@ import com.renrelix.Wisper.ui.Settings.WisperDefaultProfileActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +85,21 @@ public class SettingsTest {
         assertEquals("wis_default_2", again.user.getUser_detail().getImage_name());
         JSONObject u = AppDriver.service("Login", new JSONObject().put("user_name", "profile1").put("password", "secret1"));
         assertEquals("wis_default_2", u.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("image_name"));
+    }
+
+    @Test
+    public void aChosenInboxBackgroundShowsBehindTheInbox() throws Exception {
+        AppDriver.newUser("backdrop1", "secret1");
+        AppDriver.signIn("backdrop1", "secret1");
+        ChnageChatBackgroundsActivity c = Robolectric.buildActivity(ChnageChatBackgroundsActivity.class,
+                new Intent().putExtra("action", "1")).setup().get();
+        GridView grid = c.findViewById(R.id.grid_backgrounds);
+        grid.performItemClick(grid.getChildAt(3), 3, 0);
+        SelectChatBackgroundsActivity s = AppDriver.next(SelectChatBackgroundsActivity.class);
+        AppDriver.click(s, R.id.btn_select);
+        shadowOf(c).receiveResult(new Intent(c, SelectChatBackgroundsActivity.class), Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        HomeActivity again = (HomeActivity) AppDriver.start();
+        assertEquals(R.drawable.chat_bg_04, shadowOf(again.getCurrentFragment(2).getView().getBackground()).getCreatedFromResId());
     }
 
     static String alertAfter(ChnagePasswordActivity a, String current, String next, String again) {

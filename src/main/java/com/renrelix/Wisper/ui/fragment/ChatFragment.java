@@ -192,6 +192,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             }
         });
         rootView.addView(list_chat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        // The chat background chosen in the settings, by its drawable's name.
+        String background = AppGlobal.getStringPreference(context, "Wisper_Chat_back");
+        if (background.length() > 0)
+            list_chat.setBackgroundResource(getResources().getIdentifier(background, "drawable", context.getPackageName()));
 
         LinearLayout layout_bottom = new LinearLayout(context);
         layout_bottom.setOrientation(LinearLayout.VERTICAL);

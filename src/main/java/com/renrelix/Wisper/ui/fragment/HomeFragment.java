@@ -102,6 +102,9 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragmnet_home, container, false);
+		String background = AppGlobal.getStringPreference(getActivity(), "Wisper_inbox_back");
+		if (background.length() > 0)
+			v.setBackgroundResource(getResources().getIdentifier(background, "drawable", getActivity().getPackageName()));
 		InitViews(v);
 		return v;
 	}
