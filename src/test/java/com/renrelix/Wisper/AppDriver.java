@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.socket.handler.SocketHandler;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.SocketBaseActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.Register.SplashActivity;
 
@@ -92,6 +93,8 @@ public final class AppDriver {
         }
         AppConstants.isSocketConnecting = false;
         AppConstants.config = null;
+        SocketBaseActivity.isAppWentToBg = false;
+        SocketBaseActivity.isWindowFocused = false;
         if (SocketHandler.socketTimer != null) {
             SocketHandler.socketTimer.cancel();
             SocketHandler.socketTimer = null;

@@ -20,7 +20,14 @@ public final class StubServer {
                     .redirectErrorStream(true)
                     .redirectOutput(new File(System.getProperty("wisper.build.dir", "target"), "stub-server.log"))
                     .start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                process.destroy();
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }));
             for (int i = 0; i < 100 && !listening(); i++) {
                 Thread.sleep(100);
             }
