@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.renrelix.Wisper.AppDriver;
@@ -25,7 +26,9 @@ import com.renrelix.Wisper.ui.SelectContactActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
+import com.renrelix.Wisper.multitouch.StickerManageView;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
+import com.renrelix.Wisper.views.DrawingView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
@@ -167,5 +171,38 @@ public class LyfCameraTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPhotoWithPaintAStickerAndAFilterIsPosted() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser6", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser6", "secret1");
+        takePhoto(home);
+        home.findViewById(R.id.btn_brush).performClick();
+        View paint = first(home.findViewById(R.id.layout_paint_container), DrawingView.class);
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 40, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 40, 40, 0));
+        home.findViewById(R.id.btn_brush).performClick();
+        home.findViewById(R.id.btn_stickers).performClick();
+        AppDriver.waitUntil("stickers", () -> first(home.findViewById(R.id.frame_stickers), ImageView.class) != null);
+        first(home.findViewById(R.id.frame_stickers), ImageView.class).performClick();
+        StickerManageView stickers = home.lyfeCameraFragment.lyfe_stickers;
+        assertEquals(1, stickers.getCount());
+        stickers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 5, 0));
+        assertEquals("Sepia", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.btn_done).performClick();
+        AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+    }
+
+    static View first(View v, Class<?> type) {
+        if (type.isInstance(v) && (!(v instanceof ImageView) || v.getTag() instanceof Integer && v.hasOnClickListeners())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
