@@ -4,11 +4,15 @@ import static com.renrelix.Wisper.account.AccountTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Camera;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginFragment;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -100,5 +105,18 @@ public class FacebookTest {
         ok();
         on(RegisterFragment_WisperId.class);
         assertEquals("1", linked("fb-103"));
+    }
+
+    @Test
+    public void theCameraShareToggleSignsInAndEnablesSharing() throws Exception {
+        AppDriver.newUser("fbcamera", "secret1");
+        identity("fb-104", null);
+        HomeActivity home = AppDriver.signIn("fbcamera", "secret1");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
+        AppDriver.waitUntil("camera", () -> home.lyfeCameraFragment != null && home.lyfeCameraFragment.isResumed());
+        home.lyfeCameraFragment.btn_facebook.performClick();
+        AppDriver.waitUntil("sharing enabled", () -> AppGlobal.getBooleanPreference(home, "PREF_FACEBOOK_SHARING_ENABLE"));
+        assertTrue(home.lyfeCameraFragment.btn_facebook.isChecked());
     }
 }

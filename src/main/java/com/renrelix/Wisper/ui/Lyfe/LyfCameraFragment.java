@@ -1535,7 +1535,7 @@ public class LyfCameraFragment extends Fragment implements
 				if (AccessToken.getCurrentAccessToken() != null) {
 
 					if (!AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")) {
-						LoginManager.getInstance().logInWithPublishPermissions(getActiviti(),
+						LoginManager.getInstance().logInWithPublishPermissions(this,
 								Collections.singletonList("publish_actions"));
 					} else {
 						AppGlobal.setBooleanPreference(getActiviti(), isChecked, "PREF_FACEBOOK_SHARING_ENABLE");
@@ -1544,7 +1544,7 @@ public class LyfCameraFragment extends Fragment implements
 
 				} else {
 					LoginManager.getInstance()
-							.logInWithPublishPermissions(getActiviti(), Collections.singletonList("publish_actions"));
+							.logInWithPublishPermissions(this, Collections.singletonList("publish_actions"));
 				}
 
 			} else {
@@ -3111,7 +3111,7 @@ public class LyfCameraFragment extends Fragment implements
                 e.printStackTrace();
             }
         } else {
-            LoginManager.getInstance().logInWithPublishPermissions(getActiviti(), Collections.singletonList("publish_actions"));
+            LoginManager.getInstance().logInWithPublishPermissions(this, Collections.singletonList("publish_actions"));
         }
     }
 
@@ -3138,7 +3138,7 @@ public class LyfCameraFragment extends Fragment implements
                 e.printStackTrace();
             }
         } else {
-            LoginManager.getInstance().logInWithPublishPermissions(getActiviti(), Collections.singletonList("publish_actions"));
+            LoginManager.getInstance().logInWithPublishPermissions(this, Collections.singletonList("publish_actions"));
         }
     }
 
