@@ -24,12 +24,14 @@ import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.SelectContactActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
 import com.renrelix.Wisper.multitouch.StickerManageView;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
 import com.renrelix.Wisper.views.DrawingView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +197,31 @@ public class LyfCameraTest {
         assertEquals("Sepia", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.btn_done).performClick();
         AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+    }
+
+    @Test
+    public void theViewerAsksForMoreLyfsAndClosesWhenTheServerHasNoneOlder() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camowner7", "secret1")), b = LyfeTest.id(AppDriver.newUser("camuser7", "secret1"));
+        LyfeTest.Peer owner = new LyfeTest.Peer(a);
+        owner.befriend(b);
+        for (int i = 0; i < 5; i++) owner.postLyf(a + "_more" + i + ".jpg", 0, "day " + i);
+        HomeActivity home = AppDriver.signIn("camuser7", "secret1");
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(1).getCustomView().performClick();
+        AppDriver.idleFor(100);
+        LyfeFragments lyfe = (LyfeFragments) home.getCurrentFragment(1);
+        ((TabLayout) lyfe.getView().findViewById(R.id.tabs)).getTabAt(2).select();
+        AppDriver.idleFor(100);
+        RecyclerView list = lyfe.getCurrentFragment("LYF_PRIVATE").getView().findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("lyfs listed and downloaded", () -> list != null && list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.disabe_layout).getVisibility() != View.VISIBLE);
+        LyfeTest.tap(list, 0);
+        AppDriver.waitUntil("viewer", () -> home.lyfe_viwer_frame.findViewById(R.id.img_lyfe_comment) != null);
+        AppDriver.waitUntil("all five played and the viewer closed", () -> {
+            AppDriver.idleFor(300);
+            return home.lyfe_viwer_frame.findViewById(R.id.img_lyfe_comment) == null || !home.lyfe_viwer_frame.isShown();
+        });
+        JSONArray lyfs = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs");
+        for (int i = 0; i < 5; i++) assertEquals(b, lyfs.getJSONObject(i).getString("readby_friends"));
     }
 
     static View first(View v, Class<?> type) {
