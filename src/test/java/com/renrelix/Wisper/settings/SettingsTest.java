@@ -20,7 +20,10 @@ import android.widget.TextView;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.ui.ChatProfileActivity;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
 import com.renrelix.Wisper.ui.holder.ChatSetting_Holder;
@@ -32,6 +35,7 @@ import com.renrelix.Wisper.ui.Settings.SettingsFragment;
 import com.renrelix.Wisper.ui.Settings.TutorialActivty;
 import com.renrelix.Wisper.ui.Settings.WisperDefaultProfileActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -210,5 +214,92 @@ public class SettingsTest {
         AppDriver.waitUntil("the uploaded image", () -> home.user.getUser_detail().getImage_name().startsWith("p" + id + "_"));
         JSONObject u = AppDriver.service("Login", new JSONObject().put("user_name", "gallery1").put("password", "secret1"));
         assertEquals(home.user.getUser_detail().getImage_name(), u.getJSONObject("data").getJSONObject("User").getJSONObject("user_detail").getString("image_name"));
+    }
+
+    /** b as a plain socket client, friends with a, keeping what it hears about a's settings. */
+    static SocketIOClient friend(String b, String a, java.util.List<String> got) throws Exception {
+        SocketIOClient[] io = {null};
+        SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io[0] = s, null);
+        AppDriver.waitUntil("peer socket", () -> io[0] != null);
+        io[0].addListener("user_LastSeen_changed", (e, args, ack) -> got.add(e + args.optJSONObject(0)));
+        io[0].emit("Join Socket", new JSONArray().put(new JSONObject().put("UserID", b)));
+        io[0].emit("request_user", new JSONArray().put(new JSONObject().put("SenderId", b).put("RequestedUserId", a)));
+        io[0].emit("request_user", new JSONArray().put(new JSONObject().put("SenderId", a).put("RequestedUserId", b)));
+        return io[0];
+    }
+
+    static HomeActivity signedIn(String name) throws Exception {
+        HomeActivity home = AppDriver.signIn(name, "secret1");
+        AppDriver.waitUntil("app socket", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+        return home;
+    }
+
+    static ToggleButton row(RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
+        AppDriver.idleFor(1000);
+        return ((ChatSetting_Holder) rows.findViewHolderForAdapterPosition(i)).toggle_button;
+    }
+
+    @Test
+    public void theLastSeenToggleReachesAFriendAndAFriendsReachesTheContact() throws Exception {
+        String a = AppDriver.newUser("seen1", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        String b = AppDriver.newUser("seen2", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        java.util.List<String> got = new java.util.ArrayList<>();
+        SocketIOClient io = friend(b, a, got);
+        HomeActivity home = signedIn("seen1");
+        RecyclerView rows = page(home, 2).getView().findViewById(R.id.recyclerView);
+        SharedPreferences prefs = home.getSharedPreferences("WisperPrefe", 0);
+        ToggleButton seen = row(rows, 3);
+        AppDriver.waitUntil("last seen shown on", () -> seen.isChecked());
+        seen.performClick();
+        AppDriver.waitUntil("friend told last seen off", () -> got.contains("user_LastSeen_changed{\"UserID\":\"" + a + "\",\"enable_last_seen\":0}"));
+        assertEquals(0, prefs.getInt("Allow_Last_Seen", -1));
+
+        io.realm.Realm realm = AppGlobal.getWisperDB(home);
+        java.util.function.IntSupplier friendSeen = () -> {
+            com.renrelix.Wisper.realm.Contact c = new com.renrelix.Wisper.realm.ContactDBM(realm).getContactByWisperid(b);
+            return c == null ? -1 : c.getIs_last_seen_on();
+        };
+        AppDriver.waitUntil("the friend's last seen on", () -> friendSeen.getAsInt() == 1);
+        io.emit("change_LastSeen", new JSONArray().put(new JSONObject().put("UserID", b).put("enable_last_seen", 0)));
+        AppDriver.waitUntil("the friend's last seen off", () -> friendSeen.getAsInt() == 0);
+    }
+
+    /** How many pushes a message from b brings a's device while a is away. */
+    static int pushesFor(SocketIOClient peer, String b, String a) throws Exception {
+        boolean[] done = {false, false};
+        AppConstants.socketIOClient.emit("inBackground", new JSONArray(), args -> done[0] = true);
+        AppDriver.waitUntil("away", () -> done[0]);
+        peer.emit("SEND_MSG_V3", new JSONArray().put(new JSONObject().put("SenderId", b).put("ReceiverID", a).put("MsgType", 2).put("UniqueID", "u" + System.nanoTime())
+                .put("slot_time", "2").put("TextMessage", new com.renrelix.Wisper.helper.AES_Helper().encode("hi")).put("sender_wisperid", "").put("receiver_wisperid", "")), args -> done[1] = true);
+        AppDriver.waitUntil("sent", () -> done[1]);
+        return AppDriver.service("GCMOutbox", new JSONObject().put("device_token", "tok-" + a)).getJSONArray("pushes").length();
+    }
+
+    @Test
+    public void aFriendsMessageIsPushedOnlyWhilePushAndTheFriendsNotificationsAreOn() throws Exception {
+        String a = AppDriver.newUser("push1", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        String b = AppDriver.newUser("push2", "secret1").getJSONObject("data").getJSONObject("User").getString("id");
+        SocketIOClient peer = friend(b, a, new java.util.ArrayList<>());
+        HomeActivity home = signedIn("push1");
+        AppConstants.socketIOClient.emit("update_token", new JSONArray().put(new JSONObject().put("device_token", "tok-" + a)));
+        SharedPreferences prefs = home.getSharedPreferences("WisperPrefe", 0);
+        ToggleButton push = row(page(home, 2).getView().findViewById(R.id.recyclerView), 2);
+        if (push.isChecked()) push.performClick();
+        AppDriver.waitUntil("push off", () -> prefs.getInt("Allow_Push_Notification", -1) == 0);
+        assertEquals(0, pushesFor(peer, b, a));
+        push.performClick();
+        AppDriver.waitUntil("push on", () -> prefs.getInt("Allow_Push_Notification", -1) == 1);
+
+        AppConstants.SenderId = Integer.valueOf(b);
+        ChatProfileActivity p = Robolectric.buildActivity(ChatProfileActivity.class).setup().get();
+        RecyclerView rows = p.findViewById(R.id.list_friends_settings);
+        AppDriver.idleFor(1000);
+        ToggleButton notify = ((com.renrelix.Wisper.ui.holder.ChatProfile_Holder) rows.findViewHolderForAdapterPosition(2)).toggle_button;
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        assertEquals(0, pushesFor(peer, b, a));
+        notify.performClick();
+        assertEquals(1, pushesFor(peer, b, a));
     }
 }
