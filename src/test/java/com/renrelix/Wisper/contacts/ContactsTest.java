@@ -140,13 +140,18 @@ public class ContactsTest {
         AppDriver.idleFor(300);
         View screen = FriendRequestTest.find(home.getSupportFragmentManager(), ContactActionFragment.class).getView();
         screen.findViewById(R.id.btn_add).performClick();
+        pick(home, name);
+        return screen;
+    }
+
+    /** Picks the contact on the opened SelectContactFragment and confirms. */
+    static void pick(HomeActivity home, String name) {
         AppDriver.idleFor(300);
         View pick = FriendRequestTest.find(home.getSupportFragmentManager(), SelectContactFragment.class).getView();
         FriendRequestTest.row(pick.findViewById(R.id.list_users), R.id.tv_user_name, name).findViewById(R.id.layout_profile).performClick();
         pick.findViewById(R.id.btn_select).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         AppDriver.idleFor(300);
-        return screen;
     }
 
     static int listed(View screen) {
