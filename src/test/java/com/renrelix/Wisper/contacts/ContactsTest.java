@@ -279,7 +279,9 @@ public class ContactsTest {
 
         FriendRequestTest.page(home.getCurrentFragment(3), 3);
         View friends = FriendRequestTest.find(home.getSupportFragmentManager(), FriendFragment.class).getView();
-        FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "pincarl1").findViewById(R.id.ib_delete).performClick();
+        View[] carlRow = {null};
+        AppDriver.waitUntil("carl's row", () -> (carlRow[0] = FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "pincarl1")) != null);
+        carlRow[0].findViewById(R.id.ib_delete).performClick();
         AppDriver.idleFor(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("carl told", () -> carl.got("\"FriendStatus\":\"3\""));
