@@ -3,9 +3,14 @@ package com.renrelix.Wisper.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.CompoundButton;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +30,7 @@ import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.ChatActivity;
 import com.renrelix.Wisper.ui.ChatProfileActivity;
+import com.renrelix.Wisper.ui.Settings.StickerStudioActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -244,5 +250,56 @@ public class ChatTest {
         peer.emit("SEND_MSG_V3", new JSONObject().put("SenderId", peer.id).put("ReceiverID", me).put("MsgType", 16).put("UniqueID", "a" + me).put("slot_time", "5")
                 .put("TextMessage", new AES_Helper().encode("5")).put("sender_wisperid", peer.name).put("receiver_wisperid", ""));
         AppDriver.waitUntil("accepted", () -> shows(root, "Chat Delete Time: 5 mins"));
+    }
+
+    @Test
+    public void aStickerFromADownloadedPackIsSentAndShown() throws Exception {
+        ChatActivity chat = signInAndChat("chat8", "2");
+        View root = chat.getWindow().getDecorView();
+        find(root, v -> v instanceof Button && ((Button) v).getText().equals("Stickers")).performClick();
+        ViewPager[] pages = {null};
+        AppDriver.waitUntil("sticker pages", () -> (pages[0] = (ViewPager) find(root, v -> v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && ((ViewPager) v).getAdapter().getCount() >= 6)) != null);
+        int tabs = pages[0].getAdapter().getCount();
+        root.findViewById(R.id.img_add_sticker).performClick();
+        ListView packs = AppDriver.next(StickerStudioActivity.class).findViewById(R.id.listView);
+        AppDriver.waitUntil("the packs", () -> packs.getAdapter() != null && packs.getAdapter().getCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            View r = packs.getAdapter().getView(i, null, packs);
+            if (find(r, v -> v.getId() == R.id.tv_sticker_name && ((TextView) v).getText().toString().equals("cats")) != null) r.findViewById(R.id.img_download).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppDriver.waitUntil("the pack's tab", () -> pages[0].getAdapter().getCount() == tabs + 1);
+        pages[0].setCurrentItem(tabs);
+        GridView[] grid = {null};
+        AppDriver.waitUntil("the pack's stickers", () -> (grid[0] = (GridView) find(pages[0], v -> v.getId() == R.id.grid_emojis && ((GridView) v).getChildCount() == 6)) != null);
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        AppDriver.waitUntil("sticker at the peer", () -> peer.got.stream().anyMatch(o -> o.optInt("MsgType") == 3));
+        Chat sticker = sent("cats_01.png");
+        AppDriver.waitUntil("shown as sent", () -> "Delivered".equals(sticker.getMedia_status()));
+        View cell = find(root, v -> v.getId() == R.id.layout_chat_main && ("" + v.getTag()).endsWith("~" + sticker.getUnique_id()));
+        assertNotNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.img_sticker)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aPinnedConversationKeepsItsInboxRowWhenItsTimedMessageRunsOut() throws Exception {
+        ChatActivity chat = signInAndChat("chat9", "1");
+        AppDriver.waitUntil("counting down", () -> sent("hi there").getExpired_date() != null);
+        AppDriver.click(chat, R.id.btn_chat_profile);
+        ChatProfileActivity profile = AppDriver.next(ChatProfileActivity.class);
+        View[] pin = {null};
+        AppDriver.waitUntil("pin switch", () -> (pin[0] = find(profile.getWindow().getDecorView(), v -> "PinnedtoInbox".equals(v.getTag()))) != null);
+        ((CompoundButton) pin[0]).setChecked(true);
+        AppDriver.waitUntil("pinned", () -> realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(peer.id)).findFirst().getIsPinned() == 1);
+        profile.finish();
+        chat.finish();
+        Realm realm = realm();
+        realm.beginTransaction();
+        for (Chat c : realm.where(Chat.class).equalTo("Chat_user", peer.id).isNotNull("Expired_date").findAll())
+            c.setExpired_date(new Date(System.currentTimeMillis() - 1000));
+        realm.commitTransaction();
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("KeyChatSelfDeleted").putExtra("wisper_id", Integer.parseInt(peer.id))); // its timer
+        AppDriver.waitUntil("flagged deleted", () -> sent("hi there").getIs_deleted() == 1);
+        AppDriver.idleFor(300);
+        assertTrue(shows(inbox, peer.name));
     }
 }
