@@ -12,13 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.renrelix.Wisper.AppDriver;
+import com.renrelix.Wisper.lyfe.LyfeTest;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.ui.HomeActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Native graphics: the stream's first frame is rotated, shrunk and blurred for the broadcast's picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,25 +33,9 @@ import java.util.List;
 public class LiveTest {
 
     /** The watching friend, on a socket.io client of its own. */
-    static class Peer {
-        final String id;
-        final List<JSONObject> got = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
-        SocketIOClient io;
-
+    static class Peer extends LyfeTest.Peer {
         Peer(String id, String... listen) throws Exception {
-            this.id = id;
-            SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = s, null);
-            AppDriver.waitUntil("peer socket", () -> io != null);
-            for (String ev : listen) io.addListener(ev, (e, args, ack) -> {
-                events.add(e);
-                got.add(args.optJSONObject(0));
-            });
-            emit("Join Socket", new JSONObject().put("UserID", id));
-        }
-
-        void emit(String name, JSONObject o) {
-            io.emit(name, new JSONArray().put(o));
+            super(id, listen);
         }
 
         /** As the watching app announces itself: joined "1", left "0". */

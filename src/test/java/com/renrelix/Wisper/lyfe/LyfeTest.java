@@ -53,13 +53,13 @@ import io.realm.Realm;
 public class LyfeTest {
 
     /** The other user, on a socket.io client of its own. */
-    static class Peer {
-        final String id;
-        final List<JSONObject> got = new ArrayList<>();
-        final List<String> events = new ArrayList<>();
+    public static class Peer {
+        public final String id;
+        public final List<JSONObject> got = new ArrayList<>();
+        public final List<String> events = new ArrayList<>();
         SocketIOClient io;
 
-        Peer(String id, String... listen) throws Exception {
+        public Peer(String id, String... listen) throws Exception {
             this.id = id;
             SocketIOClient.connect("http://127.0.0.1:8100", (ex, s) -> io = s, null);
             AppDriver.waitUntil("peer socket", () -> io != null);
@@ -70,7 +70,7 @@ public class LyfeTest {
             emit("Join Socket", new JSONObject().put("UserID", id));
         }
 
-        void emit(String name, JSONObject o) {
+        public void emit(String name, JSONObject o) {
             io.emit(name, new JSONArray().put(o));
         }
 
