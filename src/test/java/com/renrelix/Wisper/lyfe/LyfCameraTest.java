@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.media.CamcorderProfile;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
@@ -20,9 +24,12 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.media.MediaChatTest;
 import com.renrelix.Wisper.realm.Contact;
+import com.renrelix.Wisper.realm.Lyf;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.SelectContactActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfCameraFragment;
 import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
@@ -37,9 +44,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import io.realm.Realm;
 
@@ -200,6 +215,45 @@ public class LyfCameraTest {
     }
 
     @Test
+    public void aVideoHeldOnTheShutterIsEncodedWithItsTextAndPosted() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser8", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser8", "secret1");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 500000, 10, 64, 48, 3, 64000, 8000, 1));
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
+        AppDriver.waitUntil("camera preview", () -> ((ViewGroup) home.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreviewScanner);
+        View shutter = home.findViewById(R.id.btn_record_video);
+        long t = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        AppDriver.waitUntil("recording", () -> recorded(home) != null);
+        File recorded = recorded(home); // what the camera would have written
+        Files.copy(MediaChatTest.ffmpeg(".mp4", "testsrc=duration=2:size=64x48:rate=10", "-pix_fmt", "yuv420p").toPath(), recorded.toPath());
+        ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 100, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        long held = System.currentTimeMillis();
+        AppDriver.waitUntil("a hold of over 1.5 s", () -> System.currentTimeMillis() - held > 1600); // the shutter times the hold by the wall clock
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+        AppDriver.waitUntil("video to edit", () -> home.findViewById(R.id.btn_done).isShown());
+        AppDriver.idleFor(500); // the filtered player takes the place of the plain one
+        home.findViewById(R.id.btn_text).performClick();
+        AppDriver.type(home, R.id.txt_overlay, "night ride");
+        home.findViewById(R.id.btn_done).performClick();
+        Realm realm = AppGlobal.getWisperDB(home);
+        for (long end = System.currentTimeMillis() + 20000; realm.where(Lyf.class).equalTo("lyf_type", 3).findFirst() == null; ) {
+            assertTrue("video lyf saved", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask(); // a task at a time: the frame is there before the encode ends
+        }
+        File encoded = new File(AppGlobal.getWisperAppVedioDirectory(), realm.where(Lyf.class).equalTo("lyf_type", 3).findFirst().getMedia_name());
+        ShadowMediaMetadataRetriever.addFrame(home, Uri.fromFile(encoded), 100, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        AppDriver.waitUntil("video lyf posted", () -> posted(a) == 1);
+        JSONObject lyf = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0);
+        assertEquals(3, lyf.getInt("lyf_type"));
+        assertEquals("night ride", new AES_Helper().decode(lyf.getString("status_text")));
+        assertTrue(MediaChatTest.served("upload/Video/" + lyf.getString("media_name")).length > 0);
+    }
+
+    @Test
     public void theViewerAsksForMoreLyfsAndClosesWhenTheServerHasNoneOlder() throws Exception {
         String a = LyfeTest.id(AppDriver.newUser("camowner7", "secret1")), b = LyfeTest.id(AppDriver.newUser("camuser7", "secret1"));
         LyfeTest.Peer owner = new LyfeTest.Peer(a);
@@ -222,6 +276,16 @@ public class LyfCameraTest {
         });
         JSONArray lyfs = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs");
         for (int i = 0; i < 5; i++) assertEquals(b, lyfs.getJSONObject(i).getString("readby_friends"));
+    }
+
+    static File recorded(HomeActivity home) {
+        try {
+            Field file = LyfCameraFragment.class.getDeclaredField("video_file");
+            file.setAccessible(true);
+            return (File) file.get(home.lyfeCameraFragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static View first(View v, Class<?> type) {

@@ -217,7 +217,7 @@ public class MediaChatTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    static File ffmpeg(String ext, String... input) throws Exception {
+    public static File ffmpeg(String ext, String... input) throws Exception {
         File f = File.createTempFile("made", ext);
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i"));
         cmd.addAll(Arrays.asList(input));
@@ -226,7 +226,7 @@ public class MediaChatTest {
         return f;
     }
 
-    static byte[] served(String path) throws Exception {
+    public static byte[] served(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:8085/WisperMessanger/WisperMessanger/" + path).openStream()) {
             return in.readAllBytes();
         }
