@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -45,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -226,6 +231,13 @@ public class MediaChatTest {
         return f;
     }
 
+    static byte[] run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        byte[] out = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return out;
+    }
+
     public static byte[] served(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:8085/WisperMessanger/WisperMessanger/" + path).openStream()) {
             return in.readAllBytes();
@@ -338,5 +350,47 @@ public class MediaChatTest {
         tap(chat, "rx5");
         assertTrue(chat.chatFragment.voice_note.isPlaying());
         assertEquals(DataSource.toDataSource(path), shadowOf(chat.chatFragment.voice_note).getDataSource());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the drawing is turned pixel by pixel
+    public void aVideoRecordedOnTheChatCameraIsSentWithItsTextLaidOver() throws Exception {
+        ChatActivity chat = openChat("media6");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 500000, 10, 64, 48, 3, 64000, 8000, 1));
+        find(chat.getWindow().getDecorView(), "Camera").performClick();
+        AppDriver.waitUntil("camera", () -> chat.cameraPreview != null);
+        Camera.Parameters sizes = chat.camera.getParameters();
+        sizes.set("video-size-values", "64x48");
+        chat.camera.setParameters(sizes);
+        View shutter = chat.findViewById(R.id.btn_record_video);
+        touch(shutter, MotionEvent.ACTION_DOWN, 2, 2);
+        AppDriver.waitUntil("recording", () -> chat.isRecording);
+        String recorded = chat.chatFragment.video_file.getPath(); // Robolectric's MediaRecorder writes no file
+        File raw = ffmpeg(".mp4", "testsrc=duration=2:size=64x48:rate=10", "-pix_fmt", "yuv420p");
+        Files.copy(raw.toPath(), new File(recorded).toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addFrame(recorded, 100, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        long held = System.currentTimeMillis();
+        AppDriver.waitUntil("a hold of over 1.5 s", () -> System.currentTimeMillis() - held > 1600); // timed by the wall clock
+        touch(shutter, MotionEvent.ACTION_UP, 2, 2);
+        AppDriver.waitUntil("video to edit", () -> chat.btn_done.isShown());
+        AppDriver.idleFor(500);
+        chat.btn_text.performClick();
+        AppDriver.type(chat, R.id.txt_overlay, "look");
+        AppDriver.idleFor(500);
+        chat.btn_done.performClick();
+        AppDriver.waitUntil("peer told of the video", () -> !got.isEmpty());
+        assertEquals(5, got.get(0).getInt("MsgType"));
+        File out = File.createTempFile("got", ".mp4");
+        Files.write(out.toPath(), served("upload/Video/" + got.get(0).getString("media_name")));
+        // The same clip under a drawing with nothing on it: the text is what differs.
+        File clear = File.createTempFile("clear", ".png"), plain = File.createTempFile("plain", ".mp4");
+        AppGlobal.saveImage(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), clear);
+        run("ffmpeg", "-y", "-i", raw.getPath(), "-i", clear.getPath(), "-filter_complex", "[0:v][1:v]overlay=0:0", "-preset", "ultrafast", plain.getPath());
+        byte[] sent = run("ffmpeg", "-i", out.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-"), bare = run("ffmpeg", "-i", plain.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-");
+        int changed = 0;
+        for (int i = 0; i < sent.length; i++) if (Math.abs((sent[i] & 255) - (bare[i] & 255)) > 40) changed++;
+        assertTrue("pixels under the text: " + changed, changed > 100);
     }
 }

@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -266,6 +268,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         adapter = new MyRecyclerAdapter(getActiviti(), list_chatings);
         list_chat.setAdapter(adapter);
         loadMessages();
+        // The camera editor's tools.
+        getActiviti().btn_text.setOnClickListener(this);
+        getActiviti().btn_stickers.setOnClickListener(this);
+        getActiviti().btn_done.setOnClickListener(this);
     }
 
     @Override
@@ -366,6 +372,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             showPanel(btn_audio, AUDIO_CONTAINER_ID, new AudioRecord_Fragment());
         } else if (v == btn_emoji) {
             showPanel(btn_emoji, EMOJI_CONTAINER_ID, Emojis_Fragment.newInstance(0));
+        } else if (v == getActiviti().btn_text) {
+            getActiviti().onTextClick(true);
+        } else if (v == getActiviti().btn_stickers) {
+            getActiviti().onStickerClick();
+        } else if (v == getActiviti().btn_done) {
+            sendEdited();
+            getActiviti().onDoneClick();
         } else if (v.getId() == R.id.btn_send) {
             String message = getActiviti().edt_message.getText().toString().trim();
             if (message.length() > 0) {
@@ -581,6 +594,39 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         saveMessage(5, name, null);
     }
 
+    /**
+     * Sends what the camera editor shows: the photo as drawn with its text, paint and stickers, or
+     * the recorded video, which waits as "Compress" until EncodeVideoHelper has laid that drawing
+     * over it with the chosen effect.
+     */
+    private void sendEdited() {
+        ChatActivity activity = getActiviti();
+        String name = AppGlobal.GetRandomNumber(12);
+        try {
+            Bitmap edit = getBitmapFromView(activity.layout_lyfe);
+            if (activity.video_view.getVisibility() != View.VISIBLE) {
+                AppGlobal.saveImage(edit, new File(AppGlobal.getWisperAppImageDirectory(), name + AppConstants.FileExtension.IMAGE.extension));
+                sendPhoto(null, name);
+                return;
+            }
+            activity.video_view.releaseMediaPlayer();
+            // The drawing is turned as the camera stored the clip and sized to its frames.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(video_file.getAbsolutePath());
+            Bitmap frame = retriever.getFrameAtTime(100);
+            retriever.release();
+            Matrix turn = new Matrix();
+            turn.postRotate(activity.cameraIndex == 0 ? -90 : 90);
+            edit = Bitmap.createScaledBitmap(edit, frame.getHeight(), frame.getWidth(), false);
+            File overlay = new File(AppGlobal.getWisperAppImageDirectory(), name + "overlay.png");
+            AppGlobal.saveImage(Bitmap.createBitmap(edit, 0, 0, edit.getWidth(), edit.getHeight(), turn, true), overlay);
+            AppGlobal.setStringPreference(activity, String.format("%s~%s~%d~%s", overlay.getAbsolutePath(), video_file.getAbsolutePath(), activity.cameraIndex, activity.video_view.getTag()), name);
+            saveMessage(5, name, null, "Compress");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void copy(File from, File to) throws Exception {
         InputStream in = new FileInputStream(from);
         OutputStream out = new FileOutputStream(to);
@@ -591,8 +637,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         out.close();
     }
 
-    // Stores an outgoing message marked "Upload" and shows it; the list adapter sends it.
     private void saveMessage(int msg_type, String unique_id, String text) {
+        saveMessage(msg_type, unique_id, text, "Upload");
+    }
+
+    // Stores an outgoing message with its status and shows it; the list adapter sends it. A video
+    // to compress is found by its media name, which is its unique id.
+    private void saveMessage(int msg_type, String unique_id, String text, String status) {
         ChatActivity activity = getActiviti();
         Contact contact = activity.realm.where(Contact.class).equalTo("Wisper_id", AppConstants.SenderId).findFirst();
         if (contact == null)
@@ -600,6 +651,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         WsRequestData data = new WsRequestData();
         data.setMsgType(msg_type);
         data.setUniqueID(unique_id);
+        if (status.equals("Compress"))
+            data.setMediaName(unique_id);
         data.setTextMessage(text);
         data.setSenderId(activity.user.getId());
         data.setSender_wisperid(activity.user.getUser_name());
@@ -614,7 +667,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         if (chat == null)
             return;
         activity.realm.beginTransaction();
-        chat.setMedia_status("Upload");
+        chat.setMedia_status(status);
         activity.realm.commitTransaction();
         list_chatings.add(ChatDBM.setMessageData(chat, chat.getCreated_date()));
         refreshList();
