@@ -271,6 +271,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         // The camera editor's tools.
         getActiviti().btn_text.setOnClickListener(this);
         getActiviti().btn_stickers.setOnClickListener(this);
+        getActiviti().btn_paint.setOnClickListener(this);
         getActiviti().btn_done.setOnClickListener(this);
     }
 
@@ -376,6 +377,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             getActiviti().onTextClick(true);
         } else if (v == getActiviti().btn_stickers) {
             getActiviti().onStickerClick();
+        } else if (v == getActiviti().btn_paint) {
+            getActiviti().layout_paint_container.setVisibility(View.VISIBLE);
+            getActiviti().paintFragment.showHideControls();
         } else if (v == getActiviti().btn_done) {
             sendEdited();
             getActiviti().onDoneClick();
