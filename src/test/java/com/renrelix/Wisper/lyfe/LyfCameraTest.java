@@ -63,24 +63,23 @@ public class LyfCameraTest {
 
     @Test
     public void theCaptureTabOpensTheCameraScreenWithItsPreview() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        ShadowCamera.addCameraInfo(0, back);
         AppDriver.newUser("camuser1", "secret1");
         HomeActivity home = AppDriver.signIn("camuser1", "secret1");
-        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
-        AppDriver.waitUntil("camera preview", () -> {
-            ViewGroup frame = home.findViewById(R.id.camera_preview);
-            return frame != null && frame.getChildAt(0) instanceof CameraPreviewScanner;
-        });
+        openCamera(home);
         assertTrue(home.lyfeCameraFragment.isResumed());
     }
 
-    /** Opens the camera from the capture tab and takes a photo with a short press on the shutter. */
-    static void takePhoto(HomeActivity home) {
+    /** Opens the camera from the capture tab; returns its shutter. */
+    static View openCamera(HomeActivity home) {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
         AppDriver.waitUntil("camera preview", () -> ((ViewGroup) home.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreviewScanner);
-        View shutter = home.findViewById(R.id.btn_record_video);
+        return home.findViewById(R.id.btn_record_video);
+    }
+
+    /** Opens the camera and takes a photo with a short press on the shutter. */
+    static void takePhoto(HomeActivity home) {
+        View shutter = openCamera(home);
         long t = SystemClock.uptimeMillis();
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
@@ -128,6 +127,15 @@ public class LyfCameraTest {
         home.findViewById(R.id.btn_done).performClick();
         AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
         AppDriver.idleFor(1000);
+        LyfSliderActivity slider = ownLyf(home);
+        AppDriver.waitUntil("slider page", () -> LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block) != null);
+        LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("lyf gone from the server", () -> posted(a) == 0);
+    }
+
+    /** Opens the user's own first lyf from their profile. */
+    static LyfSliderActivity ownLyf(HomeActivity home) throws Exception {
         ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
         home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
         ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
@@ -135,10 +143,7 @@ public class LyfCameraTest {
         AppDriver.waitUntil("own lyf listed", () -> lyfs.getChildCount() > 0);
         lyfs.getChildAt(0).performClick();
         LyfSliderActivity slider = AppDriver.next(LyfSliderActivity.class);
-        AppDriver.waitUntil("slider page", () -> LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block) != null);
-        LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil("lyf gone from the server", () -> posted(a) == 0);
+        return slider;
     }
 
     static int posted(String owner) {
@@ -164,13 +169,7 @@ public class LyfCameraTest {
         friend.emit("like_V5", new JSONObject().put("lyfID", lyf).put("UserID", b).put("owner_id", a).put("isLike", "1"));
         friend.emit("LyfeComment", new JSONObject().put("lyfID", lyf).put("UserID", b).put("owner_id", a).put("comment", new AES_Helper().encode("lovely")));
         AppDriver.idleFor(1000);
-        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
-        home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
-        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
-        RecyclerView lyfs = profile.findViewById(R.id.list_lyf_messages_private);
-        AppDriver.waitUntil("own lyf listed", () -> lyfs.getChildCount() > 0);
-        lyfs.getChildAt(0).performClick();
-        LyfSliderActivity slider = AppDriver.next(LyfSliderActivity.class);
+        LyfSliderActivity slider = ownLyf(home);
         AppDriver.waitUntil("slider page", () -> LyfeTest.shown(slider.getWindow().getDecorView(), R.id.tv_lyfe_like) != null);
         LyfeTest.shown(slider.getWindow().getDecorView(), R.id.tv_lyfe_like).performClick();
         LyfeCommentActivity likes = AppDriver.next(LyfeCommentActivity.class);
@@ -218,11 +217,8 @@ public class LyfCameraTest {
     public void aVideoHeldOnTheShutterIsEncodedWithItsTextAndPosted() throws Exception {
         String a = LyfeTest.id(AppDriver.newUser("camuser8", "secret1"));
         HomeActivity home = AppDriver.signIn("camuser8", "secret1");
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 500000, 10, 64, 48, 3, 64000, 8000, 1));
-        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(2).getCustomView().performClick();
-        AppDriver.waitUntil("camera preview", () -> ((ViewGroup) home.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreviewScanner);
-        View shutter = home.findViewById(R.id.btn_record_video);
+        View shutter = openCamera(home);
         long t = SystemClock.uptimeMillis();
         shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         AppDriver.waitUntil("recording", () -> recorded(home) != null);
