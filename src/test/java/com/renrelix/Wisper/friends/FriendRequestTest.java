@@ -1,11 +1,14 @@
 package com.renrelix.Wisper.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -153,6 +156,7 @@ public class FriendRequestTest {
         Button action = found.findViewById(R.id.btn_action);
         AppDriver.waitUntil("bob found", () -> "add".equals(action.getText().toString()));
         assertEquals("reqbobby", ((TextView) found.findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(action.isShown() && found.findViewById(R.id.tv_username).isShown());
         action.performClick();
         AppDriver.waitUntil("request sent", () -> bob.got("\"FriendStatus\":\"1\""));
         AppDriver.waitUntil("shown as requested", () -> "requested".equals(action.getText().toString()));
@@ -202,7 +206,7 @@ public class FriendRequestTest {
     }
 
     @Test
-    public void theOwnCodeIsShownAndRenewedAUserIsFoundByCodeAndMissesSendNoRequest() throws Exception {
+    public void theOwnCodeIsShownAndRenewedAUserIsFoundByCodeMissesSendNoRequestAndTheInviteNamesTheUser() throws Exception {
         AppDriver.newUser("missalice", "secret1");
         JSONObject bob = AppDriver.newUser("missbobby", "secret1");
         HomeActivity home = signedIn("missalice");
@@ -226,13 +230,17 @@ public class FriendRequestTest {
         AppDriver.idleFor(300);
         search.setText("nobodyhere");
         View none = find(home.getSupportFragmentManager(), SearchUsersFragment.class).getView();
-        AppDriver.waitUntil("not found", () -> none.findViewById(R.id.layout_message).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, none.findViewById(R.id.layout_userlist).getVisibility());
+        AppDriver.waitUntil("not found", () -> none.findViewById(R.id.tv_message).isShown());
+        assertEquals("No user found", ((TextView) none.findViewById(R.id.tv_message)).getText().toString());
+        assertFalse(none.findViewById(R.id.btn_action).isShown());
         add.getView().findViewById(R.id.img_close).performClick();
         scan(home, add, code.getText().toString());
         AppDriver.waitUntil("own code message", () -> dialogShows("This is your own code"));
         AppDriver.idleFor(500);
         assertEquals(0, new ContactDBM(home.realm).getPendingIgnoreRequests().size());
+        add.getView().findViewById(R.id.btn_invite_from_email).performClick();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("missalice invites you to chat on Wisper.", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
