@@ -177,7 +177,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutLinksOpenAndTheTutorialPagesToDone() throws Exception {
+    public void aboutLinksOpenAndTheTutorialPagesFromSkipToDone() throws Exception {
         AppDriver.newUser("tutorial1", "secret1");
         HomeActivity home = AppDriver.signIn("tutorial1", "secret1");
         View about = page(home, 3).getView();
@@ -189,6 +189,7 @@ public class SettingsTest {
         TutorialActivty t = AppDriver.next(TutorialActivty.class);
         android.support.v4.view.ViewPager pager = t.findViewById(R.id.pager);
         TextView title = t.findViewById(R.id.txtTitle);
+        assertEquals("Skip", title.getText().toString());
         pager.setCurrentItem(1);
         assertEquals("Skip", title.getText().toString());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);

@@ -2,6 +2,7 @@ package com.renrelix.Wisper.stickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
@@ -101,6 +103,23 @@ public class StickerStoreTest {
         return row(store, R.id.listView, name);
     }
 
+    /** The names of the packs the store's list shows, in order. */
+    static String shown(StickerStudioActivity store) {
+        ListView l = store.findViewById(R.id.listView);
+        StringBuilder names = new StringBuilder();
+        for (int i = l.getHeaderViewsCount(); i < l.getAdapter().getCount(); i++) {
+            View row = l.getAdapter().getView(i, null, l);
+            if (row.getVisibility() == View.VISIBLE) names.append(((android.widget.TextView) row.findViewById(R.id.tv_sticker_name)).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** The store's tabs, each true when checked. */
+    static String tabs(StickerStudioActivity store) {
+        return "" + ((RadioButton) store.findViewById(R.id.radio_top)).isChecked() + ((RadioButton) store.findViewById(R.id.radio_new)).isChecked()
+                + ((RadioButton) store.findViewById(R.id.radio_all)).isChecked();
+    }
+
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
     }
@@ -152,14 +171,24 @@ public class StickerStoreTest {
     }
 
     @Test
-    public void theStoreShowsTheServersDownloadCounts() throws Exception {
+    public void theStoreShowsTheServersDownloadCountsAndItsTabsListThePacks() throws Exception {
         StickerStudioActivity store = store("sticker3");
         row(store, "dogs").findViewById(R.id.img_download).performClick();
+        assertEquals("Do you want to download this sticker pack?", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         confirm();
         AppDriver.waitUntil("the pack stored", () -> status("dogs") == 5);
         store.finish();
         stickers.getView().findViewById(R.id.img_add_sticker).performClick();
-        AppDriver.next(StickerStudioActivity.class);
+        StickerStudioActivity again = AppDriver.next(StickerStudioActivity.class);
         AppDriver.waitUntil("the download count", () -> AppGlobal.getWisperDB(chat).where(Sticker.class).equalTo("name", "dogs").findFirst().getTotalDownload() == 1);
+        AppDriver.click(again, R.id.radio_new);
+        assertEquals("falsetruefalse", tabs(again));
+        assertEquals("", shown(again));
+        AppDriver.click(again, R.id.radio_top);
+        assertEquals("truefalsefalse", tabs(again));
+        assertTrue(shown(again).startsWith("dogs "));
+        AppDriver.click(again, R.id.radio_all);
+        assertEquals("falsefalsetrue", tabs(again));
+        assertEquals("cats dogs birds", shown(again));
     }
 }
