@@ -192,11 +192,11 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
             if (bundle != null) {
 
                 // Opened from a notification while logged in: the animation and permission checks
-                // are skipped. The extra put below is always true in this branch.
+                // are skipped, and the notification's payload is handed on to HomeActivity.
                 if (bundle.containsKey("NOTIFICATION_DATA") && AppGlobal.getBooleanPreference(this, "isLogin") ) {
                     removeDisconnectedLiveLyf(realm);
                     Intent i = new Intent(SplashActivity.this, HomeActivity.class);
-                    i.putExtra("NOTIFICATION_DATA", bundle.containsKey("NOTIFICATION_DATA"));
+                    i.putExtra("NOTIFICATION_DATA", bundle.getString("NOTIFICATION_DATA"));
                     startActivity(i);
                     onBackPressed();
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
