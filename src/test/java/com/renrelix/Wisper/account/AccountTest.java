@@ -85,7 +85,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registrationShowsATakenIdAndAWrongCodeAndResendsTheCode() throws Exception {
+    public void registrationShowsATakenIdAMissingCountryAndAWrongCodeAndResendsTheCode() throws Exception {
         AppDriver.newUser("takenid", "secret1");
         AppDriver.service("Register_V2", new JSONObject().put("email", "late@example.test").put("password", "secret2").put("fbid", "0"));
         a = (LoginRegisterActivity) AppDriver.start();
@@ -99,6 +99,9 @@ public class AccountTest {
         type(R.id.edt_wisper_id, "lateone");
         click(R.id.btn_next);
         on(RegisterFragment_Mobile.class);
+        type(R.id.edt_phone_number, "9876500000");
+        click(R.id.btn_next);
+        assertEquals(a.getString(R.string.please_add_country_code), ShadowToast.getTextOfLatestToast());
         number("9876500000");
         String code = code("+91 9876500000");
         type(R.id.edt_verification_code, code + "1");
