@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -57,11 +58,21 @@ public final class AppDriver {
         return service("ValidateUser", new JSONObject().put("user_name", name).put("email", email));
     }
 
-    /** Runs the main looper, its clock going on with real time (and lets background work go on), until the condition holds, at most 20 s. */
+    /**
+     * Runs the main looper, its clock going on with real time (and lets background work go on), until the condition holds, at most 20 s.
+     * Like a device, it also runs the services the app starts (Robolectric only records startService).
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try {
+                    Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

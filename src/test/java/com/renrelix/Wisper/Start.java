@@ -20,9 +20,10 @@ import java.util.List;
 /**
  * The program's start, as its host runs it: Robolectric launches the manifest's launcher,
  * SplashActivity, in WisperApplication with the manifest's permissions granted, to the screen it
- * opens. With -Dwisper.start.user (and -Dwisper.start.password) that user, made on stubs/server if
- * new, signs in on the sign-in screen, and the app is started again with the stored login. It
- * prints every screen it reaches (activity and visible texts) and saves a screenshot of it under
+ * opens, running the services the app starts (AppDriver). With -Dwisper.start.user (and
+ * -Dwisper.start.password) that user, made on stubs/server if new, signs in on the sign-in screen,
+ * and the app is started again with the stored login. It prints every screen it reaches (activity,
+ * visible texts and, in brackets, the hints of empty fields) and saves a screenshot of it under
  * target/screens. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class Start {
         }
     }
 
-    /** Prints the activity and its visible texts, and saves a screenshot as target/screens/NN-Name.png. */
+    /** Prints the activity and its visible texts (an empty field's hint in brackets), and saves a screenshot as target/screens/NN-Name.png. */
     static void show(Activity activity, int step) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -67,6 +68,8 @@ public class Start {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            texts.add("(" + ((TextView) view).getHint() + ")");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

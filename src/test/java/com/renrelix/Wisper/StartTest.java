@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -27,9 +30,11 @@ public class StartTest {
     }
 
     @Test
-    public void storedLoginOpensHomeWithItsPagesAndConnectsTheSocket() throws Exception {
+    public void signInSendsThePushIdAndStoredLoginOpensHomeWithItsPagesAndConnectsTheSocket() throws Exception {
         AppDriver.newUser("starter", "pass1");
-        AppDriver.signIn("starter", "pass1");
+        String token = AppGlobal.getStringPreference(AppDriver.signIn("starter", "pass1"), "PREF_REGISTER_ID", "WISPER_PREF");
+        assertTrue(token.length() > 0 && new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log")))
+                .contains("service Login {\"user_name\":\"starter\",\"password\":\"pass1\",\"device_token\":\"" + token + "\""));
         Activity again = AppDriver.start();
         assertTrue(again instanceof HomeActivity);
         assertEquals(5, ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter().getCount());

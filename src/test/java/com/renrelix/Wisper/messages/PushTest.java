@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.renrelix.Wisper.AppDriver;
-import com.renrelix.Wisper.GCMIntentService;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
@@ -32,13 +31,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class PushTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** Runs the service that the GCM stand-in started (Robolectric only records the start). */
-    void runStartedService() {
-        Intent[] started = {null};
-        AppDriver.waitUntil("GCMIntentService started", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildIntentService(GCMIntentService.class, started[0]).create().startCommand(0, 1);
-    }
-
     String token() {
         return AppGlobal.getStringPreference(app, "PREF_REGISTER_ID", "WISPER_PREF");
     }
@@ -49,7 +41,6 @@ public class PushTest {
         ChatTest.Peer peer = new ChatTest.Peer(b, "pushb1");
         peer.befriend(a);
         LoginRegisterActivity login = (LoginRegisterActivity) AppDriver.start();
-        runStartedService();
         AppDriver.waitUntil("registration id", () -> token() != null && token().length() > 0);
         AppDriver.type(login, R.id.txt_user_name, "pusha1");
         AppDriver.type(login, R.id.txt_user_password, "secret1");
@@ -77,7 +68,6 @@ public class PushTest {
         });
         new GCMBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", pushes[0].getJSONObject(0).getString("message")));
-        runStartedService();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         AppDriver.waitUntil("notification", () -> notifications.size() > 0);
         Notification n = notifications.getAllNotifications().get(0);
