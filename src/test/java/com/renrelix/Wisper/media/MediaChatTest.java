@@ -352,10 +352,8 @@ public class MediaChatTest {
         assertEquals(DataSource.toDataSource(path), shadowOf(chat.chatFragment.voice_note).getDataSource());
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the drawing is turned pixel by pixel
-    public void aVideoRecordedOnTheChatCameraIsSentWithItsTextLaidOver() throws Exception {
-        ChatActivity chat = openChat("media6");
+    /** Records a two-second clip on the chat camera, held over 1.5 s, and waits for the editor; returns the clip. */
+    static File record(ChatActivity chat) throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 500000, 10, 64, 48, 3, 64000, 8000, 1));
         find(chat.getWindow().getDecorView(), "Camera").performClick();
@@ -376,6 +374,14 @@ public class MediaChatTest {
         touch(shutter, MotionEvent.ACTION_UP, 2, 2);
         AppDriver.waitUntil("video to edit", () -> chat.btn_done.isShown());
         AppDriver.idleFor(500);
+        return raw;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the drawing is turned pixel by pixel
+    public void aVideoRecordedOnTheChatCameraIsSentWithItsTextLaidOver() throws Exception {
+        ChatActivity chat = openChat("media6");
+        File raw = record(chat);
         chat.btn_text.performClick();
         AppDriver.type(chat, R.id.txt_overlay, "look");
         AppDriver.idleFor(500);
@@ -392,5 +398,25 @@ public class MediaChatTest {
         int changed = 0;
         for (int i = 0; i < sent.length; i++) if (Math.abs((sent[i] & 255) - (bare[i] & 255)) > 40) changed++;
         assertTrue("pixels under the text: " + changed, changed > 100);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSwipeOnTheChatCameraEditorGivesTheRecordedClipItsEffect() throws Exception {
+        ChatActivity chat = openChat("media7");
+        record(chat);
+        for (int i = 0; i < 2; i++) { // two left swipes: from none over sepia to grey scale
+            touch(chat.lyfe_stickers, MotionEvent.ACTION_DOWN, 300, 300);
+            touch(chat.lyfe_stickers, MotionEvent.ACTION_UP, 50, 300);
+            AppDriver.idleFor(500);
+        }
+        chat.btn_done.performClick();
+        AppDriver.waitUntil("peer told of the video", () -> !got.isEmpty());
+        File out = File.createTempFile("got", ".mp4");
+        Files.write(out.toPath(), served("upload/Video/" + got.get(0).getString("media_name")));
+        byte[] rgb = run("ffmpeg", "-i", out.getPath(), "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        int colored = 0;
+        for (int i = 0; i < rgb.length; i += 3) if (Math.abs((rgb[i] & 255) - (rgb[i + 2] & 255)) > 20) colored++;
+        assertEquals(0, colored);
     }
 }

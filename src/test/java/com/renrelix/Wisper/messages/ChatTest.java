@@ -2,8 +2,8 @@ package com.renrelix.Wisper.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -179,7 +179,7 @@ public class ChatTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSentAnUnansweredOneFailsAndOneTypedOfflineGoesOutOnceBack() throws Exception {
+    public void anEmptyMessageIsNotSentAnUnansweredOneFailsAndAReconnectBringsTheMissedOneAndSendsTheOneTypedOffline() throws Exception {
         ChatActivity chat = signInAndChat("chat2", "2");
         send(chat, "   ");
         assertEquals(0, realm().where(Chat.class).equalTo("Sender_id", me).count());
@@ -189,13 +189,28 @@ public class ChatTest {
         System.clearProperty("wisper.socket.ackTimeout");
 
         AppConstants.socketIOClient.disconnect();
-        send(chat, "while away");
         AppDriver.waitUntil("seen offline", () -> peer.events.lastIndexOf("user_Connection_changed") >= 0 && peer.got.get(peer.events.lastIndexOf("user_Connection_changed")).optInt("isOnline", 1) == 0);
         peer.send(me, "missed you", "m" + me, "2");
-        AppDriver.waitUntil("back with the old message", () -> AppConstants.socketIOClient.isConnected() && sent("missed you") != null);
-        assertNull(peer.find("New message", "while away"));
-        peer.send(me, "are you back", "b" + me, "2");
+        AppDriver.waitUntil("back with the old message shown", () -> shows(chat.getWindow().getDecorView(), "missed you"));
+        AppConstants.socketIOClient.disconnect(); // nothing waits for the app this time
+        send(chat, "while away");
         AppDriver.waitUntil("sent once back", () -> peer.find("New message", "while away") != null);
+    }
+
+    @Test
+    public void aMessageReadInTheOpenChatReachesItsSenderAsRead() throws Exception {
+        signInAndChat("chat10", "2");
+        AppDriver.waitUntil("read at the sender", () -> peer.find("New message", "hi there") != null);
+        assertEquals("Read", peer.find("New message", "hi there").getString("message"));
+    }
+
+    @Test
+    public void backInAFreshChatReturnsToTheInbox() throws Exception {
+        ChatActivity chat = signInAndChat("chat11", "2");
+        chat.onBackPressed(); // closes the panels
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        assertEquals(2008, shadowOf(chat).getResultCode());
     }
 
     @Test

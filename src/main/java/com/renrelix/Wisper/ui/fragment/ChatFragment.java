@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.koushikdutta.async.http.socketio.Acknowledge;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
@@ -50,6 +51,10 @@ import com.renrelix.Wisper.ui.fragment.emojis.Emojis_Fragment;
 import com.renrelix.Wisper.views.CustomEditText;
 import com.renrelix.Wisper.views.ProgressButton;
 import com.renrelix.Wisper.wsmodel.WsRequestData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +129,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    // Reloads the list when a message of this conversation arrives.
+    // Reloads the list when a message of this conversation arrives, when the socket joins again
+    // (rows waiting as "Upload" are sent as they are drawn) and when the old messages it brings
+    // are stored.
     private BroadcastReceiver onNewMessage = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -268,7 +275,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         adapter = new MyRecyclerAdapter(getActiviti(), list_chatings);
         list_chat.setAdapter(adapter);
         loadMessages();
-        // The camera editor's tools.
+        // The camera editor's tools; its swipes change the photo filter or the video effect.
+        getActiviti().lyfe_stickers.setListners(getActiviti());
         getActiviti().btn_text.setOnClickListener(this);
         getActiviti().btn_stickers.setOnClickListener(this);
         getActiviti().btn_paint.setOnClickListener(this);
@@ -279,6 +287,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNewMessage, new IntentFilter("New message"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNewMessage, new IntentFilter("Join Socket"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNewMessage, new IntentFilter("Old Messages"));
     }
 
     @Override
@@ -334,7 +344,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Rebuilds the list from the conversation's rows that are neither deleted nor expired, then
-     * lets the activity stamp newly shown messages and add their slot rows.
+     * lets the activity stamp newly shown messages and add their slot rows. The friend's messages
+     * shown for the first time are reported read first, as HomeActivity.updateExpirationTime
+     * reports them: one batch_delivered with msgstatus 1.
      */
     private void loadMessages() {
         list_chatings.clear();
@@ -342,6 +354,21 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         for (Chat chat : new ChatDBM(getActiviti().realm).getAllMessages("" + AppConstants.SenderId)) {
             if (chat.getIs_deleted() == 0 && (chat.getExpired_date() == null || chat.getExpired_date().after(now)))
                 list_chatings.add(ChatDBM.setMessageData(chat, chat.getCreated_date()));
+        }
+        JSONArray read = new JSONArray();
+        for (Chat chat : getActiviti().realm.where(Chat.class).isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", 15)
+                .equalTo("Chat_user", "" + AppConstants.SenderId).equalTo("Sender_id", "" + AppConstants.SenderId).equalTo("Media_status", "Downloaded").findAll())
+            read.put(chat.getMessage_id());
+        if (read.length() > 0 && AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected()) {
+            try {
+                AppConstants.socketIOClient.emit("batch_delivered", new JSONArray().put(0, new JSONObject().put("uniqueIds", read).put("msgstatus", 1)), new Acknowledge() {
+                    @Override
+                    public void acknowledge(JSONArray arguments) {
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         getActiviti().updateExpirationTIme();
     }
