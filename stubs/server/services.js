@@ -59,14 +59,19 @@ module.exports = function (S, E, c) {
     if (!v || v.code !== str(p.VerificationCode).trim()) return ok('The code you entered is not valid', { nexmo_status: '16' });
     var u = user(v.uid); u.phone_number = v.ph; u.country_code = v.cc; u.contact_id = u.contact_id || u.id;
     for (var k2 in db.verify) if (db.verify[k2].uid === v.uid) delete db.verify[k2];
+    // users who have the number in their synced contacts hear that the contact joined (messageId 2)
+    for (var k3 in db.users) if (user(k3) && +k3 !== u.id && (db.users[k3].book || []).some(function (ph) { return hasNumber(u, ph); })) push(+k3, u.user_name + ' joined Wisper', u.id, { messageId: 2, userName: u.user_name });
     return ok('Your number is verified', { id: '' + u.id, user_id: '' + u.id, contact_id: u.contact_id, isVerified: '1', nexmo_status: '0' });
   };
+  function hasNumber(x, ph) { return x.phone_number && (ph === x.phone_number || ph === x.country_code + x.phone_number || (ph.length > 6 && (x.country_code + x.phone_number).slice(-ph.length) === ph)); }
   S.SyncContacts = function (p) {
     var me = user(g(p, 'id', 'user_id')), list = p.contact_detail || [], friends = [];
     if (!me) return fail('Unknown user');
+    me.book = [];
     list.forEach(function (cd) {
       var ph = str(cd.phone_number).replace(/\D/g, ''), cc = str(cd.country_code).replace(/\D/g, '');
-      var u = ph && c.find(function (x) { return x !== me && x.phone_number && (ph === x.phone_number || ph === x.country_code + x.phone_number || (ph.length > 6 && (x.country_code + x.phone_number).slice(-ph.length) === ph)); });
+      if (ph) me.book.push(ph);
+      var u = ph && c.find(function (x) { return x !== me && hasNumber(x, ph); });
       if (u && friends.every(function (f) { return f.id !== u.id; })) { var o = c.contactOut(me.id, u); o.phone_number = cd.phone_number; if (cc) o.country_code = +cc; friends.push(o); }
     });
     return ok('Contacts synced', { friends: friends });
@@ -133,9 +138,9 @@ module.exports = function (S, E, c) {
   E.SEND_MSG_V3 = sendMsg('New message');
   E.NewMedia_V3 = sendMsg('NewMedia_V3');
   // a user away (offline or in the background) gets a push on the device that signed in last
-  function push(to, text, from) {
+  function push(to, text, from, extra) {
     var u = user(to); if (!u || !u.device_token || (c.online(to) && !u.background) || !u.push_pref) return;
-    (db.pushes[u.device_token] = db.pushes[u.device_token] || []).push({ message: JSON.stringify({ information: text, request_id: from }) });
+    (db.pushes[u.device_token] = db.pushes[u.device_token] || []).push({ message: JSON.stringify(Object.assign({ information: text, request_id: from }, extra)) });
   }
   // the push service's queue for a device: what it would deliver as the "message" extra
   S.GCMOutbox = function (p) { var l = db.pushes[str(p.device_token)] || []; delete db.pushes[str(p.device_token)]; return ok('Pushes', null, { pushes: l }); };

@@ -128,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 notificationIntent.putExtra("NOTIFICATION_DATA", message);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                PendingIntent intent = PendingIntent.getActivity(context, SocketBaseActivity.NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification notification;
                 // Notification.Builder.build() exists only from API 16, so older devices use
                 // getNotification().

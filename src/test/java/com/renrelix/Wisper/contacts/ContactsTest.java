@@ -95,7 +95,7 @@ public class ContactsTest {
     }
 
     /** Verifies the user's number as the verification screens do, with the code the server logs. */
-    static String verified(JSONObject user, String cc, String number) throws Exception {
+    public static String verified(JSONObject user, String cc, String number) throws Exception {
         String id = user.getJSONObject("data").getJSONObject("User").getString("id");
         String req = AppDriver.service("verification_V2", new JSONObject().put("id", id).put("countrycode", cc).put("phoneNumber", number))
                 .getJSONObject("data").getString("nexmo_request_id");

@@ -1,6 +1,7 @@
 package com.renrelix.Wisper.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.contacts.ContactsTest;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
@@ -25,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -35,11 +41,14 @@ public class PushTest {
         return AppGlobal.getStringPreference(app, "PREF_REGISTER_ID", "WISPER_PREF");
     }
 
+    /** A friend's message and a contact who joins reach the user away; the joined contact's notification opens Home asking to send a request. */
     @Test
-    public void aMessageToAUserInTheBackgroundIsPushedAndItsNotificationOpensHome() throws Exception {
-        String a = ChatTest.id(AppDriver.newUser("pusha1", "secret1")), b = ChatTest.id(AppDriver.newUser("pushb1", "secret1"));
+    public void aMessageAndAContactJoiningArePushedToAUserInTheBackgroundAndTheJoinAsksToSendARequest() throws Exception {
+        JSONObject bUser = AppDriver.newUser("pushb1", "secret1");
+        String a = ChatTest.id(AppDriver.newUser("pusha1", "secret1")), b = ChatTest.id(bUser);
         ChatTest.Peer peer = new ChatTest.Peer(b, "pushb1");
         peer.befriend(a);
+        AppDriver.service("SyncContacts", new JSONObject().put("id", a).put("contact_detail", new JSONArray().put(new JSONObject().put("phone_number", "+44 7700 900555"))));
         LoginRegisterActivity login = (LoginRegisterActivity) AppDriver.start();
         AppDriver.waitUntil("registration id", () -> token() != null && token().length() > 0);
         AppDriver.type(login, R.id.txt_user_name, "pusha1");
@@ -57,23 +66,29 @@ public class PushTest {
         controller.windowFocusChanged(false).pause().stop();
 
         peer.send(a, "are you there", "p1", "2");
-        JSONArray[] pushes = {null};
-        AppDriver.waitUntil("a push for the device", () -> {
+        ContactsTest.verified(bUser, "44", "7700900555");
+        JSONArray pushes = new JSONArray();
+        AppDriver.waitUntil("two pushes for the device", () -> {
             try {
-                pushes[0] = AppDriver.service("GCMOutbox", new JSONObject().put("device_token", token())).getJSONArray("pushes");
+                JSONArray l = AppDriver.service("GCMOutbox", new JSONObject().put("device_token", token())).getJSONArray("pushes");
+                for (int i = 0; i < l.length(); i++) pushes.put(l.get(i));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return pushes[0].length() > 0;
+            return pushes.length() == 2;
         });
-        new GCMBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("message", pushes[0].getJSONObject(0).getString("message")));
+        for (int i = 0; i < 2; i++) new GCMBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("message", pushes.getJSONObject(i).getString("message")));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        AppDriver.waitUntil("notification", () -> notifications.size() > 0);
-        Notification n = notifications.getAllNotifications().get(0);
-        assertEquals("New message from pushb1", shadowOf(n).getContentText());
+        AppDriver.waitUntil("notifications", () -> notifications.size() == 2);
+        List<String> texts = new ArrayList<>();
+        for (Notification x : notifications.getAllNotifications()) texts.add("" + shadowOf(x).getContentText());
+        assertTrue(texts.contains("New message from pushb1"));
+        Notification n = notifications.getAllNotifications().get(texts.indexOf("pushb1 joined Wisper"));
 
         Robolectric.buildActivity(SplashActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         assertEquals("pusha1", AppDriver.next(HomeActivity.class).user.getUser_name());
+        AppDriver.waitUntil("the request question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "do you want to send request to pushb1?".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }
