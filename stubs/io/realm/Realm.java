@@ -9,6 +9,7 @@ import io.realm.internal.Table;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +33,9 @@ public class Realm implements Closeable {
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
 
     /**
-     * One configuration's tables, the write lock, the open instance per thread and what a cancel
-     * restores. version moves on every add, delete and transaction end, so results know to re-run.
+     * One configuration's tables, the write lock, the open instance per thread, what a cancel
+     * restores and the objects queries handed out. version moves on every add, delete and
+     * transaction end, so results know to re-run.
      */
     static class Store extends HashMap<Class<?>, List<Object>> {
         long version;
@@ -40,6 +43,7 @@ public class Realm implements Closeable {
         Map<Class<?>, List<Object>> savedRows;
         Map<Object, Object[]> savedValues;
         final Map<Thread, Realm> open = new HashMap<>();
+        final List<WeakReference<RealmObject>> views = new ArrayList<>();
     }
 
     final Store store;
@@ -98,6 +102,7 @@ public class Realm implements Closeable {
     public void commitTransaction() {
         synchronized (store) {
             if (!isInTransaction()) throw new IllegalStateException("Not in a transaction.");
+            sync(true);
             store.writer = null;
             store.savedRows = null;
             store.savedValues = null;
@@ -121,6 +126,7 @@ public class Realm implements Closeable {
                 for (int i = 0; i < fs.size(); i++) set(e.getKey(), fs.get(i), e.getValue()[i]);
                 ((RealmObject) e.getKey()).deleted = false;
             }
+            sync(false);
             commitTransaction();
         }
     }
@@ -241,6 +247,49 @@ public class Realm implements Closeable {
 
     private void checkInTransaction() {
         if (!isInTransaction()) throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+    }
+
+    /**
+     * A new object showing a stored row, as Realm gives each query: the row's stored fields, and
+     * the @Ignore fields at the class's defaults.
+     */
+    @SuppressWarnings("unchecked")
+    <E> E view(Object row) {
+        RealmObject v = (RealmObject) newInstance(row.getClass());
+        v.realm = this;
+        v.row = (RealmObject) row;
+        show(v);
+        store.views.add(new WeakReference<>(v));
+        return (E) v;
+    }
+
+    private static void show(RealmObject v) {
+        v.synced = values(v.row);
+        List<Field> fs = fields(v.getClass());
+        for (int i = 0; i < fs.size(); i++) set(v, fs.get(i), v.synced[i]);
+    }
+
+    /**
+     * At a transaction's end: the fields changed on handed-out objects reach their rows (unless
+     * the transaction is cancelled), then every such object shows its row again.
+     */
+    private void sync(boolean write) {
+        store.views.removeIf(r -> r.get() == null);
+        if (write) {
+            for (WeakReference<RealmObject> r : store.views) {
+                RealmObject v = r.get();
+                if (v == null) continue;
+                List<Field> fs = fields(v.getClass());
+                for (int i = 0; i < fs.size(); i++) {
+                    Object value = get(v, fs.get(i));
+                    if (!Objects.equals(value, v.synced[i])) set(v.row, fs.get(i), value);
+                }
+            }
+        }
+        for (WeakReference<RealmObject> r : store.views) {
+            RealmObject v = r.get();
+            if (v != null) show(v);
+        }
     }
 
     private <E> E add(E o) {

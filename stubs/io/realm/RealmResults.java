@@ -20,6 +20,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     private final Field[] fields;
     private final Sort[] orders;
     private List<E> rows;
+    private Object[] views;
     private long version = -1;
 
     RealmResults(Realm realm, Class<E> clazz, RealmResults<E> parent, Predicate<Object> test, String distinct, String[] fields, Sort[] orders) {
@@ -54,15 +55,25 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
                     return 0;
                 });
                 rows = l;
+                views = new Object[l.size()];
                 version = realm.store.version;
             }
             return rows;
         }
     }
 
+    /**
+     * A new object showing the row, as Realm's results give; the same one again until the matches
+     * re-run.
+     */
+    @SuppressWarnings("unchecked")
     @Override
     public E get(int location) {
-        return rows().get(location);
+        synchronized (realm.store) {
+            E row = rows().get(location);
+            if (views[location] == null) views[location] = realm.view(row);
+            return (E) views[location];
+        }
     }
 
     @Override
@@ -75,7 +86,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
      */
     @Override
     public Iterator<E> iterator() {
-        return new ArrayList<>(rows()).iterator();
+        synchronized (realm.store) {
+            List<E> l = new ArrayList<>();
+            for (int i = 0; i < size(); i++) l.add(get(i));
+            return l.iterator();
+        }
     }
 
     public E first() {
