@@ -364,7 +364,7 @@ module.exports = function (S, E, c) {
     var l = { id: ++seq.lyf, t: Date.now(), lyf_type: +g(d, 'lyf_type') || 1, status_text: str(d.status_text), live_text: str(g(d, 'liveText', 'live_text')), uniqueId: str(g(d, 'uniqueId', 'UniqueID')),
       media_name: str(g(d, 'media_name', 'mediaName')), owner_id: owner, owner_name: u.user_name || str(d.owner_name), is_active: 1, like_count: 0, lyf_line: +g(d, 'lyf_line') || 24,
       created_date: c.nowZ(), updated_date: c.nowZ(), geolocation: str(g(d, 'geo_location', 'geolocation')), lyf_accessibility: +g(d, 'lyfAccessibility', 'lyf_accessibility') || 0,
-      link: str(g(d, 'lyfLink', 'link') || '0'), pubilc_image: str(g(d, 'pubilc_image', 'publicImage')), readby: [], blockedBy: [], likers: [], total_viewer: 0 };
+      link: str(d.lyfLink !== undefined ? d.lyfLink : d.link), pubilc_image: str(g(d, 'pubilc_image', 'publicImage')), readby: [], blockedBy: [], likers: [], total_viewer: 0 };
     db.lyfs.push(l); return l;
   }
   function announce(l, ev, pubEv) {
@@ -380,9 +380,16 @@ module.exports = function (S, E, c) {
   };
   S.UploadLiveLyfe = function (p, f) {
     var name = path.basename(str(p.mediaName) || 'live' + Date.now() + '.mp4'); if (!f.mediaData) return { status: 0, message: 'No media' };
-    save('Live', name, f.mediaData); return { status: 1, message: 'Uploaded', data: { media_name: name } };
+    save('Image', name, f.mediaData); return { status: 1, message: 'Uploaded', data: { media_name: name } };
   };
-  S.ConvertFlashVideo = function (p) { return ok('Video ready', { id: str(p.streamName) }); };
+  // converts a broadcast's recording to upload/Live/<stream name as the app holds it>.mp4 (the stand-in has no recording: an empty file);
+  // the viewer starts the replay on status "0"
+  S.ConvertFlashVideo = function (p) {
+    var l = live(p.streamName); if (!l) return fail('No such broadcast');
+    var f = path.join(c.UP, 'upload', 'Live', path.normalize('/' + l.status_text + '.mp4'));
+    if (!fs.existsSync(f)) { fs.mkdirSync(path.dirname(f), { recursive: true }); fs.writeFileSync(f, Buffer.alloc(0)); }
+    return { status: '0', message: 'Video ready', data: { id: str(p.streamName) } };
+  };
   E.SEND_LYF_V3 = function (s, d, ack) {
     var l = newLyf(d, s); announce(l, 'New Lyf V3', 'Public Lyf');
     ack({ id: l.id, uniqueId: l.uniqueId, created_date: l.created_date, status: 1, is_active: 1 });
@@ -441,7 +448,11 @@ module.exports = function (S, E, c) {
   function comments(p) { return db.comments.filter(function (x) { return x.lyf_id === +g(p, 'id', 'lyf_id') && !x.deleted; }); }
   S.getUserLyfsComments = function (p) { var cid = +p.comment_id; return ok('Comments', { lyfComments: comments(p).filter(function (x) { return !cid || x.id < cid; }).slice(-20).map(commentOut) }); };
   S.getUserLyfsLatestComments = function (p) { var cid = +p.comment_id; return ok('Comments', { lyfComments: comments(p).filter(function (x) { return x.id > cid; }).map(commentOut) }); };
-  S.getUserLyfsLike = function (p) { return ok('Likes', { lyfslike: db.likes.filter(function (x) { return x.lyf_id === +g(p, 'id', 'lyf_id') && x.liked; }).map(likeOut) }); };
+  // a page: the likes before the updated_date the app holds last ("0000-00-00" asks from the newest), newest first; none left is not status "1"
+  S.getUserLyfsLike = function (p) {
+    var before = str(p.updated_date), l = db.likes.filter(function (x) { return x.lyf_id === +g(p, 'id', 'lyf_id') && x.liked && (!+before.slice(0, 4) || x.date < before); }).reverse();
+    return l.length ? ok('Likes', { lyfslike: l.map(likeOut) }) : fail('No more likes');
+  };
   S.getUserLyfLikeDroid = S.getUserLyfsLike;
   S.SendLyfeToChat = function (p) {
     var m = { MsgID: ++seq.msg, SenderId: +g(p, 'SenderId'), ReceiverID: 0, data: p, created_date: c.nowZ(), UniqueID: str(g(p, 'uniqueId', 'UniqueID')), shared: ids(p.friends_id).map(Number) };
