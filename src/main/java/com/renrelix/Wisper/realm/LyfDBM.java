@@ -999,12 +999,12 @@ public class LyfDBM {
             else
                 data.item = data.new Item(lyf.getLyf_type(), 120);
 
-            int minute = calender.get(Calendar.MINUTE);
-            // hours is the whole hours elapsed within the current day window, that is diff_hour %
-            // 24.
+            // minute is the whole minutes since the lyf was made; hours is the whole hours elapsed
+            // within the current day window, that is diff_hour % 24.
+            int minute = (int) (diff / 60);
             int hours = 24 - remain_hours;
             if (minute == 0 && hours == 0)
-                data.lyfData.received_time = calender.get(Calendar.SECOND) + " second ago";
+                data.lyfData.received_time = diff + " second ago";
             else if (hours == 0)
                 data.lyfData.received_time = minute + " minute ago";
             else

@@ -939,6 +939,14 @@ public class HomeFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}
 			}
+			// A lyf posted from the profile's camera has no row here yet: its stored status moves
+			// on, so the row the next refresh adds uploads.
+			Lyf saved = realm.where(Lyf.class).equalTo("media_name", filename).equalTo("mediaStatus", "Saving").findFirst();
+			if (saved != null) {
+				realm.beginTransaction();
+				saved.setMediaStatus("Upload");
+				realm.commitTransaction();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
