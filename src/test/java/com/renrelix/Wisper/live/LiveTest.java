@@ -16,6 +16,7 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.lyfe.LyfeTest;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.helper.AES_Helper;
+import com.renrelix.Wisper.media.MediaChatTest;
 import com.renrelix.Wisper.ui.HomeActivity;
 
 import org.json.JSONObject;
@@ -83,6 +84,13 @@ public class LiveTest {
         JSONObject lyf = friend.find("Live Lyfe V5");
         String stream = aes.decode(lyf.getString("status_text"));
         assertEquals("on air", aes.decode(lyf.getString("live_text")));
+        AppDriver.waitUntil("its picture served where the live list reads it", () -> {
+            try {
+                return MediaChatTest.served("upload/Image/" + lyf.getString("media_name")).length > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         assertEquals(lyf.getString("uniqueId"), AppDriver.service("getLiveLyfV1", new JSONObject().put("userID", b))
                 .getJSONObject("data").getJSONArray("lyfs").getJSONObject(0).getString("uniqueId"));
 

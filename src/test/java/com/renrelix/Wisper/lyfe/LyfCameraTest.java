@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.friends.FriendRequestTest;
 import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.media.MediaChatTest;
 import com.renrelix.Wisper.realm.Contact;
@@ -33,6 +34,7 @@ import com.renrelix.Wisper.ui.Lyfe.LyfCameraFragment;
 import com.renrelix.Wisper.ui.Lyfe.LyfSliderActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
+import com.renrelix.Wisper.ui.Lyfe.LyfeLikeFragment;
 import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
 import com.renrelix.Wisper.multitouch.StickerManageView;
 import com.renrelix.Wisper.views.CameraPreviewScanner;
@@ -99,21 +101,26 @@ public class LyfCameraTest {
         assertEquals("sunny day", new AES_Helper().decode(lyf.getString("status_text")));
     }
 
+    /** A friend with a lyf (marked so in the friends list) is not chosen in the picker unless picked. */
     @Test
     public void aPhotoSentToAChosenFriendReachesThem() throws Exception {
         String a = LyfeTest.id(AppDriver.newUser("camuser3", "secret1")), b = LyfeTest.id(AppDriver.newUser("camfriend3", "secret1"));
-        LyfeTest.Peer friend = new LyfeTest.Peer(b, "SharedMedia_V3");
+        String c = LyfeTest.id(AppDriver.newUser("camother3", "secret1"));
+        LyfeTest.Peer friend = new LyfeTest.Peer(b, "SharedMedia_V3"), other = new LyfeTest.Peer(c);
         friend.befriend(a);
-        HomeActivity home = AppDriver.signIn("camuser3", "secret1");
+        other.befriend(a);
+        other.postLyf(c + "_day.jpg", 0, "my day");
+        AppDriver.signIn("camuser3", "secret1");
         Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
-        AppDriver.waitUntil("friend stored", () -> realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(b)).equalTo("Relation_status", 2).findFirst() != null);
+        AppDriver.waitUntil("friends and the lyf stored", () -> realm.where(Contact.class).equalTo("Relation_status", 2).beginGroup().equalTo("Wisper_id", Integer.valueOf(b))
+                .or().equalTo("Wisper_id", Integer.valueOf(c)).endGroup().count() == 2 && realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(c)).findFirst() != null);
+        HomeActivity home = (HomeActivity) AppDriver.start();
         takePhoto(home);
         home.findViewById(R.id.btn_send_lyfe).performClick();
         SelectContactActivity select = AppDriver.next(SelectContactActivity.class);
-        RecyclerView friends = select.findViewById(R.id.recyclerView);
-        AppDriver.waitUntil("friend listed", () -> friends.getChildCount() > 0);
-        friends.getChildAt(0).findViewById(R.id.layout_profile).performClick();
+        FriendRequestTest.row(select.findViewById(R.id.recyclerView), R.id.tv_user_name, "camfriend3").findViewById(R.id.layout_profile).performClick();
         AppDriver.click(select, R.id.btn_select);
+        assertEquals(b, shadowOf(select).getResultIntent().getStringExtra("friends_id"));
         shadowOf(home).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         AppDriver.waitUntil("lyf reached the friend", () -> friend.find("SharedMedia_V3") != null);
         assertEquals(a, friend.find("SharedMedia_V3").getString("SenderId"));
@@ -132,6 +139,32 @@ public class LyfCameraTest {
         LyfeTest.shown(slider.getWindow().getDecorView(), R.id.img_lyfe_block).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("lyf gone from the server", () -> posted(a) == 0);
+    }
+
+    @Test
+    public void aPhotoPostedFromTheProfilesCameraUploads() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser9", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser9", "secret1");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
+        home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
+        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
+        profile.findViewById(R.id.img_back_to_chat).performClick();
+        AppDriver.waitUntil("camera preview", () -> profile.findViewById(R.id.camera_preview) != null
+                && ((ViewGroup) profile.findViewById(R.id.camera_preview)).getChildAt(0) instanceof CameraPreviewScanner);
+        View shutter = profile.findViewById(R.id.btn_record_video);
+        long t = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        AppDriver.waitUntil("photo to edit", () -> profile.findViewById(R.id.btn_done).isShown());
+        profile.findViewById(R.id.btn_done).performClick();
+        Realm realm = AppGlobal.getWisperDB(home);
+        AppDriver.waitUntil("the profile closed", profile::isFinishing);
+        Lyf lyf = realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).findFirst();
+        AppDriver.waitUntil("photo saved", () -> new File(AppGlobal.getWisperAppImageDirectory(), lyf.getMedia_name()).length() > 0);
+        AppDriver.idleFor(500); // its save is announced before Home hears of the post
+        shadowOf(home).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
     }
 
     /** Opens the user's own first lyf from their profile. */
@@ -175,6 +208,8 @@ public class LyfCameraTest {
         LyfeCommentActivity likes = AppDriver.next(LyfeCommentActivity.class);
         View page = likes.getWindow().getDecorView();
         AppDriver.waitUntil("like listed", () -> LyfeTest.shows(page, "camfriend5"));
+        ListView likeList = FriendRequestTest.find(likes.getSupportFragmentManager(), LyfeLikeFragment.class).getView().findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("the like listed once, the pages read to the end", () -> likeList.getAdapter().getCount() == 1);
         LyfeTest.findText(page, "Comments").performClick();
         AppDriver.waitUntil("comment listed", () -> LyfeTest.shows(page, "lovely"));
         ListView comments = likes.findViewById(R.id.list_lyf_messages_private);

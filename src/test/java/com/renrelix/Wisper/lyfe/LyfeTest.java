@@ -22,6 +22,7 @@ import com.koushikdutta.async.http.socketio.SocketIOClient;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.friends.FriendRequestTest;
 import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
@@ -29,6 +30,8 @@ import com.renrelix.Wisper.realm.Lyf;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
+import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
+import com.renrelix.Wisper.ui.fragment.FriendFragment;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -95,7 +98,7 @@ public class LyfeTest {
             post.setEntity(form);
             new DefaultHttpClient().execute(post);
             emit("SEND_LYF_V3", new JSONObject().put("owner_id", id).put("lyf_type", 1).put("lyf_line", 24).put("media_name", media)
-                    .put("uniqueId", id + "_" + media).put("lyfAccessibility", accessibility).put("status_text", text).put("geo_location", where));
+                    .put("uniqueId", id + "_" + media).put("lyfAccessibility", accessibility).put("status_text", text).put("geo_location", where).put("lyfLink", ""));
         }
 
         JSONObject find(String event) {
@@ -184,6 +187,23 @@ public class LyfeTest {
         assertEquals("nice one", new AES_Helper().decode(owner.find("New Comment").getString("comment")));
         JSONObject mine = AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0);
         assertEquals(b, mine.getString("readby_friends"));
+    }
+
+    @Test
+    public void aFriendsProfileListsTheirLyfs() throws Exception {
+        String a = id(AppDriver.newUser("lyfowner5", "secret1")), b = id(AppDriver.newUser("lyfviewer5", "secret1"));
+        Peer owner = new Peer(a);
+        owner.befriend(b);
+        owner.postLyf(a + "_prof.jpg", 0, "on my profile");
+        HomeActivity home = AppDriver.signIn("lyfviewer5", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("lyf stored", () -> realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).findFirst() != null);
+        FriendRequestTest.page(home.getCurrentFragment(3), 3);
+        View friends = FriendRequestTest.find(home.getSupportFragmentManager(), FriendFragment.class).getView();
+        FriendRequestTest.row(friends.findViewById(R.id.list_lyf_messages_private), R.id.tv_user_name, "lyfowner5").findViewById(R.id.img_profile).performClick();
+        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
+        RecyclerView lyfs = profile.findViewById(R.id.list_lyf_messages_private);
+        AppDriver.waitUntil("the friend's lyf listed", () -> lyfs.getChildCount() > 0);
     }
 
     @Test

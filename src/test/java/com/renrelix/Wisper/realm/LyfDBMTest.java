@@ -124,6 +124,21 @@ public class LyfDBMTest {
     }
 
     @Test
+    public void aLyfsAgeIsTheTimeSinceItWasMade() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.user.setId("10");
+        AppGlobal.setBooleanPreference(home, true, "PREF_LYF_INFO");
+        realm.beginTransaction();
+        lyf(1, 10, 0, "", "Downloaded", 0);
+        lyf(2, 10, 0, "", "Downloaded", 7);
+        realm.commitTransaction();
+
+        List<LyfMessageData> lyfs = dbm.getAllLfyKList(LyfDBM.LYF_PRIVATE, 10, home, new ArrayList<>());
+        assertEquals("0 second ago", lyfs.get(0).lyfData.received_time);
+        assertEquals("7 minute ago", lyfs.get(1).lyfData.received_time);
+    }
+
+    @Test
     public void timesReadAsTheListsShowThem() {
         assertEquals("Just now", dbm.getStringTime(4));
         assertEquals("45s ago", dbm.getStringTime(45));
