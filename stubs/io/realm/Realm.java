@@ -137,7 +137,14 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Inside a transaction, a query sees the changes made so far on handed-out objects. */
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        synchronized (store) {
+            if (isInTransaction()) {
+                sync(true);
+                store.version++;
+            }
+        }
         return new RealmQuery<>(this, clazz, null);
     }
 
