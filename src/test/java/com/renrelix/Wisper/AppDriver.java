@@ -22,16 +22,22 @@ import com.renrelix.Wisper.ui.Register.SplashActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as its users do, under Robolectric, against stubs/server. */
 public final class AppDriver {
+
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static Application servicesApp;
 
     private AppDriver() {
     }
@@ -60,18 +66,26 @@ public final class AppDriver {
 
     /**
      * Runs the main looper, its clock going on with real time (and lets background work go on), until the condition holds, at most 20 s.
-     * Like a device, it also runs the services the app starts (Robolectric only records startService).
+     * Like a device, it also runs the services the app starts (Robolectric only records startService): one instance
+     * of each service class takes its starts in turn.
      */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                try {
-                    Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
+            if (servicesApp != RuntimeEnvironment.getApplication()) {
+                SERVICES.clear();
+                servicesApp = RuntimeEnvironment.getApplication();
+            }
+            for (Intent s; (s = shadowOf(servicesApp).getNextStartedService()) != null; ) {
+                Intent start = s;
+                SERVICES.computeIfAbsent(s.getComponent().getClassName(), name -> {
+                    try {
+                        return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                }).withIntent(s).startCommand(0, 1);
             }
             if (condition.getAsBoolean()) {
                 return;
