@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.media.CamcorderProfile;
@@ -24,6 +27,7 @@ import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.friends.FriendRequestTest;
+import com.renrelix.Wisper.db.model.InboxData;
 import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.media.MediaChatTest;
 import com.renrelix.Wisper.realm.Contact;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -165,6 +170,41 @@ public class LyfCameraTest {
         AppDriver.idleFor(500); // its save is announced before Home hears of the post
         shadowOf(home).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+    }
+
+    /** Offline, each post waits as one upload row; back online, the next post takes all three up. */
+    @Test
+    public void lyfsPostedOfflineWaitOnceEachAndGoUpWithTheNextPostOnline() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser10", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser10", "secret1");
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        ListView inbox = home.getCurrentFragment(2).getView().findViewById(R.id.list_inbox);
+        for (int posts = 1; posts <= 2; posts++) {
+            takePhoto(home);
+            home.findViewById(R.id.btn_done).performClick();
+            int expected = posts;
+            AppDriver.waitUntil("upload rows", () -> uploadRows(inbox) == expected);
+            AppDriver.idleFor(500);
+            assertEquals(expected, uploadRows(inbox));
+        }
+        network.setActiveNetworkInfo(online);
+        takePhoto(home);
+        home.findViewById(R.id.btn_done).performClick();
+        AppDriver.waitUntil("three lyfs posted", () -> posted(a) == 3);
+        AppDriver.idleFor(2000);
+        assertEquals(3, posted(a));
+    }
+
+    static int uploadRows(ListView inbox) {
+        int rows = 0;
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            InboxData.InboxItem row = (InboxData.InboxItem) inbox.getAdapter().getItem(i);
+            if (row != null && row.type == 0) rows++;
+        }
+        return rows;
     }
 
     /** Opens the user's own first lyf from their profile. */

@@ -194,6 +194,8 @@ public class HomeFragment extends Fragment {
 					case 0:
 						if (!mdata.lyfData.mediaStatus.equalsIgnoreCase("Delivered") && !mdata.lyfData.mediaStatus.equalsIgnoreCase("UploadedSharedPosted")) {
 							arr_uploading.add(mdata);
+							datas.remove(j--); // handed back below with the new rows
+							UpdateCell();
 						} else {
 							datas.remove(j);
 							UpdateCell();
