@@ -12,7 +12,7 @@ module.exports = function (S, E, c) {
     var email = str(p.email).trim().toLowerCase();
     if (!email) return fail('Please enter your email');
     var u = c.find(function (x) { return str(x.email).toLowerCase() === email; });
-    if (u && str(p.fbid) !== '0' && p.fbid) { u.fbid = str(p.fbid); u.isfbsync = '1'; return ok('Registered successfully', c.login(u, p)); }
+    if (u && str(p.fbid) !== '0' && p.fbid) { u.fbid = str(p.fbid); u.isfbsync = '1'; fbJoined(u); return ok('Registered successfully', c.login(u, p)); }
     if (u) return fail('This email is already registered');
     u = c.newUser(p); u.email = email;
     return ok('Registered successfully', c.login(u, p));
@@ -23,7 +23,8 @@ module.exports = function (S, E, c) {
     if (!me) return fail('No account found for ' + email);
     var other = c.find(function (x) { return x !== me && str(x.user_name).toLowerCase() === name; });
     if (other || name.length < 5) return ok(c.MSG.nameTaken);
-    me.user_name = name;
+    var first = !me.user_name; me.user_name = name;
+    if (first) fbJoined(me);
     return ok(c.MSG.nameFree, { User: c.userOut(me) });
   };
   S.Login = function (p) {
@@ -63,6 +64,10 @@ module.exports = function (S, E, c) {
     for (var k3 in db.users) if (user(k3) && +k3 !== u.id && (db.users[k3].book || []).some(function (ph) { return hasNumber(u, ph); })) push(+k3, u.user_name + ' joined Wisper', u.id, { messageId: 2, userName: u.user_name });
     return ok('Your number is verified', { id: '' + u.id, user_id: '' + u.id, contact_id: u.contact_id, isVerified: '1', nexmo_status: '0' });
   };
+  // users who sent the Facebook friend's id in FindFBUser_V3 hear that the friend joined (messageId 1)
+  function fbJoined(u) {
+    for (var k in db.users) if (user(k) && +k !== u.id && u.user_name && (db.users[k].fbBook || []).indexOf(u.fbid) >= 0) push(+k, u.user_name + ' joined Wisper', u.id, { messageId: 1, userName: u.user_name });
+  }
   function hasNumber(x, ph) { return x.phone_number && (ph === x.phone_number || ph === x.country_code + x.phone_number || (ph.length > 6 && (x.country_code + x.phone_number).slice(-ph.length) === ph)); }
   S.SyncContacts = function (p) {
     var me = user(g(p, 'id', 'user_id')), list = p.contact_detail || [], friends = [];
@@ -179,7 +184,7 @@ module.exports = function (S, E, c) {
     for (var k in extra) o[k] = extra[k]; return o;
   }
   function request(s, d, status, ack) {
-    var a = +g(d, 'SenderId') || s.uid, b = +g(d, 'RequestedUserId', 'requestedUserId'), ua = user(a), ub = user(b);
+    var a = +g(d, 'SenderId') || s.uid, b = status === 1 ? asked(d) : +g(d, 'RequestedUserId', 'requestedUserId'), ua = user(a), ub = user(b);
     if (!ua || !ub || a === b) return ack && ack({ status: 0 });
     var ra = rel(a, b, true), rb = rel(b, a, true), st = +(status || g(d, 'relation_status') || 1), src = +g(d, 'relation_source') || ra.source || 1;
     if (st === 1 && rb.status == 1 && rb.isSender === 0) st = 2; // both asked: friends
@@ -194,7 +199,9 @@ module.exports = function (S, E, c) {
     if (st === 1) push(b, ua.user_name + ' sent you a friend request', a);
     if (ack) ack({ status: 1 });
   }
-  E.request_user = function (s, d, ack) { request(s, d, null, ack); };
+  // a request names the user by Wisper ID (RequestedUserName) where it gives one, else by RequestedUserId
+  function asked(d) { var u = c.byName(g(d, 'RequestedUserName')); return u ? u.id : +g(d, 'RequestedUserId', 'requestedUserId'); }
+  E.request_user = function (s, d, ack) { request(s, d, 1, ack); };
   E.update_user = function (s, d, ack) { request(s, d, null, ack); };
   E.update_user_V3 = function (s, d, ack) { request(s, d, null, ack); };
   E.block_hide_user = function (s, d, ack) {
@@ -213,7 +220,7 @@ module.exports = function (S, E, c) {
   E.request_user_batch = function (s, d) {
     var a = +g(d, 'SenderId') || s.uid, ua = user(a), out = [];
     (d.requestDic || []).forEach(function (x) {
-      var b = +g(x, 'RequestedUserId', 'requestedUserId'), ub = user(b); if (!ub || b === a) return;
+      var b = asked(x), ub = user(b); if (!ub || b === a) return;
       var ra = rel(a, b, true), rb = rel(b, a, true);
       if (rb.status == 1 && rb.isSender === 0) ra.status = rb.status = 2; else if (ra.status != 2) { ra.status = rb.status = 1; ra.isSender = 0; rb.isSender = 1; }
       ra.source = rb.source = +g(d, 'relation_source') || 1;
@@ -262,6 +269,7 @@ module.exports = function (S, E, c) {
   };
   S.FindFBUser_V3 = function (p) {
     var me = +g(p, 'uid', 'userId', 'userID', 'UserID', 'id'), fb = ids(g(p, 'fbid', 'selectedIDs'));
+    if (user(me)) user(me).fbBook = fb;
     var l = Object.keys(db.users).map(user).filter(function (u) { return u && u.id !== me && u.fbid !== '0' && fb.indexOf(u.fbid) >= 0; });
     return ok(l.length ? 'Users found' : 'No user found', null, { users: l.map(function (u) { return searched(me, u); }) });
   };
@@ -300,7 +308,7 @@ module.exports = function (S, E, c) {
     var u = user(g(p, 'userId', 'UserID', 'userID')), fb = str(p.fbid); if (!u) return fail('Unknown user');
     if (str(p.linkAccount) === '0') { u.fbid = '0'; u.isfbsync = '0'; return ok('Facebook account unlinked'); }
     for (var k in db.users) if (db.users[k].fbid === fb) { db.users[k].fbid = '0'; db.users[k].isfbsync = '0'; }
-    u.fbid = fb; u.isfbsync = '1'; return ok('Facebook account linked');
+    u.fbid = fb; u.isfbsync = '1'; fbJoined(u); return ok('Facebook account linked');
   };
 
   // ---------- stickers: packs of generated PNGs, zipped at start ----------

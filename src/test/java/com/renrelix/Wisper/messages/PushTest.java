@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.android.gcm.GCMBroadcastReceiver;
@@ -41,11 +42,11 @@ public class PushTest {
         return AppGlobal.getStringPreference(app, "PREF_REGISTER_ID", "WISPER_PREF");
     }
 
-    /** A friend's message and a contact who joins reach the user away; the joined contact's notification opens Home asking to send a request. */
+    /** A friend's message and a contact who joins reach the user away; the joined contact's notification asks to send them a request, and Yes does. */
     @Test
-    public void aMessageAndAContactJoiningArePushedToAUserInTheBackgroundAndTheJoinAsksToSendARequest() throws Exception {
-        JSONObject bUser = AppDriver.newUser("pushb1", "secret1");
-        String a = ChatTest.id(AppDriver.newUser("pusha1", "secret1")), b = ChatTest.id(bUser);
+    public void aMessageAndAContactJoiningArePushedToAUserInTheBackgroundAndYesToTheJoinSendsARequest() throws Exception {
+        JSONObject cUser = AppDriver.newUser("pushc1", "secret1");
+        String a = ChatTest.id(AppDriver.newUser("pusha1", "secret1")), b = ChatTest.id(AppDriver.newUser("pushb1", "secret1")), c = ChatTest.id(cUser);
         ChatTest.Peer peer = new ChatTest.Peer(b, "pushb1");
         peer.befriend(a);
         AppDriver.service("SyncContacts", new JSONObject().put("id", a).put("contact_detail", new JSONArray().put(new JSONObject().put("phone_number", "+44 7700 900555"))));
@@ -66,7 +67,7 @@ public class PushTest {
         controller.windowFocusChanged(false).pause().stop();
 
         peer.send(a, "are you there", "p1", "2");
-        ContactsTest.verified(bUser, "44", "7700900555");
+        ContactsTest.verified(cUser, "44", "7700900555");
         JSONArray pushes = new JSONArray();
         AppDriver.waitUntil("two pushes for the device", () -> {
             try {
@@ -84,11 +85,18 @@ public class PushTest {
         List<String> texts = new ArrayList<>();
         for (Notification x : notifications.getAllNotifications()) texts.add("" + shadowOf(x).getContentText());
         assertTrue(texts.contains("New message from pushb1"));
-        Notification n = notifications.getAllNotifications().get(texts.indexOf("pushb1 joined Wisper"));
+        Notification n = notifications.getAllNotifications().get(texts.indexOf("pushc1 joined Wisper"));
 
         Robolectric.buildActivity(SplashActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         assertEquals("pusha1", AppDriver.next(HomeActivity.class).user.getUser_name());
         AppDriver.waitUntil("the request question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "do you want to send request to pushb1?".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+                && "do you want to send request to pushc1?".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ChatTest.Peer joined = new ChatTest.Peer(c, "pushc1");
+        List<JSONObject> requests = new ArrayList<>();
+        joined.io.addListener("new_user_request", (e, args, ack) -> requests.add(args.optJSONObject(0)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil("the joined contact asked", () -> requests.size() == 1);
+        assertEquals(a, requests.get(0).getString("FromUserId"));
+        assertEquals("1", requests.get(0).getString("FriendStatus"));
     }
 }
