@@ -44,12 +44,15 @@ public class AsyncDeleteAllMessage extends AsyncTask<Void, Integer, String> {
             for (String uniquids : uniqueIds
                     ) {
                 Chat chat = realm.where(Chat.class).equalTo("Unique_id", uniquids).findFirst();
+                if (chat == null) {
+                    continue;
+                }
                 MessagesData messagesData = new MessagesData();
                 messagesData.chat = chat;
                 // Media is removed while the chat object is still valid; after deleteFromRealm its
                 // fields can no longer be read.
                 messagesData.deleteMedia(realm, mContext);
-                // Chats whose receiver is a pinned user are kept and marked is_deleted = 1; all
+                // Chats whose other party is a pinned user are kept and marked is_deleted = 1; all
                 // others are removed from Realm.
                 if (login_id.equals(chat.getSender_id())) {
                     if (new ContactDBM(realm).isPinnuser(chat.getReciver_id())) {
@@ -58,7 +61,7 @@ public class AsyncDeleteAllMessage extends AsyncTask<Void, Integer, String> {
                         chat.deleteFromRealm();
                     }
                 } else if (login_id.equals(chat.getReciver_id())) {
-                    if (new ContactDBM(realm).isPinnuser(chat.getReciver_id())) {
+                    if (new ContactDBM(realm).isPinnuser(chat.getSender_id())) {
 
                         chat.setIs_deleted(1);
                     } else {
