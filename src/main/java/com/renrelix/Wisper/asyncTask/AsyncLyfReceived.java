@@ -116,7 +116,7 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
                                 // An unknown owner gets a Contact built from the lyf data with
                                 // fixed relation flags.
                                 Contact age = realm.createObject(Contact.class);
-                                age.setWisper_id(lyfData.owner_id);
+                                age.setWisper_id(lyf.getOwner_id());
                                 age.setWisper_user_id(lyfData.owner_name);
                                 age.setLive_viewer(lyfData.live_viewer);
                                 if (lyfData.pubilc_image != null)
@@ -139,7 +139,7 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
                             user.setLike_count(lyfData.owner_like_count);
                         } else {
                             Contact age = realm.createObject(Contact.class);
-                            age.setWisper_id(lyfData.owner_id);
+                            age.setWisper_id(lyf.getOwner_id());
                             age.setWisper_user_id(lyfData.owner_name);
                             age.setLike_count(lyfData.owner_like_count);
                             if (lyfData.pubilc_image != null)
@@ -172,7 +172,8 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
             ex.printStackTrace();
             // Writes made before the failure are committed rather than discarded, and the result
             // is false.
-            realm.commitTransaction();
+            if (realm.isInTransaction())
+                realm.commitTransaction();
             realm.close();
         } finally {
             realm.close();
