@@ -104,6 +104,12 @@ public class AsyncNewMessageReceived extends AsyncTask<Void, Integer, Boolean> {
                 MediaPlayer receiving_sound;
                 try {
                     receiving_sound = MediaPlayer.create(mContext, R.raw.receiving_sound);
+                    receiving_sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     receiving_sound.start();
                 } catch (Exception e) {
                     e.printStackTrace();
