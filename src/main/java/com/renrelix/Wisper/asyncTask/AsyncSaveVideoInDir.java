@@ -36,9 +36,9 @@ public class AsyncSaveVideoInDir extends AsyncTask<Void, Integer, String> {
         try {
             File file1 = new File(Input_Url);
             if (file1.exists()) {
-                InputStream in = new FileInputStream(file1);
-                // Creates the output file or truncates an existing one.
-                OutputStream out = new FileOutputStream(Output_Url);
+                try (InputStream in = new FileInputStream(file1);
+                     // Creates the output file or truncates an existing one.
+                     OutputStream out = new FileOutputStream(Output_Url)) {
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[2048];
@@ -50,6 +50,7 @@ public class AsyncSaveVideoInDir extends AsyncTask<Void, Integer, String> {
                 out.flush();
                 out.close();
                 in.close();
+                }
                 Result = "true";
             } else {
                 Result = "file not exist";
