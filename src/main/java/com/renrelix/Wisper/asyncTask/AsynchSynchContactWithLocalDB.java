@@ -102,7 +102,7 @@ public class AsynchSynchContactWithLocalDB extends AsyncTask<Void, Void, Void> {
                                     .findFirst();
                             if (phoneObj2 == null) {
                                 Phone phoneObj = realm.createObject(Phone.class);
-                                phoneObj = setPhone(phoneObj,Integer.valueOf(contactlocalObj.id), contactDetails.getCountry_code(), contactDetails.getPhone_number(), contactlocalObj.lable.get(0), contactlocalObj.phone_number.get(0),contactDetails.getCountry_code() + contactDetails.getPhone_number());
+                                phoneObj = setPhone(phoneObj,Integer.valueOf(contactlocalObj.id), contactDetails.getCountry_code(), contactDetails.getPhone_number(), contactlocalObj.lable.get(j), contactlocalObj.phone_number.get(j),contactDetails.getCountry_code() + contactDetails.getPhone_number());
                                 Contact contactObj = realm.where(Contact.class).beginGroup()
                                         .equalTo("Record_id", Integer.valueOf(contactlocalObj.id)).or()
                                         .equalTo("Phone_number", phoneObj.getJust_phone()).or()
@@ -244,7 +244,7 @@ public class AsynchSynchContactWithLocalDB extends AsyncTask<Void, Void, Void> {
 
         // When this is 0, both lists stay empty and the caller writes nothing for the row.
         if (Integer.parseInt(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER))) > 0) {
-            Cursor pCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactObj.id}, null);
+            Cursor pCur = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID))}, null);
             if (pCur.getCount() > 0) {
                 while (pCur.moveToNext()) {
                     // Types not listed, custom ones included, are labelled "other".

@@ -193,8 +193,8 @@ public class AccountTest {
     /** The device's address book: one contact, the number of user palone. */
     public static class Contacts extends ContentProvider {
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{Phone._ID, Phone.DISPLAY_NAME, Phone.DISPLAY_NAME_ALTERNATIVE, "version", Phone.HAS_PHONE_NUMBER, Phone.TYPE, Phone.NUMBER});
-            c.addRow(new Object[]{"7", "Pal One", "One, Pal", "1", "1", Phone.TYPE_MOBILE, "+91 91234 56789"});
+            MatrixCursor c = new MatrixCursor(new String[]{Phone._ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.DISPLAY_NAME_ALTERNATIVE, "version", Phone.HAS_PHONE_NUMBER, Phone.TYPE, Phone.NUMBER});
+            c.addRow(new Object[]{"7", "7", "Pal One", "One, Pal", "1", "1", Phone.TYPE_MOBILE, "+91 91234 56789"});
             return c;
         }
         public boolean onCreate() { return true; }

@@ -27,6 +27,7 @@ import com.renrelix.Wisper.db.model.InvitatingContactData;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.ui.Settings.InviteContactActivity;
 import com.renrelix.Wisper.realm.ContactDBM;
+import com.renrelix.Wisper.realm.Phone;
 import com.renrelix.Wisper.ui.ChatActivity;
 import com.renrelix.Wisper.ui.PinUnpinToInboxActivity;
 import com.renrelix.Wisper.ui.fragment.ContactActionFragment;
@@ -52,6 +53,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -254,6 +257,23 @@ public class ContactsTest {
         add.findViewById(R.id.btn_invite_from_email).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void aContactsNumbersAreSyncedWithTheirOwnLabels() throws Exception {
+        verified(AppDriver.newUser("dualalice", "secret1"), "44", "7700900123");
+        PHONES.add(new Object[]{"31", "30", "Dana Dual", "Dual, Dana", "1", "1", "+44 7700 900888", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE});
+        PHONES.add(new Object[]{"32", "30", "Dana Dual", "Dual, Dana", "1", "1", "+44 7700 900999", ContactsContract.CommonDataKinds.Phone.TYPE_WORK});
+        HomeActivity home = AppDriver.signIn("dualalice", "secret1");
+        FriendRequestTest.addFriends(home).getView().findViewById(R.id.btn_add_from_contact).performClick();
+        AppDriver.next(LoginRegisterActivity.class);
+        AppDriver.waitUntil("both rows synced", () -> home.realm.where(Contact.class).equalTo("Record_id", 32).findFirst() != null);
+        Map<String, String> labels = new TreeMap<>();
+        for (Phone p : home.realm.where(Phone.class).findAll()) labels.put(p.getPhone_num(), p.getLable());
+        Map<String, String> expected = new TreeMap<>();
+        expected.put("+44 7700 900888", "mobile");
+        expected.put("+44 7700 900999", "work");
+        assertEquals(expected, labels);
     }
 
     @Test
