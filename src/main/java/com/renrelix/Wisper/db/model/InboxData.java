@@ -120,7 +120,7 @@ public class InboxData implements Comparator<InboxData> {
         // that pair in its existing order under a stable sort.
         if (lhs.lastSeen_date != null && rhs.lastSeen_date != null) {
 
-            return lhs.lastSeen_date.before(rhs.lastSeen_date) ? -1 : 1;
+            return lhs.lastSeen_date.compareTo(rhs.lastSeen_date);
         } else {
             return 0;
         }
@@ -299,6 +299,8 @@ public class InboxData implements Comparator<InboxData> {
                 responseString = e.toString();
             } catch (Exception e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -326,11 +328,14 @@ public class InboxData implements Comparator<InboxData> {
                     if (new File(file_path).exists()) {
 
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(context, Uri.fromFile(new File(file_path)));
-                        // getFrameAtTime takes microseconds, so this grabs a frame from the very
-                        // start of the video.
-                        preview_bitmap = retriever.getFrameAtTime(100);
-                        retriever.release();
+                        try {
+                            retriever.setDataSource(context, Uri.fromFile(new File(file_path)));
+                            // getFrameAtTime takes microseconds, so this grabs a frame from the very
+                            // start of the video.
+                            preview_bitmap = retriever.getFrameAtTime(100);
+                        } finally {
+                            retriever.release();
+                        }
                     }
                 }
 
@@ -631,6 +636,9 @@ public class InboxData implements Comparator<InboxData> {
                 realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             }
         }
 
@@ -886,6 +894,8 @@ public class InboxData implements Comparator<InboxData> {
             } catch (FFmpegCommandAlreadyRunningException e) {
                 // Handle if FFmpeg is already running
                 e.printStackTrace();
+                lyfData.mediaStatus = "CompressingFail";
+                updateLyfStatus(context);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
