@@ -61,7 +61,7 @@ public class LiveModel implements Comparator<LiveModel>{
 
     @Override
     public int compare(LiveModel lhs, LiveModel rhs) {
-        return lhs.lyf_date.before(rhs.lyf_date) ? -1 : 1;
+        return lhs.lyf_date.compareTo(rhs.lyf_date);
     }
 
     public void deactiveLyf(Context context,Lyf lyf) {
