@@ -69,6 +69,7 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
 			lyfData.mediaStatus="Download";
+			updateLyfStatus(context);
 		}
 	}
 
@@ -119,14 +120,14 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 				updateLyfStatus(context);
 				startMediaDownloading(context);
 			} else {
-				lyfData.mediaStatus="Downloading";
+				lyfData.mediaStatus="Download";
 			}
 			break;
 		case "Download Fail":
-			if (item.type==Item.CELL_LYF_IMAGE) {
+			if (item.type==Item.CELL_LYF_IMAGE || item.type==Item.CELL_LYF_BROADCAST_IMAGE) {
 				media_dir = AppGlobal.getWisperAppImageDirectory();
 				file_name = media_dir.getAbsolutePath() + "/"+ lyfData.media_name;
-			} else if (item.type==Item.CELL_LYF_VIDEO) {
+			} else if (item.type==Item.CELL_LYF_VIDEO || item.type==Item.CELL_LYF_BROADCAST_VIDEO) {
 				media_dir = AppGlobal.getWisperAppVedioDirectory();
 				file_name = media_dir.getAbsolutePath()+ "/"+lyfData.media_name;
 			}
@@ -141,7 +142,7 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 				updateLyfStatus(context);
 				startMediaDownloading(context);
 			} else {
-				lyfData.mediaStatus="Downloading";
+				lyfData.mediaStatus="Download Fail";
 			}
 			break;
 		}
@@ -149,7 +150,7 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 
 	@Override
 	public int compare(LyfMessageData lhs, LyfMessageData rhs) {
-		return lhs.lyfData.lyf_date.before(rhs.lyfData.lyf_date) ? -1 : 1;
+		return lhs.lyfData.lyf_date.compareTo(rhs.lyfData.lyf_date);
 	}
 
 	@Override
@@ -202,21 +203,38 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 					conection.connect();
 					int lenghtOfFile = conection.getContentLength();
 
-					// download the file
-					InputStream input = new BufferedInputStream(url.openStream(), 1024);
-					FileOutputStream output = new FileOutputStream(str_path);
+					InputStream input = null;
+					FileOutputStream output = null;
+					try {
+						// download the file
+						input = new BufferedInputStream(url.openStream(), 1024);
+						output = new FileOutputStream(str_path);
 
-					byte[] data = new byte[lenghtOfFile];
-					long total = 0;
-					int count;
-					while ((count = input.read(data)) != -1) {
-						total += count;
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-						output.write(data, 0, count);
+						byte[] data = new byte[1024];
+						long total = 0;
+						int count;
+						while ((count = input.read(data)) != -1) {
+							total += count;
+							if (lenghtOfFile > 0) {
+								publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+							}
+							output.write(data, 0, count);
+						}
+						output.flush();
+						if (lenghtOfFile < 0) {
+							isComplete = true;
+						}
+					} finally {
+						try {
+							if (output != null) {
+								output.close();
+							}
+						} finally {
+							if (input != null) {
+								input.close();
+							}
+						}
 					}
-					output.flush();
-					output.close();
-					input.close();
 				} else {
 					isComplete = true;
 				}

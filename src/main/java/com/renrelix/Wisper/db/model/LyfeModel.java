@@ -419,7 +419,7 @@ public class LyfeModel implements Comparator<LyfeModel> {
 
                     FileOutputStream output = new FileOutputStream(str_path);
 
-                    byte data[] = new byte[lenghtOfFile];
+                    byte data[] = new byte[1024];
 
                     long total = 0;
 
@@ -427,12 +427,17 @@ public class LyfeModel implements Comparator<LyfeModel> {
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
                         output.write(data, 0, count);
                     }
                     output.flush();
                     output.close();
                     input.close();
+                    if (lenghtOfFile < 0) {
+                        isComplete = true;
+                    }
 
                 } else {
 

@@ -181,7 +181,7 @@ public class StickerData implements Comparator<StickerData>, Serializable {
 
                     OutputStream output = new FileOutputStream(str_path);
 
-                    byte data[] = new byte[lenghtOfFile];
+                    byte data[] = new byte[1024];
 
                     long total = 0;
 
@@ -191,7 +191,9 @@ public class StickerData implements Comparator<StickerData>, Serializable {
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -200,6 +202,9 @@ public class StickerData implements Comparator<StickerData>, Serializable {
                     output.flush();
                     output.close();
                     input.close();
+                    if (lenghtOfFile < 0) {
+                        isComplete = true;
+                    }
 
                     URL url1 = new URL(preWiew_packageUrl.replaceAll(" ", "%20"));
 
@@ -209,7 +214,7 @@ public class StickerData implements Comparator<StickerData>, Serializable {
 
                     OutputStream output1 = new FileOutputStream(String.format("%s/%s", file.getAbsolutePath(), stickerName + "_cover.png"));
 
-                    byte data1[] = new byte[conection1.getContentLength()];
+                    byte data1[] = new byte[1024];
 
                     int count1;
 
