@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -223,7 +224,12 @@ public class MessagesData {
                                         @Override
                                         public void onTimeOutException(String UniqueID, Exception e) {
                                             if (UniqueID != null) {
-                                                updateChatStatus(context, "UploadedNotDelievered");
+                                                ((ChatActivity) context).runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        updateChatStatus(context, "UploadedNotDelievered");
+                                                    }
+                                                });
                                             }
                                         }
                                     });
@@ -698,8 +704,8 @@ public class MessagesData {
                             DisplaySticker(context);
                             break;
                         case 5:
-                            holder.img_image.setBackgroundResource(R.drawable.ic_audio_enable_fail);
-                            holder.img_image.setImageResource(R.drawable.clip_audio_send);
+                            holder.img_image.setBackgroundResource(R.drawable.ic_image_enable_fail);
+                            holder.img_image.setImageResource(R.drawable.clip_image_send);
                             break;
                         case 7:
                             holder.img_image.setBackgroundResource(R.drawable.ic_video_enable_fail);
@@ -1056,20 +1062,22 @@ public class MessagesData {
 
         @Override
         protected String doInBackground(String... f_url) {
-
+            URLConnection conection = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(urltoDownload);
-                URLConnection conection = url.openConnection();
+                conection = url.openConnection();
                 conection.connect();
                 // used to report the download progress in percent
                 int lenghtOfFile = conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 2048);
+                input = new BufferedInputStream(url.openStream(), 2048);
                 // Output stream
 
 
-                OutputStream output = new FileOutputStream(pathToDownload);
+                output = new FileOutputStream(pathToDownload);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -1100,7 +1108,19 @@ public class MessagesData {
 
                 // The message becomes the result text; anything other than "true" counts as a
                 // failed download.
-                return e.getMessage();
+                return String.valueOf(e.getMessage());
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
             }
         }
 
@@ -1233,7 +1253,9 @@ public class MessagesData {
             case 4:
             case 5:
             case 11:
+            case 12:
             case 13:
+            case 14:
                 File fIamge = new File(AppGlobal.getWisperAppImageDirectory().getAbsoluteFile() + "/" + chat.getUnique_id() + AppConstants.FileExtension.IMAGE.extension);
                 if (fIamge.exists()) {
                     fIamge.delete();
@@ -1241,8 +1263,6 @@ public class MessagesData {
                 break;
             case 6:
             case 7:
-            case 12:
-            case 14:
                 File fVideo = new File(AppGlobal.getWisperAppVedioDirectory().getAbsoluteFile() + "/" + chat.getUnique_id() + AppConstants.FileExtension.VIDEO.extension);
 
                 if (fVideo.exists()) {
@@ -1283,8 +1303,8 @@ public class MessagesData {
             if (imgFile.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 holder.img_sticker.setImageBitmap(myBitmap);
-                updateChatStatus(mContext, "Download Fail");
-                RefreshStatusforCell(mContext, "Download Fail", chat.getCell_type());
+                updateChatStatus(mContext, "Downloaded");
+                RefreshStatusforCell(mContext, chat.getMedia_status(), chat.getCell_type());
 
             } else {
                 String url = WSConstants.WS_ROOT + "upload/Sticker/" + set[0] + "/" + chat.getMessage();
@@ -1313,9 +1333,10 @@ public class MessagesData {
                         }
 
                         File output = new File(mydir, chat.getMessage());
+                        FileOutputStream fos = null;
                         try {
 
-                            FileOutputStream fos = new FileOutputStream(output);
+                            fos = new FileOutputStream(output);
                             loadedImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.close();
                             ((ImageView) view).setImageBitmap(loadedImage);
@@ -1323,6 +1344,14 @@ public class MessagesData {
                             RefreshStatusforCell(mContext, chat.getMedia_status(), chat.getCell_type());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            updateChatStatus(mContext, "Download Fail");
+                            RefreshStatusforCell(mContext, "Download Fail", chat.getCell_type());
                         }
                     }
 
@@ -1340,7 +1369,7 @@ public class MessagesData {
      * Draws the sticker without downloading. A name with an extension first looks up a bundled
      * drawable by its lowercased base name ("Cats_03.png" becomes "cats_03"). Failing that, it
      * loads the local file from the set folder named by the text before the last "_". A name with
-     * "." but no "_" makes substring throw StringIndexOutOfBoundsException.
+     * "." but no "_" uses the whole name as the set folder.
      */
     public void DisplaySticker(Context mContext) {
 
@@ -1355,7 +1384,8 @@ public class MessagesData {
                 // width and height.
                 int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, mContext.getResources().getDisplayMetrics());
 
-                String stickerSet = chat.getMessage().substring(0, chat.getMessage().lastIndexOf("_"));
+                String stickerSet = chat.getMessage().lastIndexOf("_") < 0 ? chat.getMessage()
+                        : chat.getMessage().substring(0, chat.getMessage().lastIndexOf("_"));
                 if (isPlainFileName(stickerSet) && isPlainFileName(chat.getMessage())) {
                     String local_path = String.format("%s/%s/%s", AppGlobal.getStickerDir(mContext).getAbsolutePath(), stickerSet, chat.getMessage());
                     holder.img_sticker.setImageBitmap(decodeSampledBitmapFromUri(local_path, size, size));
