@@ -26,7 +26,7 @@ public class TempFriendsLyfeData  implements Comparator<TempFriendsLyfeData>{
 
     @Override
     public int compare(TempFriendsLyfeData lhs, TempFriendsLyfeData rhs) {
-        return lhs.lyfe_CreatedDate.before(rhs.lyfe_CreatedDate) ? -1 : 1;
+        return lhs.lyfe_CreatedDate.compareTo(rhs.lyfe_CreatedDate);
     }
 
 
