@@ -73,6 +73,7 @@ public class ChatHelper {
         } catch (Exception e) {
             e.printStackTrace();
             realm.cancelTransaction();
+            chat = null;
         }
         return chat;
     }
