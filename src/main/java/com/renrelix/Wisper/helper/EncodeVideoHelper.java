@@ -114,6 +114,7 @@ public class EncodeVideoHelper {
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            responseHandler.onFailed();
         }
     }
 }
