@@ -163,7 +163,7 @@ public class MessageHelper {
                             if (sticker_res_id == 0) {
                                 String local_path = String.format("%s/%s/%s",
                                         AppGlobal.getStickerDir(context).getAbsolutePath(),
-                                        chat.getMessage().subSequence(0, chat.getMessage().lastIndexOf("_")),
+                                        chat.getMessage().lastIndexOf("_") < 0 ? chat.getMessage() : chat.getMessage().subSequence(0, chat.getMessage().lastIndexOf("_")),
                                         chat.getMessage());
                                 chat.setMedia_status((new File(local_path).exists()) ? "Downloaded" : "Download");
                             } else {
@@ -280,12 +280,14 @@ public class MessageHelper {
                 Crashlytics.logException(e);
                 e.printStackTrace();
                 try {
-                    realm.commitTransaction();
-                } catch (Exception e1) {
-                    e.printStackTrace();
                     realm.cancelTransaction();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                    if (realm.isInTransaction())
+                        realm.cancelTransaction();
                 }
-                realm.cancelTransaction();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
             }
         }
         return isAlreadyRead;
