@@ -153,12 +153,16 @@ public class UploadFileHelper extends AsyncTask<String, Integer, String>
             } else {
                 responseString = "Error occurred! Http Status Code: "
                         + statusCode;
+                if (r_entity != null)
+                    r_entity.consumeContent();
             }
 
         } catch (ClientProtocolException e) {
             responseString = e.toString();
         } catch (Exception e) {
             responseString = e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseString;
@@ -205,7 +209,11 @@ public class UploadFileHelper extends AsyncTask<String, Integer, String>
                         fileCopyListener.onComplete("true");
                     }
 
+                } else {
+                    fileCopyListener.onComplete("false");
                 }
+            } else {
+                fileCopyListener.onComplete("false");
             }
         } catch (Exception e) {e.printStackTrace();
             // Parse failures, including the error texts from uploadFile, report "false".
