@@ -74,8 +74,10 @@ public class ImageBlurGLSurfaceView extends GLSurfaceView implements GLSurfaceVi
     }
 
     public void setImageBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        uploaded = false;
+        synchronized (this) {
+            this.bitmap = bitmap;
+            uploaded = false;
+        }
         requestRender();
     }
 
@@ -152,10 +154,16 @@ public class ImageBlurGLSurfaceView extends GLSurfaceView implements GLSurfaceVi
     public void onDrawFrame(GL10 gl) {
         GLES20.glClearColor(0, 0, 0, 1);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        Bitmap shown = bitmap;
+        Bitmap shown;
+        boolean upload;
+        synchronized (this) {
+            shown = bitmap;
+            upload = !uploaded;
+            uploaded = true;
+        }
         if (shown == null || shown.isRecycled())
             return;
-        if (!uploaded) {
+        if (upload) {
             if (texture == -1) {
                 int[] ids = new int[1];
                 GLES20.glGenTextures(1, ids, 0);
@@ -167,7 +175,6 @@ public class ImageBlurGLSurfaceView extends GLSurfaceView implements GLSurfaceVi
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, shown, 0);
-            uploaded = true;
         }
         filters[current].onDraw(texture, cubeBuffer, textureBuffer);
     }
