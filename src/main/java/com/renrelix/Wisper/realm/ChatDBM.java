@@ -99,7 +99,7 @@ public class ChatDBM {
             InboxData data = contact == null ? null : getInboxData(contact);
             if (data == null) continue;
             datas.add(data);
-            Date expiry = realm.where(Chat.class).equalTo("Chat_user", chat.getChat_user()).equalTo("Is_deleted", 0).maximumDate("Expired_date");
+            Date expiry = realm.where(Chat.class).equalTo("Chat_user", chat.getChat_user()).equalTo("Is_deleted", 0).notEqualTo("Message_type", 15).maximumDate("Expired_date");
             if (expiry != null && expiry.after(AppGlobal.getCurrentDate()) && fragment.timer != null && fragment.getActivity() != null) {
                 final Context context = fragment.getActivity().getApplicationContext();
                 final int wisper_id = contact.getWisper_id();
