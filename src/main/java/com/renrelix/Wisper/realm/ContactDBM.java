@@ -445,8 +445,8 @@ public class ContactDBM {
     public ArrayList<Integer> getBlockHideUsers() {
         ArrayList<Integer> wisper_ids = new ArrayList<>();
         RealmResults<Contact> result = realm.where(Contact.class).equalTo("Is_wisper_user", 1)
-                .equalTo("Is_blocked", 1).or().equalTo("Is_hide", 1)
-                .or().equalTo("isLyfeVisible", 0).or().equalTo("Is_deleted_user", 1).findAll();
+                .beginGroup().equalTo("Is_blocked", 1).or().equalTo("Is_hide", 1)
+                .or().equalTo("isLyfeVisible", 0).or().equalTo("Is_deleted_user", 1).endGroup().findAll();
 
         for (Contact c : result) {
             wisper_ids.add(c.getWisper_id());
