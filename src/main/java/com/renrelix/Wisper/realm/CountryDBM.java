@@ -21,6 +21,6 @@ public class CountryDBM {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return country.getCalling_code();
+        return country != null ? country.getCalling_code() : null;
     }
 }
