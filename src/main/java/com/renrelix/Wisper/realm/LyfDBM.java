@@ -209,6 +209,7 @@ public class LyfDBM {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                continue;
                             }
                         }
                     }
@@ -641,7 +642,7 @@ public class LyfDBM {
         Collections.sort(arr, new Comparator<LyfeModel>() {
             @Override
             public int compare(LyfeModel o1, LyfeModel o2) {
-                return o1.lyf_date.after(o2.lyf_date) ? -1 : 1;
+                return o2.lyf_date.compareTo(o1.lyf_date);
             }
         });
     }
@@ -832,7 +833,11 @@ public class LyfDBM {
                 .equalTo("mediaStatus", "Delivered").or()
                 .equalTo("mediaStatus", "Download Fail").or()
                 .equalTo("mediaStatus", "Downloading")
-                .or().endGroup().notEqualTo("link", "0");
+                .or().beginGroup().equalTo("lyf_type", 5)
+                .or().equalTo("lyf_type", 6)
+                .or().equalTo("lyf_type", 7)
+                .endGroup()
+                .endGroup().notEqualTo("link", "0");
 
         // Any LYF_FOR not listed here returns an empty list, without touching the database or the
         // intro row.
@@ -866,11 +871,6 @@ public class LyfDBM {
             default:
                 return lyfMessageDatas;
         }
-        query = query.or().beginGroup().equalTo("lyf_type", 5)
-                .or().equalTo("lyf_type", 6)
-                .or().equalTo("lyf_type", 7)
-                .endGroup();
-
         RealmResults<Lyf> results = query.findAllSorted("created_date", Sort.DESCENDING);
 
         RealmResults<Lyf> results_intro = query.equalTo("is_active", 1)
@@ -903,7 +903,7 @@ public class LyfDBM {
                 realm.commitTransaction();
                 AppGlobal.setBooleanPreference(context, true, "PREF_LYF_INFO");
             } else {
-                RealmResults<Lyf> results_intro1 = query
+                RealmResults<Lyf> results_intro1 = realm.where(Lyf.class)
                         .equalTo("uniqueId", "-1")
                         .findAll();
                 if (results_intro1.size() > 0) {
@@ -1014,8 +1014,10 @@ public class LyfDBM {
                 case LYF_USERS:
                     if (user_id == lyf.getOwner_id())
                         data.lyfData.owner_image = imagename;
-                    else
+                    else if (contact != null)
                         data.lyfData.owner_image = contact.getImage_name();
+                    else
+                        data.lyfData.owner_image = lyf.getPubilc_image();
                     lyfMessageDatas.add(data);
                     break;
 

@@ -139,6 +139,37 @@ public class LyfDBMTest {
     }
 
     @Test
+    public void aStrangersOwnLyfsListWithTheirPublicImage() {
+        realm.beginTransaction();
+        lyf(41, 13, 1, "", "Downloaded", 5).setPubilc_image("p13");
+        lyf(42, 14, 1, "", "Downloaded", 6);
+        realm.commitTransaction();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.user.setId("10");
+        AppGlobal.setBooleanPreference(home, true, "PREF_LYF_INFO");
+
+        List<LyfMessageData> lyfs = dbm.getAllLfyKList(LyfDBM.LYF_USERS, 13, home, new ArrayList<>());
+        assertEquals(1, lyfs.size());
+        assertEquals(41, lyfs.get(0).lyfData.id);
+        assertEquals("p13", lyfs.get(0).lyfData.owner_image);
+    }
+
+    @Test
+    public void aFriendsPrivateLyfOfAnyTypeStaysOutOfThePublicList() {
+        realm.beginTransaction();
+        ContactDBMTest.contact(realm, 11, "u11", 2);
+        lyf(51, 11, 1, "", "Downloaded", 5);
+        lyf(52, 11, 0, "", "Downloaded", 6).setLyf_type(5);
+        lyf(53, 11, 1, "", "Downloaded", 7).setLyf_type(6);
+        realm.commitTransaction();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
+        home.user.setId("10");
+        AppGlobal.setBooleanPreference(home, true, "PREF_LYF_INFO");
+
+        assertEquals(List.of(51, 53), ids(LyfDBM.LYF_PUBLIC, home));
+    }
+
+    @Test
     public void timesReadAsTheListsShowThem() {
         assertEquals("Just now", dbm.getStringTime(4));
         assertEquals("45s ago", dbm.getStringTime(45));
