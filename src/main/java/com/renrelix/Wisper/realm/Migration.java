@@ -45,8 +45,8 @@ public class Migration implements RealmMigration {
             oldVersion++;
         }
 
-        // This step moves oldVersion from 4 to 5. The step below only runs for files already at
-        // version 9.
+        // This step moves oldVersion from 4 to 5. Files at versions 5 to 8 are then brought to
+        // version 9 before the version 9 step.
         if (oldVersion == 4) {
             if (!schema.contains("LyfeLikeData")) {
                 RealmObjectSchema tbl_Sticker = schema.create("LyfeLikeData");
@@ -92,6 +92,11 @@ public class Migration implements RealmMigration {
                 publicUserTable.addField("block_user_count", Integer.class, FieldAttribute.REQUIRED);
             }
             oldVersion++;
+        }
+
+        // Versions 5 to 8 made no schema changes of their own.
+        if (oldVersion >= 5 && oldVersion < 9) {
+            oldVersion = 9;
         }
 
         // Unlike the earlier steps, nothing here checks hasField or hasIndex. It relies on Chat
