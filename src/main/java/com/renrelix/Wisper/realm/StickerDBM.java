@@ -29,9 +29,9 @@ public class StickerDBM {
     }
 
     public String getLastCreatedDate() {
-        // Ascending order with index 0 yields the earliest createdDate. The result is
+        // Descending order with index 0 yields the latest createdDate. The result is
         // Date.toString() text, or an empty string when no stickers are stored.
-        RealmResults<Sticker> result = this.realm.where(Sticker.class).findAllSorted("createdDate", Sort.ASCENDING);
+        RealmResults<Sticker> result = this.realm.where(Sticker.class).findAllSorted("createdDate", Sort.DESCENDING);
         if (result.size() > 0)
             return "" + result.get(0).getCreatedDate();
         else

@@ -58,4 +58,15 @@ public class StickerDBMTest {
         assertFalse(dbm.isStickerExist(8));
         assertEquals(2, dbm.getAllDownloadedStickers().size());
     }
+
+    @Test
+    public void theLastCreatedDateIsTheNewestStickers() {
+        assertEquals("", dbm.getLastCreatedDate());
+        save(4, 1, 48 * 3600000L);
+        save(9, 1, 0);
+        save(5, 1, 24 * 3600000L);
+
+        Sticker newest = realm.where(Sticker.class).equalTo("stickerId", 9).findFirst();
+        assertEquals("" + newest.getCreatedDate(), dbm.getLastCreatedDate());
+    }
 }
