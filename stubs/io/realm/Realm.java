@@ -179,6 +179,10 @@ public class Realm implements Closeable {
         return fromJson(clazz, json, true);
     }
 
+    public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, JSONArray json) {
+        for (int i = 0; i < json.length(); i++) fromJson(clazz, json.optJSONObject(i), true);
+    }
+
     public <E extends RealmModel> void createAllFromJson(Class<E> clazz, InputStream in) throws IOException {
         try {
             JSONArray a = new JSONArray(new String(in.readAllBytes(), "UTF-8"));

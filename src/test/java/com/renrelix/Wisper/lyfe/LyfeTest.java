@@ -27,6 +27,8 @@ import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.Lyf;
+import com.renrelix.Wisper.realm.LyfeCommnetData;
+import com.renrelix.Wisper.realm.LyfeLikeData;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeCommentActivity;
 import com.renrelix.Wisper.ui.Lyfe.LyfeFragments;
@@ -266,5 +268,40 @@ public class LyfeTest {
             Chat c = realm.where(Chat.class).equalTo("Message_type", 12).findFirst();
             return c != null && "1".equals(c.getMessage());
         });
+    }
+
+    @Test
+    public void aLikeAndACommentMadeWhileSignedOutArriveOnSignIn() throws Exception {
+        String a = id(AppDriver.newUser("lyfaway1", "secret1")), b = id(AppDriver.newUser("lyffan1", "secret1"));
+        Peer fan = new Peer(b, "user_Connection_changed");
+        fan.befriend(a);
+        Peer away = new Peer(a);
+        away.postLyf(a + "_away.jpg", 0, "before leaving");
+        JSONArray mine = new JSONArray();
+        AppDriver.waitUntil("lyf posted", () -> {
+            try {
+                mine.put(AppDriver.service("getPrivateLyfV1", new JSONObject().put("userID", a)).getJSONObject("data").getJSONArray("lyfs").getJSONObject(0));
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        int lyf = mine.getJSONObject(0).getInt("id");
+        away.io.disconnect();
+        AppDriver.waitUntil("user gone offline", () -> fan.find("user_Connection_changed") != null && "0".equals(fan.find("user_Connection_changed").optString("isOnline")));
+        fan.emit("like_V5", new JSONObject().put("lyfID", lyf).put("UserID", b).put("isLike", "1"));
+        fan.emit("LyfeComment", new JSONObject().put("lyfID", lyf).put("UserID", b).put("comment", new AES_Helper().encode("missed you")));
+        AppDriver.waitUntil("like made", () -> {
+            try {
+                return "1".equals(AppDriver.service("getUserLyfsLike", new JSONObject().put("lyf_id", lyf).put("updated_date", "0000-00-00")).getString("status"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        AppDriver.signIn("lyfaway1", "secret1");
+        Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
+        AppDriver.waitUntil("like stored", () -> realm.where(LyfeLikeData.class).equalTo("lyf_id", lyf).equalTo("id", Integer.valueOf(b)).findFirst() != null);
+        AppDriver.waitUntil("comment stored", () -> realm.where(LyfeCommnetData.class).equalTo("lyf_id", lyf).equalTo("comment", "missed you").findFirst() != null);
     }
 }

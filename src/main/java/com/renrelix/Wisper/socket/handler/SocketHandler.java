@@ -179,7 +179,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                             // back as maxSyncDate. A formatting failure only loses the update and
                             // does not stop the join.
                             try {
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                                 String currentDateTime = sdf.format(new Date());
@@ -580,9 +580,11 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                     JSONObject jsonResponse = arguments.getJSONObject(0);
                     ContactDBM contactDBM = new ContactDBM(realmProfile);
                     Contact contact = contactDBM.getContactByWisperid(jsonResponse.getString("userID"));
-                    realmProfile.beginTransaction();
-                    contact.setImage_name(jsonResponse.getString("ImageName"));
-                    realmProfile.commitTransaction();
+                    if (contact != null) {
+                        realmProfile.beginTransaction();
+                        contact.setImage_name(jsonResponse.getString("ImageName"));
+                        realmProfile.commitTransaction();
+                    }
                     Intent in = new Intent("OnnProfilepicChanged");
                     in.putExtra("userID", jsonResponse.getInt("userID"));
                     in.putExtra("ImageName", jsonResponse.getString("ImageName"));
@@ -763,7 +765,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                 try {
                     JSONObject jsonObject = arguments.getJSONObject(0);
                     JSONArray likeJsonArray = jsonObject.getJSONArray("Likes");
-                    // Every like in the batch is marked unread before the whole object is
+                    // Every like in the batch is marked unread before the likes are
                     // imported.
                     for (int i = 0; i < likeJsonArray.length(); i++) {
                         JSONObject json = (JSONObject) likeJsonArray.get(i);
@@ -772,7 +774,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
 
                     try {
                         oldLikeRealm.beginTransaction();
-                        oldLikeRealm.createOrUpdateObjectFromJson(LyfeLikeData.class, jsonObject);
+                        oldLikeRealm.createOrUpdateAllFromJson(LyfeLikeData.class, likeJsonArray);
                         oldLikeRealm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -796,15 +798,15 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                     for (int i = 0; i < commentsJsonArray.length(); i++) {
                         JSONObject json = (JSONObject) commentsJsonArray.get(i);
                         json.put("isRead", 0);
-                        json.put("comment", aes_Helper.decode(json.getString("comment")));
+                        json.put("comment", ((SocketBaseActivity) mContext).aes_Helper.decode(json.getString("comment")));
 
-                        if (json.get("image_name") == null)
+                        if (json.isNull("image_name"))
                             json.put("image_name", "");
                     }
 
                     try {
                         realmComment.beginTransaction();
-                        realmComment.createOrUpdateObjectFromJson(LyfeCommnetData.class, jsonObject);
+                        realmComment.createOrUpdateAllFromJson(LyfeCommnetData.class, commentsJsonArray);
                         realmComment.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1124,9 +1126,10 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
             realm.beginTransaction();
             MapContactDetails(realm, contact, jsonResponse);
             realm.commitTransaction();
+            if (contact == null) contact = contactDBM.getContactByWisperid(jsonResponse.getString("requestto_id"));
             // A contact that ends up blocked or hidden is reported with status 3. The lyf refresh
             // is sent either way.
-            if (contact.getIs_blocked() == 1 || contact.getIs_hide() == 1) {
+            if (contact != null && (contact.getIs_blocked() == 1 || contact.getIs_hide() == 1)) {
 
                 Intent in = new Intent("Keyfriendsupdate");
                 SocketConstant.isBroadcated = true;
@@ -1242,6 +1245,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
             // FriendStatus is required here; without it, nothing below runs. Status 2 also makes
             // the contact's lyfs visible.
             int FriendStatus = Integer.valueOf(jsonResponse.getString("FriendStatus"));
+            if (contact == null) contact = contactDBM.getContactByWisperid(jsonResponse.getString("RequestedUserId"));
             if (FriendStatus == 2) {
                 realm.beginTransaction();
                 contact.setIsLyfeVisible(1);
@@ -1293,7 +1297,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
             user = getMapper().readValue(jsonResponse.getJSONObject("User").toString(), User.class);
 
             if (user.getIsdeleted().toString().equalsIgnoreCase("1")) {
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SIGNOUT"));
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("SIGNOUT"));
             } else {
                 //==========send friend request if other user is joined from notification===========
                 sendFriendRequest(user);
