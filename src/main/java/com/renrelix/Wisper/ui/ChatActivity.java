@@ -477,6 +477,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(rotationObserver);
         realm.close();
     }
 
@@ -866,6 +867,8 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
                 img_nav_eye.setVisibility(View.INVISIBLE);
                 isNameShowing = false;
             }
+            image2.setVisibility(View.VISIBLE);
+            image3.setVisibility(View.VISIBLE);
             layout_animation.setVisibility(View.VISIBLE);
             image1.startAnimation(btn_zoom_in1);
         }
@@ -1029,7 +1032,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
             public int compare(MessagesData lhs, MessagesData rhs) {
                 if (lhs.chat != null && rhs.chat != null) {
                     try {
-                        return lhs.chat.getDisplayed_date().after(rhs.chat.getDisplayed_date()) ? 1 : -1;
+                        return lhs.chat.getDisplayed_date().compareTo(rhs.chat.getDisplayed_date());
                     } catch (Exception e) {
                     }
                 }
@@ -1088,7 +1091,9 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(on_socket_connecting, new IntentFilter("KeyconnectingSockect"));
             if (layout_camera != null) {
 
-                if (cameraPreviewFrame.getVisibility() == View.VISIBLE) {
+                if (cameraPreviewFrame.getVisibility() == View.VISIBLE
+                        || (cameraIdentifier > 1 && layout_dual_camera_container.getVisibility() == View.VISIBLE
+                        && layout_camera_control.getVisibility() == View.VISIBLE)) {
                     if (camera == null) {
                         try {
                             new Handler().postDelayed(new Runnable() {
@@ -2469,8 +2474,8 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
     }
 
     /**
-     * Arms deletion while xdiff is below 50 and ydiff below 130 px, both measured from the sticker
-     * button's position. Example: a button at (900, 1700) and a finger at (880, 1750) give 20 and
+     * Arms deletion while the finger is less than 50 px left of the sticker button or over its
+     * width, and ydiff is within 130 px, both measured from the button's position. Example: a button at (900, 1700) and a finger at (880, 1750) give 20 and
      * 50, so the button turns red, and releasing removes the sticker in onUp.
      */
     @Override
@@ -2480,7 +2485,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
 
         int xdiff = (int) (btn_stickers.getX() - event.getX());
         int ydiff = (int) (event.getY() - btn_stickers.getY());
-        if (xdiff < 50 && ydiff < 130) {
+        if (xdiff < 50 && -xdiff < btn_stickers.getWidth() + 50 && Math.abs(ydiff) < 130) {
             isOnDelete = true;
             btn_stickers.setColorFilter(Color.RED);
         } else {
@@ -2546,9 +2551,12 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
             try {
                 File outFile = new File(AppGlobal.getWisperAppImageDirectory(), "Temp.jpg");
                 FileOutputStream outStream = new FileOutputStream(outFile);
-                outStream.write(data[0]);
-                outStream.flush();
-                outStream.close();
+                try {
+                    outStream.write(data[0]);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 try {
                     ExifInterface exif = new ExifInterface(outFile.getAbsolutePath());
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -2569,6 +2577,9 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (degree == -1) {
+                degree = 0;
             }
         }
         Matrix matrix = new Matrix();
@@ -2823,6 +2834,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
 
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
