@@ -473,7 +473,7 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
             if (AppConstants.socketIOClient != null) {
                 if (AppConstants.socketIOClient.isConnected()) {
                     RequestHelper requestHelper = new RequestHelper(contact, this);
-                    requestHelper.sendRequest(2, RequestHelper.HIDE, RequestHelper.NOVALUE, true);
+                    requestHelper.sendRequest(2, isChecked ? RequestHelper.HIDE : RequestHelper.UNHIDE, RequestHelper.NOVALUE, true);
                     Intent intent = new Intent();
                     intent.putExtra("action", "" + FriendsSetting.Hidden);
                     setResult(2068, intent);
@@ -484,7 +484,7 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
             if (AppConstants.socketIOClient != null) {
                 if (AppConstants.socketIOClient.isConnected()) {
                     RequestHelper requestHelper = new RequestHelper(contact, this);
-                    requestHelper.sendRequest(2, RequestHelper.NOVALUE, RequestHelper.BLOCK, true);
+                    requestHelper.sendRequest(2, RequestHelper.NOVALUE, isChecked ? RequestHelper.BLOCK : RequestHelper.UNBLOCK, true);
                     Intent intent = new Intent();
                     intent.putExtra("action", "" + FriendsSetting.Blocked);
                     setResult(2068, intent);
@@ -611,9 +611,9 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
                 holder.img_profile.setImageResource(R.drawable.ic_chat_notification);
                 holder.toggle_button.setTag("" + action);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_notofication);
-                // setChecked runs before this row's listener is attached, so the first bind does
-                // not send a request. On a later rebind the earlier listener is still attached and
-                // fires if the stored state differs from the toggle.
+                // setChecked runs while no listener is attached, so neither the first bind nor a
+                // later rebind sends a request.
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIsAllow_push() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
 
@@ -621,24 +621,28 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
                 holder.toggle_button.setTag("" + action);
                 holder.img_profile.setImageResource(R.drawable.ic_setting_favorite);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_favorite);
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIsFavorite() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
             } else if (action == FriendsSetting.ShowHideLyfePosts) {
                 holder.toggle_button.setTag("" + action);
                 holder.img_profile.setImageResource(R.drawable.ic_setting_lyfe);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_show_lyfe);
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIsLyfeVisible() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
             } else if (action == FriendsSetting.PinnedtoInbox) {
                 holder.toggle_button.setTag("" + action);
                 holder.img_profile.setImageResource(R.drawable.ic_setting_pin);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_pin);
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIsPinned() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
             } else if (action == FriendsSetting.Hidden) {
                 holder.toggle_button.setTag("" + action);
                 holder.img_profile.setImageResource(R.drawable.ic_setting_hide);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_hide);
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIs_hide() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
             } else if (action == FriendsSetting.Blocked) {
@@ -647,6 +651,7 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
                 holder.toggle_button.setTag("" + action);
                 holder.img_profile.setImageResource(R.drawable.ic_setting_blocked);
                 holder.toggle_button.setBackgroundResource(R.drawable.btn_toggle_block);
+                holder.toggle_button.setOnCheckedChangeListener(null);
                 holder.toggle_button.setChecked(contact.getIs_blocked() == 1 ? true : false);
                 holder.toggle_button.setOnCheckedChangeListener(ChatProfileActivity.this);
             } else if (action == FriendsSetting.DeleteContacts) {

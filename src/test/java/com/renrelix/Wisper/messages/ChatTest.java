@@ -319,6 +319,21 @@ public class ChatTest {
     }
 
     @Test
+    public void aFriendHiddenFromTheChatProfileIsShownAgainWhenHiddenIsSwitchedOff() throws Exception {
+        ChatActivity chat = signInAndChat("chat12", "2");
+        Contact friend = realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(peer.id)).findFirst();
+        for (boolean hide : new boolean[]{true, false}) {
+            AppDriver.click(chat, R.id.btn_chat_profile);
+            ChatProfileActivity profile = AppDriver.next(ChatProfileActivity.class);
+            View[] hidden = {null};
+            AppDriver.waitUntil("hidden switch", () -> (hidden[0] = find(profile.getWindow().getDecorView(), v -> "Hidden".equals(v.getTag()))) != null);
+            assertEquals(!hide, ((CompoundButton) hidden[0]).isChecked());
+            ((CompoundButton) hidden[0]).setChecked(hide);
+            AppDriver.waitUntil(hide ? "hidden" : "shown", () -> friend.getIs_hide() == (hide ? 1 : 0));
+        }
+    }
+
+    @Test
     public void aPinnedFriendsReadTimedMessageStaysFlaggedDeletedOnceTheServerDeletesIt() throws Exception {
         ChatActivity chat = signInAndChat("chat13", "1");
         AppDriver.waitUntil("counting down", () -> sent("hi there").getExpired_date() != null);
