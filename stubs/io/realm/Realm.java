@@ -76,6 +76,10 @@ public class Realm implements Closeable {
         if (isInTransaction()) cancelTransaction();
     }
 
+    public boolean isClosed() {
+        return refs == 0;
+    }
+
     public void setAutoRefresh(boolean autoRefresh) {
     }
 

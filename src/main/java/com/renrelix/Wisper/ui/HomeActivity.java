@@ -855,7 +855,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
 
         // Sends the collected ids in a single batch_delivered event with msgstatus 1. The
         // acknowledgement is not used.
-        if (messageids.size() > 0) {
+        if (messageids.size() > 0 && AppConstants.socketIOClient != null) {
             try {
                 JSONObject object = new JSONObject();
                 JSONArray array = new JSONArray(messageids);
@@ -1346,6 +1346,10 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
         LocalBroadcastManager.getInstance(this).unregisterReceiver(DownlodComplete);
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onNewLyfeReceived);
+
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
 
     }
 
