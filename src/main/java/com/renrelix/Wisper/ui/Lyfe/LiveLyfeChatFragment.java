@@ -30,7 +30,6 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,11 +167,10 @@ public class LiveLyfeChatFragment extends Fragment implements View.OnClickListen
 
     // Counts down the oldest message and removes it once its countdown reaches 1
     private void HandleTicks(long millisUntilFinished) {
-        // second grows by the timer's remaining whole seconds, not by elapsed time. At 249800 ms
-        // left, each tick adds 249, so a step happens about every fifth tick, or once a second.
-        // With 10000 ms left, each tick adds 10, so a step takes about 20 seconds. In the final
-        // second nothing is added.
-        if (second > 1000) {
+        // second grows by the 200 ms tick interval, so a step happens every fifth tick (once a
+        // second), whatever time is left on the timer.
+        second += 200;
+        if (second >= 1000) {
             try {
                 second = 0;
                 LiveMessage liveMessage = list_chatings.get(0);
@@ -197,14 +195,15 @@ public class LiveLyfeChatFragment extends Fragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            second += TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        if (countDownTimer == null && listview_chat != null) {
+            setContent(str_StreamName);
+        }
     }
 
 
@@ -346,11 +345,12 @@ public class LiveLyfeChatFragment extends Fragment implements View.OnClickListen
     }
 
     public void refreshChat() {
-        list_chatings = new LiveMessageDBM(realm).getLiveMessages(str_StreamName);
-        // The adapter is notified on the UI thread, so this may be called from another thread.
+        // The list is reloaded and the adapter notified on the UI thread, so this may be called
+        // from another thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list_chatings = new LiveMessageDBM(realm).getLiveMessages(str_StreamName);
                 adapter.notifyDataSetChanged();
             }
         });
