@@ -151,6 +151,7 @@ public class LiveLyfeSectionFragment extends Fragment {
                     // An emptied list shows the no-data message in place of the rows.
                     if (arr_lyfe.size() == 0) {
                         no_data_msg.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     } else {
                         no_data_msg.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
@@ -356,6 +357,7 @@ public class LiveLyfeSectionFragment extends Fragment {
             arr_lyfe = new LyfDBM(realm).getUsersWithLivelyfes(wisper_id, getActivity());
             if (arr_lyfe.size() == 0) {
                 no_data_msg.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             } else {
                 no_data_msg.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
