@@ -239,7 +239,7 @@ public class LiveLyfeViewerFragment extends Fragment implements Animation.Animat
                     if (!isFirst) {
                         isFirst = true;
                     } else {
-                        if (selected_pos == 0 && position == 1) {
+                        if (selected_pos == 0 && position == 0) {
                             iscancel = true;
                             videolyf.stopPlayback();
                         }
@@ -632,6 +632,7 @@ public class LiveLyfeViewerFragment extends Fragment implements Animation.Animat
                                     if (arr.size() == 0) {
                                         dismissLyfViewer();
                                     } else {
+                                        index = 0;
                                         viewpager.getAdapter().notifyDataSetChanged();
                                     }
                                 }
@@ -670,7 +671,17 @@ public class LiveLyfeViewerFragment extends Fragment implements Animation.Animat
                                     // end.
                                     model.live_lyfs.remove(index);
                                     relativeLayout.setVisibility(View.GONE);
-                                    DisplyMedia(selected_pos);
+                                    if (model.live_lyfs.size() == 0) {
+                                        arr.remove(position);
+                                        index = 0;
+                                        if (arr.size() == 0) {
+                                            dismissLyfViewer();
+                                        } else {
+                                            viewpager.getAdapter().notifyDataSetChanged();
+                                        }
+                                    } else {
+                                        DisplyMedia(selected_pos);
+                                    }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -719,7 +730,7 @@ public class LiveLyfeViewerFragment extends Fragment implements Animation.Animat
                 }
 
                 videolyf.stopPlayback();
-                Lyf lyf = arr.get(position).live_lyfs.get(index);
+                Lyf lyf = arr.get(selected_pos).live_lyfs.get(index);
                 String path = WSConstants.WS_ROOT + "upload/Live/" + lyf.getStatus_text() +
                         AppConstants.FileExtension.VIDEO.extension;
                 videolyf.setVisibility(View.VISIBLE);
