@@ -440,8 +440,14 @@ public class LiveSubribersFragment extends Fragment implements R5ConnectionListe
     public void RemoveStream(String removableMedia_name) {
         if (arr.get(selected_pos).live_lyfs.get(0).getStatus_text().equals(removableMedia_name)) {
             dismissLyfViewer();
-        } else
+        } else {
+            // The rebuilt selected page joins its stream again, so the current playback is stopped first.
+            if (subscribe != null) {
+                subscribe.stop();
+                subscribe = null;
+            }
             viewpager.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void LeftStream() {
@@ -595,7 +601,7 @@ public class LiveSubribersFragment extends Fragment implements R5ConnectionListe
                 @Override
                 public void acknowledge(JSONArray arguments) {
                    // Realm instances belong to the thread that opened them, so the callback opens
-                   // its own and closes it in finally.
+                   // its own and always closes it.
                    Realm realm=AppGlobal.getWisperDB(getActiviti());
 
                     if (arguments != null) {
@@ -610,16 +616,23 @@ public class LiveSubribersFragment extends Fragment implements R5ConnectionListe
                                             }
 
                             // A negative or missing updatedView is shown as 0.
+                            final String views;
                             if (jsonObject.has("updatedView")) {
                                     if (jsonObject.getInt("updatedView") < 0) {
 
-                                        viewHolder.tv_lyfe_views.setText(" 0");
+                                        views = " 0";
                                     }
                                 else
-                                viewHolder.tv_lyfe_views.setText(" " + jsonObject.getString("updatedView"));
+                                views = " " + jsonObject.getString("updatedView");
 
                             } else
-                                viewHolder.tv_lyfe_views.setText(" 0");
+                                views = " 0";
+                            getActiviti().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    viewHolder.tv_lyfe_views.setText(views);
+                                }
+                            });
 
 
                         } catch (Exception e) {
@@ -627,6 +640,8 @@ public class LiveSubribersFragment extends Fragment implements R5ConnectionListe
                         finally {
                              realm.close();
                         }
+                    } else {
+                        realm.close();
                     }
                 }
             });
@@ -850,6 +865,8 @@ public class LiveSubribersFragment extends Fragment implements R5ConnectionListe
 
 
                     } catch (Exception e) {
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
                        return;
                     } finally {
                         realm.close();
