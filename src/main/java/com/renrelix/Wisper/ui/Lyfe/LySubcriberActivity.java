@@ -94,7 +94,7 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
 
         SetViews();
         SetContent();
-        isOnCreate = false;
+        isOnCreate = true;
 
     }
 
@@ -179,7 +179,9 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
 
                         }
                     } catch (Exception ex) {
-
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
+                        ex.printStackTrace();
                     } finally {
                         realm.close();
                     }
@@ -270,6 +272,7 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
         // Resumes playback that onPause stopped.
         if (subscribe != null && !isOnCreate)
             subscribe.play(media_name);
+        isOnCreate = false;
     }
 
     @Override
@@ -428,8 +431,19 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
                                     if (subscribe != null) {
                                         try {
                                             Thread.sleep(8000);
-                                            subscribe.stop();
-                                            subscribe.play(media_name);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        if (subscribe != null && !isOnPause) {
+                                                            subscribe.stop();
+                                                            subscribe.play(media_name);
+                                                        }
+                                                    } catch (Exception e) {
+                                                        System.out.println("failed to reconnect");
+                                                    }
+                                                }
+                                            });
                                         } catch (Exception e) {
                                             System.out.println("failed to reconnect");
                                         }
@@ -574,6 +588,9 @@ public class LySubcriberActivity extends SocketBaseActivity implements View.OnCl
                         else
                             lyfeChatFragment.refreshChat();
                     } catch (Exception ex) {
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
+                        ex.printStackTrace();
                     } finally {
                         realm.close();
                     }
