@@ -579,6 +579,8 @@ public class LyfCameraFragment extends Fragment implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (realm.isInTransaction())
+                                realm.cancelTransaction();
                         } finally {
                             realm.close();
                         }
@@ -947,6 +949,12 @@ public class LyfCameraFragment extends Fragment implements
             ex.printStackTrace();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActiviti().getContentResolver().unregisterContentObserver(rotationObserver);
+        super.onDestroyView();
     }
 
     @Override
@@ -2089,7 +2097,7 @@ public class LyfCameraFragment extends Fragment implements
 
                             }
 
-                            layout_water_mark.draw(c);
+                            layout_water_mark.draw(new Canvas(bb));
                             FileOutputStream out = new FileOutputStream(outFile);
                             // JPEG at quality 90.
                             bb.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -2989,7 +2997,7 @@ public class LyfCameraFragment extends Fragment implements
             if (!isSaved) {
                 // The pending video is stored as "overlay~path~camera~filter" keyed by its media name
                 if (file_overlay != null) {
-                    File newoverlay = new File(AppGlobal.getWisperAppImageDirectory() + "/" + filename + "overlay.png");
+                    File newoverlay = new File(AppGlobal.getWisperAppImageDirectory() + "/" + obj.getMedia_name() + "overlay.png");
                     file_overlay.renameTo(newoverlay);
                     AppGlobal.setStringPreference(getActiviti(), String.format("%s~%s~%d~%d", newoverlay.getAbsolutePath(), Lyfe_file_path, cameraIndex, filterIndex), obj.getMedia_name());
                 } else {
@@ -3226,7 +3234,9 @@ public class LyfCameraFragment extends Fragment implements
         if (cameraIndex == 0) {
             mediaRecorder.setOrientationHint(90);
         } else {
-            mediaRecorder.setVideoSize(pv.width, pv.height);
+            if (pv != null) {
+                mediaRecorder.setVideoSize(pv.width, pv.height);
+            }
             mediaRecorder.setOrientationHint(270);
         }
         try {
@@ -3276,7 +3286,7 @@ public class LyfCameraFragment extends Fragment implements
         float dr=Float.MAX_VALUE;
         float ratio=((float)getActiviti().device_width/(float) getActiviti().device_height);
         // Takes the first supported video size that fits inside the device screen
-        for (Camera.Size size : parameters.getSupportedVideoSizes()) {
+        for (Camera.Size size : parameters.getSupportedVideoSizes() != null ? parameters.getSupportedVideoSizes() : parameters.getSupportedPreviewSizes()) {
             float r=((float)size.width/(float)size.height);
             if(Math.abs(r - ratio)<dr && size.width <= getActiviti().device_width && size.height <= getActiviti().device_height){
                 result = size;
@@ -3299,6 +3309,8 @@ public class LyfCameraFragment extends Fragment implements
             mediaRecorder.stop();  // stop the recording
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+            if (video_file != null)
+                video_file.delete();
         } finally {
             releaseMediaRecorder();
         }
@@ -4252,6 +4264,7 @@ public class LyfCameraFragment extends Fragment implements
                 // 100l is 0.1 ms in. If the frame is null, the exception is caught below and no
                 // overlay is written.
                 Bitmap bitmap_video = metaRetriever.getFrameAtTime(100l);
+                metaRetriever.release();
                 int video_width = bitmap_video.getWidth();
                 int video_height = bitmap_video.getHeight();
 
@@ -4719,7 +4732,7 @@ public class LyfCameraFragment extends Fragment implements
                         // the stream is stopped with its view count. Any exception here is only
                         // printed.
                         realm.beginTransaction();
-                        Lyf lyf = realm.where(Lyf.class).equalTo("media_name", mediaName).findFirst();
+                        Lyf lyf = realm.where(Lyf.class).equalTo("uniqueId", uniqueId).findFirst();
                         lyf.setLink("0");
                         realm.commitTransaction();
                         StopLiveVIdeoStreaming(lyf.getLyfViews());
@@ -4841,11 +4854,11 @@ public class LyfCameraFragment extends Fragment implements
                     // image with the overlay text.
                     if (isSend || ishared) {
                         if (AppGlobal.getBooleanPreference(getActiviti(), "PREF_FACEBOOK_SHARING_ENABLE")) {
-                            layout_water_mark.draw(canvas);
+                            layout_water_mark.draw(new Canvas(srcBmp));
                             shareImageFacebook(srcBmp, textFragment.txt_overlay.getText().toString());
                         }
                     } else {
-                        layout_water_mark.draw(canvas);
+                        layout_water_mark.draw(new Canvas(srcBmp));
                     }
                     // JPEG at quality 95. Errors while writing are printed and leave no further
                     // signal.
@@ -4960,9 +4973,12 @@ public class LyfCameraFragment extends Fragment implements
                             outFile = new File(AppGlobal.getWisperAppImageDirectory(), "Temp.jpg");
 
                             FileOutputStream outStream = new FileOutputStream(outFile);
-                            outStream.write(params[0]);
-                            outStream.flush();
-                            outStream.close();
+                            try {
+                                outStream.write(params[0]);
+                                outStream.flush();
+                            } finally {
+                                outStream.close();
+                            }
 
                             try {
                                 ExifInterface exif = new ExifInterface(outFile.getAbsolutePath());
@@ -4990,6 +5006,9 @@ public class LyfCameraFragment extends Fragment implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (degree == -1) {
+                            degree = 0;
                         }
 
             }
