@@ -99,12 +99,16 @@ public class LyfSliderActivity extends SocketBaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 try {
-                    // The heart stays visible 500 ms past the zoom before it is hidden. This
-                    // callback runs on the main thread, so the wait blocks it.
-                    Thread.sleep(500);
-                    img_like_heart_me.setAnimation(null);
-                    img_like_heart_me.setVisibility(View.GONE);
-                } catch (InterruptedException e) {
+                    // The heart stays visible 500 ms past the zoom before it is hidden. The hide
+                    // is posted with a delay so the main thread is not blocked.
+                    img_like_heart_me.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            img_like_heart_me.setAnimation(null);
+                            img_like_heart_me.setVisibility(View.GONE);
+                        }
+                    }, 500);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -370,6 +374,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                                         // throws, the page stays and the pager is just rebuilt.
                                         arr.remove(position);
                                     } catch (Exception e) {
+                                        if (realm.isInTransaction()) realm.cancelTransaction();
                                         e.printStackTrace();
                                     } finally {
 
