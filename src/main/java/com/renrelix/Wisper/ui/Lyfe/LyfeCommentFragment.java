@@ -171,6 +171,10 @@ public class LyfeCommentFragment extends Fragment implements WsResponseListener 
                                     // rebuilds.
                                     realm.beginTransaction();
                                     arr_private.get(position).setIs_deleted(1);
+                                    LyfeCommnetData stored = realm.where(LyfeCommnetData.class).equalTo("lid", arr_private.get(position).getLid()).findFirst();
+                                    if (stored != null) {
+                                        stored.setIs_deleted(1);
+                                    }
                                     realm.commitTransaction();
 
                                     arr_private.remove(position);
@@ -304,12 +308,10 @@ public class LyfeCommentFragment extends Fragment implements WsResponseListener 
             }
 
 
-            // Marks that the initial load happened. Later older-page responses then stop the
-            // refresh indicator instead of scrolling to the bottom.
-            isFirstTime = true;
-
-
             if (arr_private.size() > 0) {
+                // Marks that the initial load found comments. Later older-page responses then stop
+                // the refresh indicator instead of scrolling to the bottom.
+                isFirstTime = true;
                 max_comment_id = arr_private.get(arr_private.size() - 1).getLid();
                 min_comment_id = arr_private.get(0).getLid();
 
@@ -405,6 +407,9 @@ public class LyfeCommentFragment extends Fragment implements WsResponseListener 
 
     @Override
     public void onDelieverResponse(String serviceType, Exception err, Object data) {
+        if (realm.isClosed()) {
+            return;
+        }
         if (err == null && data instanceof ResponseObject) {
             ResponseObject obj = (ResponseObject) data;
             if (serviceType.equalsIgnoreCase("getUserLyfsComments")) {
