@@ -99,13 +99,13 @@ public class LyfeFragments extends Fragment implements TabLayout.OnTabSelectedLi
         // shown.
         if (requestCode == 2000 || requestCode == 2017) {
 
-            if (data.hasExtra("isForwared")) {
+            if (data != null && data.hasExtra("isForwared")) {
 
                 getActiviti().RedirectTOInbox();
 
             } else {
 
-                Fragment fragment = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+                Fragment fragment = getCurrentFragment(viewPager.getCurrentItem());
 
                 if (fragment instanceof LyfeSectionFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
@@ -183,7 +183,7 @@ public class LyfeFragments extends Fragment implements TabLayout.OnTabSelectedLi
 
     public LyfeSectionFragment getCurrent() {
 
-        Fragment fragment = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+        Fragment fragment = getCurrentFragment(viewPager.getCurrentItem());
 
         return (LyfeSectionFragment) fragment;
     }
