@@ -160,8 +160,12 @@ public class LyfeLikeFragment extends Fragment implements WsResponseListener {
                 }
 
 
+                boolean hadLoadMore = arr_private.contains(loadmoredata);
                 arr_private.clear();
                 ReloadData();
+                if (hadLoadMore) {
+                    arr_private.add(loadmoredata);
+                }
 
                 adapter_private.notifyDataSetChanged();
             } catch (Exception e) {
@@ -216,6 +220,9 @@ public class LyfeLikeFragment extends Fragment implements WsResponseListener {
 
     @Override
     public void onDelieverResponse(String serviceType, Exception err, Object data) {
+        if (realm.isClosed()) {
+            return;
+        }
         if (err == null && data instanceof ResponseObject) {
             ResponseObject obj = (ResponseObject) data;
             if (serviceType.equalsIgnoreCase("getUserLyfsLike")) {
