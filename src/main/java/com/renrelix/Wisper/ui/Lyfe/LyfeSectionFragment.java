@@ -556,7 +556,7 @@ public class LyfeSectionFragment extends Fragment
 
                                 // A row whose count reaches zero is dropped from the list.
                                 if (model_all.downloaded_lyfe_count == 0)
-                                    arr_lyfe.remove(model_all);
+                                    arr_lyfe.remove(l_index);
                             }
 
                             if (model.downloaded_lyfe_count == 0)
