@@ -141,8 +141,9 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                     if (state != 1) {
                         if (timer != null) {
                             if (iscancel) {
-                                videolyf.resume();
-                                timer.start();
+                                videolyf.seekTo(stopPosition);
+                                videolyf.start();
+                                startTimer(current_timer_value);
                                 iscancel = false;
                             }
                         }
@@ -162,14 +163,15 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                         } else {
                             if (timer != null) {
                                 iscancel = true;
-                                videolyf.stopPlayback();
+                                stopPosition = videolyf.getCurrentPosition();
+                                videolyf.pause();
                                 timer.cancel();
                             }
                         }
                     }
 
                 }
-                View pageView = viewpager.findViewWithTag("myView" + viewpager.getCurrentItem() + 1);
+                View pageView = viewpager.findViewWithTag("myView" + (viewpager.getCurrentItem() + 1));
                 if (pageView != null) {
                     LinearLayout relativeLayout = (LinearLayout) pageView.findViewById(R.id.layout_actions);
                     relativeLayout.setVisibility(View.GONE);
@@ -189,6 +191,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                     }
                     previous_pos = arg0;
                     index = 0;
+                    isLyfeFromDonload = false;
                     selected_pos = arg0;
                     view = viewpager.findViewWithTag("myView" + viewpager.getCurrentItem());
                     if (view != null) {
@@ -197,9 +200,10 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                         imglyf = holder.img_lyf;
                         videolyf = holder.video_lyf;
                         progressdownloading = holder.progress_downloading;
-                        // Only item 0 of the new page is checked here. An empty downloaded_lyfs
-                        // throws, and the catch below skips the rest of this setup.
-                        Lyf lyfData = arr.get(selected_pos).downloaded_lyfs.get(0);
+                        // Only item 0 of the new page is checked here, taken from the queue when
+                        // nothing is downloaded yet.
+                        Lyf lyfData = arr.get(selected_pos).downloaded_lyfs.size() > 0 ? arr.get(selected_pos).downloaded_lyfs.get(0)
+                                : arr.get(selected_pos).download_lyfs.get(0);
                         switch (lyfData.getMediaStatus()) {
                             case "Downloaded":
                             case "Delivered":
@@ -226,6 +230,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                                         LyfeViewerActivity.this.videolyf.setVisibility(View.GONE);
                                         LyfeViewerActivity.this.imglyf.setVisibility(View.VISIBLE);
                                         progressdownloading.setVisibility(View.GONE);
+                                        loadBitmap(AppGlobal.getWisperAppImageDirectory().getAbsolutePath() + "/" + lyfData.getMedia_name(), imglyf);
                                         // Images have no natural length and always show for 5000
                                         // ms.
                                         maxTimerValue = 5000;
@@ -266,6 +271,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                                 videolyf.setVisibility(View.GONE);
                                 imglyf.setVisibility(View.GONE);
                                 progressdownloading.setVisibility(View.VISIBLE);
+                                progressdownloading.setTag("" + lyfData.getId());
                                 break;
                         }
                         // A download is requested for every selected page, whatever the status of
@@ -303,6 +309,10 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         LocalBroadcastManager.getInstance(getActiviti()).unregisterReceiver(OnLyfDownloaded);
     }
 
@@ -568,7 +578,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
             viewHolder.img_lyfe_view_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected()) {
+                    if (AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected() && index < arr.get(position).downloaded_lyfs.size()) {
                         // Uses the shared index, so it acts on the item currently playing, not on
                         // the item this page first showed.
                         toggelLikeRequest(arr.get(position).downloaded_lyfs.get(index), viewHolder.tv_lyfe_like);
@@ -913,12 +923,12 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                     });
                 }
                 Lyf lyfData;
-                if (arr.get(position).downloaded_lyfs.size() > 0) {
+                if (arr.get(selected_pos).downloaded_lyfs.size() > 0) {
                     if (index < arr.get(selected_pos).downloaded_lyfs.size()) {
-                        lyfData = arr.get(position).downloaded_lyfs.get(index);
+                        lyfData = arr.get(selected_pos).downloaded_lyfs.get(index);
                         isLyfeFromDonload = false;
                     } else if (arr.get(selected_pos).download_lyfs.size() > 0) {
-                        lyfData = arr.get(position).download_lyfs.get(0);
+                        lyfData = arr.get(selected_pos).download_lyfs.get(0);
                         isLyfeFromDonload = true;
                     } else if (arr.get(selected_pos).isLyfeAvailable) {
                         if (timer != null) {
@@ -939,7 +949,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                         return;
                     }
                 } else {
-                    lyfData = arr.get(position).download_lyfs.get(0);
+                    lyfData = arr.get(selected_pos).download_lyfs.get(0);
                 }
 
                 switch (lyfData.getMediaStatus()) {
