@@ -230,6 +230,15 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getActiviti()).unregisterReceiver(OnLyfDownloaded);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (videolyf != null) {
+            videolyf.stopPlayback();
+        }
+        handler.removeCallbacks(runnable_imglyf);
+        handler.removeCallbacks(runnable_videolyf);
     }
 
     public HomeActivity getActiviti() {
@@ -367,9 +376,10 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
                         videolyf = viewHolder.video_lyf;
                         progressdownloading = viewHolder.progress_downloading;
 
-                        // This needs the page's downloaded_lyfs to be non-empty. An empty list
-                        // throws and is caught below, which leaves the page as it was.
-                        Lyf lyf = arr.get(selected_pos).downloaded_lyfs.get(0);
+                        // A page with no downloaded lyfs starts from the head of its queue.
+                        Lyf lyf = arr.get(selected_pos).downloaded_lyfs.size() > 0
+                                ? arr.get(selected_pos).downloaded_lyfs.get(0)
+                                : arr.get(selected_pos).download_lyfs.get(0);
                         switch (lyf.getMediaStatus()) {
                             case "Downloaded":
                             case "Delivered":
@@ -438,11 +448,12 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
                                 videolyf.setVisibility(View.GONE);
                                 imglyf.setVisibility(View.GONE);
                                 progressdownloading.setVisibility(View.VISIBLE);
+                                progressdownloading.setTag(lyf.getId() + "~" + lyf.getOwner_name());
                                 isLoaderShow = true;
                                 break;
                         }
                         arr.get(selected_pos).startMediaDownloading(getActiviti());
-                        isLyfeFromDonload = false;
+                        isLyfeFromDonload = arr.get(selected_pos).downloaded_lyfs.size() == 0;
                         // Set after a page is selected so that scroll callbacks during the settle
                         // do not cancel the timer just started. It is cleared when the pager
                         // reaches SCROLL_STATE_IDLE.
@@ -637,6 +648,7 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
                                     if (arr.size() == 0) {
                                         dismissLyfViewer();
                                     } else {
+                                        index = 0;
                                         viewpager.getAdapter().notifyDataSetChanged();
                                     }
                                 }
