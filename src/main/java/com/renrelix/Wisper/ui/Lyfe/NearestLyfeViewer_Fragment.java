@@ -117,7 +117,8 @@ public class NearestLyfeViewer_Fragment extends DialogFragment {
     public static void showInView(Context context, int userid, ArrayList<Lyf> nearest_lyf) {
         try {
             if (fragment != null) {
-                fragment.dismiss();
+                if (fragment.isAdded())
+                    fragment.dismiss();
                 fragment = null;
             }
             fragment = new NearestLyfeViewer_Fragment(context, userid, nearest_lyf);
@@ -202,6 +203,14 @@ public class NearestLyfeViewer_Fragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // A tap skips straight to the next item without waiting for the timer.
+                if (nearest_lyf == null && list == null) {
+                    dismiss();
+                    return;
+                }
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 index++;
                 DisplaynextLyf();
             }
