@@ -221,14 +221,13 @@ public class PrivateLyfeFragment extends Fragment {
         Collections.sort(arr, new Comparator<LyfMessageData>() {
             @Override
             public int compare(LyfMessageData lhs, LyfMessageData rhs) {
-                // An entry without lyfData compares equal to every other entry, so it keeps no
-                // fixed place in the order.
+                // An entry without lyfData sorts after every entry that has one.
                 if (lhs.lyfData == null || rhs.lyfData == null) {
-                    return 0;
+                    return lhs.lyfData == null ? (rhs.lyfData == null ? 0 : 1) : -1;
                 }
                 // Sorts newest first, because the later lyf_date comes before the earlier one.
-                // Equal dates return 1, never 0.
-                return lhs.lyfData.lyf_date.after(rhs.lyfData.lyf_date) ? -1 : 1;
+                // Equal dates return 0.
+                return rhs.lyfData.lyf_date.compareTo(lhs.lyfData.lyf_date);
             }
         });
     }
@@ -562,6 +561,12 @@ public class PrivateLyfeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Removal goes through the iterator so the loop does not fail with a
             // ConcurrentModificationException.
             for (Iterator<LyfMessageData> itr = arr_private.iterator(); itr.hasNext(); ) {
@@ -570,16 +575,10 @@ public class PrivateLyfeFragment extends Fragment {
                     itr.remove();
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
             if (LYFE_FOR.equalsIgnoreCase("LYF_PUBLIC")) {
 
             }
-            // Runs on the main thread after the owner's entries are removed, and then reloads from
+            // Runs on the main thread, removes the owner's entries, and then reloads from
             // the database.
             setContent();
         }
@@ -595,6 +594,12 @@ public class PrivateLyfeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             for (int i = 0; i < arr_private.size(); i++) {
                 if (arr_private.get(i).lyfData != null) {
                     for (String uniqueId : list) {
@@ -613,12 +618,6 @@ public class PrivateLyfeFragment extends Fragment {
 
                 }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
             // Runs on the main thread once removal has finished, so the adapter redraws the
             // shortened list.
             if (adapter_private != null)
