@@ -140,6 +140,10 @@ public class PendingRequestActivity extends SocketBaseActivity implements View.O
             @Override
             public void onChanged() {
                 headersDecor.invalidateHeaders();
+                if (contacts.size() == 0) {
+                    no_data_msg.setVisibility(View.VISIBLE);
+                    list_lyf_messages_private.setVisibility(View.GONE);
+                }
             }
         });
         list_lyf_messages_private.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -170,6 +174,39 @@ public class PendingRequestActivity extends SocketBaseActivity implements View.O
             lyfe_holder.tv_user_name.setTypeface(font_helvatica);
             lyfe_holder.tv_accept.setTypeface(font_helvatica_bold);
             lyfe_holder.tv_delete.setTypeface(font_helvatica_bold);
+            // The first child is made visible as soon as opening starts. It is hidden again only
+            // after the row is fully closed. It is added once per holder, so a rebind adds no other.
+            lyfe_holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
+                    layout.getChildAt(0).setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    layout.getChildAt(0).setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onOpen(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+
+                }
+
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+
+                }
+            });
             return lyfe_holder;
         }
 
@@ -203,39 +240,6 @@ public class PendingRequestActivity extends SocketBaseActivity implements View.O
                     }
                 }
             });
-            // The first child is made visible as soon as opening starts. It is hidden again only
-            // after the row is fully closed.
-            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                @Override
-                public void onStartOpen(SwipeLayout layout) {
-                    holder.swipeLayout.getChildAt(0).setVisibility(View.VISIBLE);
-                }
-
-                @Override
-                public void onStartClose(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onClose(SwipeLayout layout) {
-                    layout.getChildAt(0).setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onOpen(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-
-                }
-
-                @Override
-                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-
-                }
-            });
             // The bind-time position is stored as a string and parsed back in the click handlers
             // to index contacts. The handlers call notifyDataSetChanged after removing an item, so
             // every row is rebound and its tag refreshed.
@@ -260,6 +264,7 @@ public class PendingRequestActivity extends SocketBaseActivity implements View.O
                     v.setEnabled(false);
                     holder.swipeLayout.close(false);
                     holder.swipeLayout.getChildAt(0).setVisibility(View.GONE);
+                    if (p_swipeLayout == holder.swipeLayout) p_swipeLayout = null;
                     int position = Integer.valueOf(v.getTag().toString());
                     // Both groups send request type 3 through RequestHelper. Accept sends type 2.
                     if (contacts.get(position).getIs_sender() == 0) {
@@ -308,6 +313,7 @@ public class PendingRequestActivity extends SocketBaseActivity implements View.O
                     v.setEnabled(false);
                     holder.swipeLayout.close(false);
                     holder.swipeLayout.getChildAt(0).setVisibility(View.GONE);
+                    if (p_swipeLayout == holder.swipeLayout) p_swipeLayout = null;
                     int position = Integer.valueOf(v.getTag().toString());
                     if (AppConstants.socketIOClient != null) {
                         if (AppConstants.socketIOClient.isConnected()) {
