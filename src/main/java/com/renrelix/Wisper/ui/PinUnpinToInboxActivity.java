@@ -95,6 +95,11 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
                 tv_header.setText("unpin all");
                 layout_headertop.setBackgroundColor(getResources().getColor(R.color.app_red));
                 image_select_deselect.setImageResource(R.drawable.ic_unpin_all);
+            } else {
+                layout_headertop.setTag("selected");
+                tv_header.setText("pin all");
+                layout_headertop.setBackgroundColor(getResources().getColor(R.color.col_green_select));
+                image_select_deselect.setImageResource(R.drawable.ic_pin_all);
             }
         } else {
             tv_no_friends.setText(getResources().getString(R.string.no_friends_found));
