@@ -77,7 +77,7 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 		// This flag gates the upload in contactWithLocalDb_receiver. onDestroy clears it, so a
 		// sync that finishes after the fragment is gone does not call the server.
 		AppConstants.isContactSynchConversionOn = true;
-		MyObserver contentObserver = new MyObserver(null);
+		contentObserver = new MyObserver(null);
 		getActiviti().getContentResolver()
 				.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contentObserver);
 		getActiviti().updateUserDetails();
@@ -299,6 +299,9 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 			{
 				new AsynchObjectRequestWSHandler(RegisterFragment_AddContact.this, getActiviti()).userRequestWithObject(data,
 						"SyncContacts");
+			} else
+			{
+				dismiss(getActiviti());
 			}
 		}
 	}
@@ -329,10 +332,20 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 	{
 		super.onDestroy();
 		AppConstants.isContactSynchConversionOn = false;
+		if (static_handler != null)
+		{
+			static_handler.removeCallbacksAndMessages(null);
+		}
+		if (contentObserver != null)
+		{
+			getActivity().getContentResolver().unregisterContentObserver(contentObserver);
+			contentObserver = null;
+		}
 	}
 
 	private int ADD_NOW_CODE = 310;
 	Handler static_handler = null;
+	MyObserver contentObserver = null;
 
 	@Override
 	public void onClick(View v)
@@ -431,6 +444,9 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 					}
 				}
 			}
+		} else
+		{
+			dismiss(getActiviti());
 		}
 	}
 
