@@ -404,10 +404,13 @@ public class RegisterFragment_MobileVerify extends Fragment implements OnClickLi
                             Gson gson = new Gson();
                             String json = gson.toJson(responseObject.getData());
                             AppGlobal.setStringPreference(getActiviti(), json, "UserDetails");
+                            GetUserObject();
                         }else if(responseObject.getData().getNexmo_status().equalsIgnoreCase("3")){
                             getActiviti().DissmissProgressDialog(getActiviti().getString(R.string.enter_valid_number));
                         }else if(responseObject.getData().getNexmo_status().equalsIgnoreCase("10")){
                             getActiviti().DissmissProgressDialog(getActiviti().getString(R.string.same_number_not_allowed));
+                        }else{
+                            getActiviti().DissmissProgressDialog(responseObject.getMessage());
                         }
                     }else{
                         getActiviti().DissmissProgressDialog(responseObject.getMessage());
