@@ -218,9 +218,13 @@ public class RegisterFragment_WisperId extends Fragment implements View.OnClickL
                             } catch (IOException e) { e.printStackTrace();}
                         }else if(mResponseObject.getMessage().equalsIgnoreCase(getActiviti().getString(R.string.user_name_exist))){
                             getActiviti().DissmissProgressDialog(String.format(getActiviti().getString(R.string.wisper_id_exist), user_name));
+                        }else {
+                            getActiviti().DissmissProgressDialog(mResponseObject.getMessage());
                         }
                     }else if(mResponseObject.getStatus().equalsIgnoreCase("2")){
                         getActiviti().DissmissProgressDialog(mResponseObject.getMessage());
+                    }else {
+                        getActiviti().DissmissProgressDialog(getActiviti().getString(R.string.try_again));
                     }
                 }
             }
