@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.realm.Chat;
 import com.renrelix.Wisper.realm.Country;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.Register.LoginRegisterActivity;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,5 +42,20 @@ public class StartTest {
         assertTrue(again instanceof HomeActivity);
         assertEquals(5, ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter().getCount());
         AppDriver.waitUntil("the socket", () -> AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected());
+    }
+
+    @Test
+    public void everyChatLeftUploadingAtStartIsMarkedUploadFailed() throws Exception {
+        AppDriver.newUser("uploader", "pass1");
+        Realm realm = AppGlobal.getWisperDB(AppDriver.signIn("uploader", "pass1"));
+        realm.beginTransaction();
+        for (int id = 1; id <= 2; id++) {
+            Chat chat = realm.createObject(Chat.class);
+            chat.setMessage_id(id);
+            chat.setMedia_status("Uploading");
+        }
+        realm.commitTransaction();
+        AppDriver.start();
+        assertEquals(2, realm.where(Chat.class).equalTo("Media_status", "Upload Fail").count());
     }
 }

@@ -278,7 +278,7 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
                 endGroup().
                 findAll();
         // Each chat is updated in its own write transaction.
-        for (int i = 0; i < mFailedChatResult.size(); i++) {
+        for (int i = mFailedChatResult.size() - 1; i >= 0; i--) {
             Chat mChat = mFailedChatResult.get(i);
             realm.beginTransaction();
             switch (mChat.getMedia_status()) {
@@ -360,8 +360,8 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
 
     /**
      * On API 23+ it asks for read, then write storage, both under code 100, or else initializes
-     * media files. The storage branch does not return, so the login checks below run in the same
-     * call. Logged in, Home needs fine (102) and then coarse (101) location. Logged out,
+     * media files. A storage request returns at once, and its grant re-enters this method before
+     * the login checks below. Logged in, Home needs fine (102) and then coarse (101) location. Logged out,
      * LoginRegisterActivity needs write storage. Below API 23 no permissions are checked.
      */
     private void goToLogin() {
@@ -372,10 +372,12 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                             .READ_EXTERNAL_STORAGE}, 100);
+                    return;
                 } else if(ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                             .WRITE_EXTERNAL_STORAGE}, 100);
+                    return;
                 }else {
                     AppGlobal.initMediaFiles();
                 }
