@@ -103,6 +103,7 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
     protected void onDestroy()
     {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(rotationObserver);
         // This closes the realm opened in onCreate, which the adapter's click transactions use.
         realm.close();
     }
@@ -666,6 +667,10 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
         }
         catch (Exception e)
         {
+            if (realm.isInTransaction())
+            {
+                realm.cancelTransaction();
+            }
             e.printStackTrace();
         }
     }
