@@ -241,9 +241,11 @@ public class AddFriends_Fragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.edt_search:
                 // Each opening adds a new child search fragment, and closing removes it again.
-                searchUsersFragment = new SearchUsersFragment();
-                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                ft.add(frame_search.getId(), searchUsersFragment).commit();
+                if (searchUsersFragment == null) {
+                    searchUsersFragment = new SearchUsersFragment();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.add(frame_search.getId(), searchUsersFragment).commit();
+                }
                 frame_search.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.FadeIn).duration(500).interpolate(new AccelerateDecelerateInterpolator()).playOn(frame_search);
                 img_close.setVisibility(View.VISIBLE);
@@ -419,7 +421,7 @@ public class AddFriends_Fragment extends Fragment implements View.OnClickListene
         Dialog dialog = new Dialog(getActiviti());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.svprogresshud);
-        getActiviti().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
