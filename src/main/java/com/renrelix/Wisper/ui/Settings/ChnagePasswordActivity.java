@@ -156,7 +156,7 @@ public class ChnagePasswordActivity extends SocketBaseActivity implements View.O
     @Override
     public void onDelieverResponse(String what_api, Exception e, Object o) {
 
-        // Errors and responses that are not a ResponseObject are ignored here.
+        // Errors and responses that are not a ResponseObject dismiss the loader with a retry text.
         if (e == null && o instanceof ResponseObject) {
             ResponseObject responseObject = (ResponseObject) o;
             if (what_api.equals("ChangePassword")) {
@@ -191,6 +191,8 @@ public class ChnagePasswordActivity extends SocketBaseActivity implements View.O
                     }
                 }
             }
+        } else {
+            WisperLoader.dismissWithMessage("Please try again.");
         }
     }
 
