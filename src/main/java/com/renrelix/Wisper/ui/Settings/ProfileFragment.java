@@ -891,6 +891,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 			} catch (Exception e) {
 				responseString = e.toString();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return responseString;
 
 		}
@@ -938,8 +939,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 				getActiviti().updateProfilePic();
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				if (isImageSelected) {
+					WisperLoader.dismissed(null);
+				}
+				if (getActivity() != null) {
+					getActiviti().showToast("Unable to update your profile. Please try again.");
+				}
 			}
+			isImageSelected = false;
 		}
 	}
 }
