@@ -282,6 +282,7 @@ public class StickerDetailsActivity extends SocketBaseActivity implements OnClic
                                 // A cancelled load shows the grid but does not move the index, so
                                 // loading stops here.
                                 fillData();
+                                dismissLoader(StickerDetailsActivity.this);
                             }
                         });
             }
@@ -368,6 +369,11 @@ public class StickerDetailsActivity extends SocketBaseActivity implements OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(rotationObserver);
+        if (static_handler != null) {
+            static_handler.removeCallbacksAndMessages(null);
+            static_handler = null;
+        }
         realm.close();
     }
 
