@@ -102,6 +102,7 @@ public class StickerSettingActivity extends SocketBaseActivity implements OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getContentResolver().unregisterContentObserver(rotationObserver);
 		realm.close();
 	}
 
