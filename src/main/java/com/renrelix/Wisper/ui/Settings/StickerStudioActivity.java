@@ -166,6 +166,7 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getContentResolver().unregisterContentObserver(rotationObserver);
 		realm.close();
 	}
 
@@ -180,7 +181,7 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 		java.util.Collections.sort(arr, new Comparator<StickerData>() {
 			public int compare(StickerData a, StickerData b) {
 				// Highest download count first.
-				return a.sticker.getTotalDownload() > b.sticker.getTotalDownload() ? -1 : 1;
+				return a.sticker.getTotalDownload() > b.sticker.getTotalDownload() ? -1 : a.sticker.getTotalDownload() < b.sticker.getTotalDownload() ? 1 : 0;
 			}
 		});
 	}
@@ -303,7 +304,7 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 				edt_search.setCursorVisible(true);
 				edt_search.setFocusable(true);
 				edt_search.setFocusableInTouchMode(true);
-				inputMethodManager.showSoftInputFromInputMethod(edt_search.getWindowToken(), InputMethodManager.SHOW_FORCED);
+				inputMethodManager.showSoftInput(edt_search, InputMethodManager.SHOW_FORCED);
 				break;
 			case R.id.btn_settings:
 				intent = new Intent(StickerStudioActivity.this, StickerSettingActivity.class);
@@ -364,7 +365,19 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 								}
 							}
 							else
+							{
+								ArrayList<StickerData> stored = stickerDBM.getTopStickers(this);
+								sticker_list_searach.clear();
+								sticker_list_searach.addAll(stored);
+								filter(edt_search.getText().toString());
+								if(radio_top.isChecked())
+									SortArrayListByTop(sticker_list_top);
+								else if(radio_new.isChecked())
+									SortArrayListByNew(sticker_list_top);
+								else if(radio_all.isChecked())
+									SortArrayListById(sticker_list_top);
 								adapter.notifyDataSetChanged();
+							}
 						}
 					}
 					// The loader is dismissed whatever the status; only a transport error shows
