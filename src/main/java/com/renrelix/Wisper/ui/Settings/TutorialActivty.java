@@ -187,6 +187,9 @@ public class TutorialActivty extends SocketBaseActivity implements View.OnClickL
                 } else {
                     scrollStarted = false;
                     if (selected_pos != move_pos) {
+                        if (state == ViewPager.SCROLL_STATE_IDLE && move_pos < arr.size()) {
+                            arr.get(move_pos).videoView.stopPlayback();
+                        }
 
 
                         arr.get(selected_pos).videoView.start();
@@ -254,8 +257,8 @@ public class TutorialActivty extends SocketBaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
 
         overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
