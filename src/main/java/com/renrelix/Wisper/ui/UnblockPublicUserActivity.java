@@ -80,6 +80,7 @@ public class UnblockPublicUserActivity extends SocketBaseActivity implements Vie
             UnblockPublicnUserListAdapter adapter = new UnblockPublicnUserListAdapter(this, list_user, realm);
             list_users.setAdapter(adapter);
             list_users.setVisibility(View.VISIBLE);
+            tv_message.setVisibility(View.GONE);
 
         } else {
             list_users.setVisibility(View.INVISIBLE);
