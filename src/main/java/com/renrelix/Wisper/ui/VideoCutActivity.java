@@ -99,6 +99,11 @@ public class VideoCutActivity extends SocketBaseActivity implements RangeSelecto
         retriever.setDataSource(file_path);
         String time = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The duration metadata is a string of milliseconds. parseLong throws if the key is
         // absent.
         mVideoDuration = Long.parseLong(time);
@@ -124,13 +129,17 @@ public class VideoCutActivity extends SocketBaseActivity implements RangeSelecto
 
     @Override
     public void onBackPressed() {
-        mVideoView.stopPlayback();
-        super.onBackPressed();
         if (isSaved) {
-            setResult(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK, new Intent());
         } else {
             setResult(Activity.RESULT_CANCELED);
         }
+        close();
+    }
+
+    private void close() {
+        mVideoView.stopPlayback();
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
     }
@@ -195,7 +204,7 @@ public class VideoCutActivity extends SocketBaseActivity implements RangeSelecto
         } else {
             setResult(Activity.RESULT_CANCELED);
         }
-        onBackPressed();
+        close();
     }
 
 
