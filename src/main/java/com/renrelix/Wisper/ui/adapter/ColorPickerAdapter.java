@@ -2,6 +2,7 @@ package com.renrelix.Wisper.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,14 +64,17 @@ public class ColorPickerAdapter extends BaseAdapter {
 
         // Bind the data efficiently with the holder.
 
-        holder.vwColor.setBackgroundColor(Color.parseColor(allColors[position]));
-        // For the first and last rows, setBackgroundResource replaces the parsed color, so those
-        // rows show the corner drawable instead of their color. If the array has one entry, only
+        int color = Color.parseColor(allColors[position]);
+        holder.vwColor.setBackgroundColor(color);
+        // For the first and last rows, setBackgroundResource replaces the background with the
+        // corner drawable, which is then tinted with the parsed color. If the array has one entry, only
         // top_corner is applied.
         if (position == 0) {
             holder.vwColor.setBackgroundResource(R.drawable.top_corner);
+            holder.vwColor.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         } else if (position == allColors.length - 1) {
             holder.vwColor.setBackgroundResource(R.drawable.bottom_corner);
+            holder.vwColor.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
 
         return convertView;
