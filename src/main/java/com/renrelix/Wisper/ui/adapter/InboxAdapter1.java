@@ -541,6 +541,8 @@ public class InboxAdapter1 extends BaseSwipeAdapter {
                     anim1 = holder.image1;
                     anim2 = holder.image2;
                     anim3 = holder.image3;
+                    anim2.setVisibility(View.VISIBLE);
+                    anim3.setVisibility(View.VISIBLE);
                     holder.layout_animation.setVisibility(View.VISIBLE);
                     anim1.startAnimation(btn_zoom_in1);
                 } else {
@@ -661,10 +663,9 @@ public class InboxAdapter1 extends BaseSwipeAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // isOpen is one flag for the whole adapter, not one per row. After one
-                        // request row is opened, a tap on a different request row calls close() on
-                        // it instead of open().
-                        if (isOpen) {
+                        // The tapped row's own open state decides whether the tap closes or
+                        // opens it.
+                        if (holder.swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
                             isOpen = false;
                             holder.swipeLayout.close();
                         } else {
