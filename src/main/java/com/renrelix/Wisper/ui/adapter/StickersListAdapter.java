@@ -257,8 +257,15 @@ public class StickersListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // While isNew is true, this counts only bound new-sticker rows. Otherwise it returns the
+        // While isNew is true, this counts the new stickers in the list. Otherwise it returns the
         // whole list.
+        if (isNew) {
+            newStickerCount = 0;
+            for (StickerData data : sticker_list) {
+                if (data.isNew)
+                    newStickerCount++;
+            }
+        }
         return isNew ? newStickerCount : sticker_list.size();
 
     }
