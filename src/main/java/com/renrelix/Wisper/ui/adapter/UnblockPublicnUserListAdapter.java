@@ -29,6 +29,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ public class UnblockPublicnUserListAdapter extends BaseAdapter {
      * Holds unblock labels that stay visible until the shared slide-out animation ends.
      */
     ArrayList<View> views = new ArrayList<>();
+    HashSet<String> selectedOwners = new HashSet<>();
     Animation right_out;
     RealmResults<PublicUser> list_user;
     Realm realm;
@@ -112,7 +114,8 @@ public class UnblockPublicnUserListAdapter extends BaseAdapter {
         AppGlobal.setContactProfileImage(mContext, holder.img_profile, list_user.get(position).getOwnerImage(), list_user.get(position).getOwnerName(), options1);
 
 
-        // The selection flag lives on the holder and is applied again on each bind.
+        // The selection flag is taken from the per-user set and applied again on each bind.
+        holder.isSelected = selectedOwners.contains(String.valueOf(list_user.get(position).getOwnerId()));
         if (holder.isSelected)
             holder.tv_unblock.setVisibility(View.VISIBLE);
         else
@@ -170,6 +173,8 @@ public class UnblockPublicnUserListAdapter extends BaseAdapter {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (realm.isInTransaction())
+                            realm.cancelTransaction();
                     }
 
                 }
@@ -182,16 +187,19 @@ public class UnblockPublicnUserListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 final ViewHolder holder = (ViewHolder) v.getTag();
+                String key = String.valueOf(list_user.get(Integer.valueOf(holder.tv_unblock.getTag().toString())).getOwnerId());
 
                 // When deselecting, the label stays visible while the slide-out animation plays.
                 // It is queued and hidden when the animation ends.
                 if (holder.isSelected) {
                     holder.isSelected = false;
+                    selectedOwners.remove(key);
                     views.add(holder.tv_unblock);
                     holder.tv_unblock.startAnimation(right_out);
 
                 } else {
                     holder.isSelected = true;
+                    selectedOwners.add(key);
                     // The label must be visible before the 1200 ms bounce-in starts, or the
                     // animation would play on a hidden view.
                     holder.tv_unblock.setVisibility(View.VISIBLE);
