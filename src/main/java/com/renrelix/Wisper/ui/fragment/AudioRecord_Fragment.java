@@ -190,6 +190,19 @@ public class AudioRecord_Fragment extends Fragment {
 	 * MediaRecorder requires this call order: source, then format, then encoder and output file.
 	 * prepare() is left to startRecording.
 	 */
+	@Override
+	public void onDestroyView() {
+		if (Timer != null)
+			Timer.cancel();
+		mCountDownTimer.cancel();
+		isRecording = false;
+		if (myRecorder != null) {
+			myRecorder.release();
+			myRecorder = null;
+		}
+		super.onDestroyView();
+	}
+
 	public void initMediarecorder() {
 		myRecorder = new MediaRecorder();
 		myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -229,6 +242,13 @@ public class AudioRecord_Fragment extends Fragment {
 
 		catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (myRecorder != null)
+				myRecorder.release();
+			myRecorder = null;
+			initMediarecorder();
+			mCountDownTimer.cancel();
+			progressBar.setVisibility(View.GONE);
+			progressBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			myRecorder.release();
@@ -255,8 +275,14 @@ public class AudioRecord_Fragment extends Fragment {
 			isRecording = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			isRecording = false;
+			myRecorder.release();
+			myRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			isRecording = false;
+			myRecorder.release();
+			myRecorder = null;
 		}
 	}
 
