@@ -273,7 +273,8 @@ public class MessagesData {
             objChat.setIs_read(1);
             objChat.setMedia_status("Delivered");
             realm.commitTransaction();
-            ((ChatActivity) context).chatFragment.send_sound.start();
+            if (((ChatActivity) context).chatFragment.send_sound != null)
+                ((ChatActivity) context).chatFragment.send_sound.start();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -871,7 +872,8 @@ public class MessagesData {
                                     if (arguments != null) {
                                         try {
                                             HandleAcknowledge(arguments.getJSONObject(0), context);
-                                            ((ChatActivity) context).chatFragment.send_sound.start();
+                                            if (((ChatActivity) context).chatFragment.send_sound != null)
+                                                ((ChatActivity) context).chatFragment.send_sound.start();
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
                                         } catch (JSONException e) {

@@ -305,6 +305,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         mCountDownTimer.cancel();
         if (voice_note != null)
             voice_note.release();
+        if (send_sound != null) {
+            send_sound.release();
+            send_sound = null;
+        }
     }
 
     private void showMedia(Chat chat) {
@@ -545,6 +549,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             activity.mediaRecorder.stop();
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+            if (video_file != null)
+                video_file.delete();
         } finally {
             activity.releaseMediaRecorder();
         }
@@ -660,12 +666,18 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     private static void copy(File from, File to) throws Exception {
         InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; )
-            out.write(buffer, 0, n);
-        in.close();
-        out.close();
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     private void saveMessage(int msg_type, String unique_id, String text) {
