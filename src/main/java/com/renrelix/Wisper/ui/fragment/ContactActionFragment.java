@@ -711,9 +711,15 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in onResume but unregistered only in onDestroy.
+        // Registered in onResume and unregistered in onPause.
         LocalBroadcastManager.getInstance(getActiviti()).registerReceiver(onBlockOrHiddenreceiver, new IntentFilter("block_hide_user_batch"));
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActiviti()).unregisterReceiver(onBlockOrHiddenreceiver);
     }
 
     @Override
