@@ -204,7 +204,7 @@ public class ContactFragmnets extends Fragment implements TabLayout.OnTabSelecte
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         // Returns the adapter's own list entry, not a fragment-manager lookup by tag.
         Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
-        return (LyfeSectionFragment) fragment;
+        return fragment instanceof LyfeSectionFragment ? (LyfeSectionFragment) fragment : null;
 
     }
 
