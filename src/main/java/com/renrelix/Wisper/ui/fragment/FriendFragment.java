@@ -745,7 +745,8 @@ public class FriendFragment extends Fragment implements OnClickListener {
 			} else {
 				// Keeps the search row first while filtering, so the search box does not disappear
 				// as the user types. Null padding rows are dropped from the filtered list.
-				contacts.add(0, friends_list.get(0));
+				if (!friends_list.isEmpty())
+					contacts.add(0, friends_list.get(0));
 				for (Contact obj : friends_list) {
 					if(obj!=null) {
 						if (obj.getWisper_user_id().toLowerCase().contains(charText)) {
@@ -858,7 +859,7 @@ public class FriendFragment extends Fragment implements OnClickListener {
 		}
 		if (special_contacts.size() > 0) {
 			mAlphabetItems.add(
-					new AlphabetItem(item.size() - special_contacts.size() + lyf_user_size + 1, "#", false));
+					new AlphabetItem(item.size() + lyf_user_size + 1, "#", false));
 		}
 		return special_contacts;
 	}
