@@ -166,6 +166,14 @@ public class Gallery_Fragment extends Fragment {
 		SetGallaryView();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (cursor != null) {
+			cursor.close();
+		}
+	}
+
 
 	/**
 	 * While swipe gallery items only stop video playing do not stop any
@@ -561,20 +569,21 @@ public class Gallery_Fragment extends Fragment {
 				ImageSize targetSize = new ImageSize(
 						holder.video_preview.getMeasuredWidth(),
 						holder.video_preview.getMeasuredHeight());
+				final ImageView video_preview = holder.video_preview;
 				imageLader.loadImage(ImageDownloader.Scheme.FILE.wrap(uri.getPath()),
 						targetSize, options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								holder.video_preview
+								video_preview
 										.setImageBitmap(loadedImage);
 							}
 						});
 				String file_path = "";
 				int file_duration = 0;
 				// tag format is "<path>~<duration in ms>"
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				try {
-					MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(getActivity(), uri);
 					// The duration is in milliseconds. If retrieval fails, the tag becomes "~0"
 					// and the duration stays 0, so the item is treated as a short video.
@@ -587,6 +596,12 @@ public class Gallery_Fragment extends Fragment {
 					e.printStackTrace();
 					holder.img_gallery_round_cut.setTag(file_path + "~"
 							+ file_duration);
+				} finally {
+					try {
+						retriever.release();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				// The threshold is 10000 ms (10 s). Shorter videos are copied and sent directly,
@@ -686,7 +701,7 @@ public class Gallery_Fragment extends Fragment {
 															String message) {
 
 														if (message
-																.equalsIgnoreCase("true")) {
+																.equalsIgnoreCase("true") && getActivity() != null) {
 															if (((ChatActivity) getActivity()).chatFragment != null) {
 																((ChatActivity) getActivity()).chatFragment
 																		.sendVideo(
@@ -763,6 +778,9 @@ public class Gallery_Fragment extends Fragment {
 									if (previous_video.isPlaying()) {
 										previous_video.stopPlayback();
 										((RelativeLayout) (previous_video
+												.getParent())).findViewById(R.id.btn_video_time)
+												.setVisibility(View.VISIBLE);
+										((RelativeLayout) (previous_video
 												.getParent())).removeViewAt(1);
 										holder.btn_video_time
 												.setVisibility(ImageView.VISIBLE);
@@ -771,6 +789,9 @@ public class Gallery_Fragment extends Fragment {
 										previous_video = null;
 									} else {
 										previous_video.stopPlayback();
+										((RelativeLayout) (previous_video
+												.getParent())).findViewById(R.id.btn_video_time)
+												.setVisibility(View.VISIBLE);
 										((RelativeLayout) (previous_video
 												.getParent())).removeViewAt(1);
 										previous_video = null;
