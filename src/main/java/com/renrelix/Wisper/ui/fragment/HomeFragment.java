@@ -808,10 +808,16 @@ public class HomeFragment extends Fragment {
 			public int compare(InboxData lhs, InboxData rhs) {
 				int i = 0;
 				try {
-					// Newer lastSeen_date sorts first.
-					i = lhs.lastSeen_date.after(rhs.lastSeen_date) ? -1 : 1;
+					// Newer lastSeen_date sorts first; items without a date go last.
+					if (lhs.lastSeen_date == null) {
+						i = rhs.lastSeen_date == null ? 0 : 1;
+					} else if (rhs.lastSeen_date == null) {
+						i = -1;
+					} else {
+						i = rhs.lastSeen_date.compareTo(lhs.lastSeen_date);
+					}
 				} catch (Exception e) {
-					// items without a date compare as equal
+					e.printStackTrace();
 				}
 				return i;
 			}
@@ -859,14 +865,16 @@ public class HomeFragment extends Fragment {
 								});
 								RealmResults<Chat> results = new ChatDBM(realm).getAllMessages(inboxData.contct.getWisper_id() + "");
 								for (Chat c : results) {
-									// Cell types 4, 5, 11 and 13 keep an image file, 6, 7, 12 and
-									// 14 a video, and 8 and 9 a voice file. All are named by
-									// unique id and extension.
+									// Cell types 4, 5, 11, 12, 13 and 14 keep an image file, 6 and 7
+									// a video, and 8 and 9 a voice file. All are named by unique id
+									// and extension.
 									switch (c.getCell_type()) {
 										case 4:
 										case 5:
 										case 11:
-										case 13: {
+										case 12:
+										case 13:
+										case 14: {
 											File image = new File(AppGlobal.getWisperAppImageDirectory().getAbsoluteFile() + "/" + c.getUnique_id() + AppConstants.FileExtension.IMAGE.extension);
 											if (image.exists()) {
 												image.delete();
@@ -875,8 +883,6 @@ public class HomeFragment extends Fragment {
 										break;
 										case 6:
 										case 7:
-										case 12:
-										case 14:
 											File video = new File(AppGlobal.getWisperAppVedioDirectory().getAbsoluteFile() + "/" + c.getUnique_id() + AppConstants.FileExtension.VIDEO.extension);
 											if (video.exists()) {
 												video.delete();
@@ -1096,7 +1102,7 @@ public class HomeFragment extends Fragment {
 					} else if (nearest_lyf.size() > 0) {
 						for (int i = 0; i < nearest_lyf.size(); i++) {
 							if (nearest_lyf.get(i).getOwner_id() == wisper_id) {
-								nearest_lyf.remove(i);
+								nearest_lyf.remove(i--);
 							}
 						}
 						if (nearest_lyf.size() == 0) {
@@ -1138,13 +1144,13 @@ public class HomeFragment extends Fragment {
 							switch (d.inboxItem.type) {
 								case 4:
 									if (d.lyfData.id == lyf.getId()) {
-										datas.remove(i);
+										datas.remove(i--);
 									}
 
 									break;
 								case 5:
 									if (!isLiveLyfeExist) {
-										datas.remove(i);
+										datas.remove(i--);
 									}
 									break;
 							}
