@@ -239,9 +239,11 @@ public class LyfeTextFragment extends Fragment implements AdapterView.OnItemClic
 								// HideControls moved status one past the mode it closed, so this
 								// steps it back and showHideControls reapplies the same mode. For
 								// example, closing mode 2 leaves status 3, and a tap brings it
-								// back to 2. A status of 0 is left unchanged.
+								// back to 2. A status of 0 after closing mode 3 goes back to 3.
 								if(status!=0)
 									status = status -1;
+								else if(txt_overlay.getTag().toString().equals("3"))
+									status = 3;
 								
 								showHideControls(false);
 							}catch(Exception e){
@@ -333,7 +335,7 @@ public class LyfeTextFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		int color = Color.parseColor(colorPickerAdapter.getItem(position).toString());
+		color = Color.parseColor(colorPickerAdapter.getItem(position).toString());
 		txt_overlay.setTextColor(color);
 		textView.setTextColor(color);
 	}
