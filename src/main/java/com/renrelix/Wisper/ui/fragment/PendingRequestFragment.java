@@ -234,6 +234,39 @@ public class PendingRequestFragment extends Fragment implements View.OnClickList
             lyfe_holder.tv_user_name.setTypeface(getActiviti().font_helvatica);
             lyfe_holder.tv_accept.setTypeface(getActiviti().font_helvatica_bold);
             lyfe_holder.tv_delete.setTypeface(getActiviti().font_helvatica_bold);
+            // Added once per holder, so a rebind does not add another listener.
+            lyfe_holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+
+                @Override
+                public void onStartOpen(SwipeLayout layout) {
+                    layout.getChildAt(0).setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    layout.getChildAt(0).setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onOpen(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+
+                }
+
+                @Override
+                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+
+                }
+            });
 
             return lyfe_holder;
         }
@@ -276,39 +309,6 @@ public class PendingRequestFragment extends Fragment implements View.OnClickList
                 }
             });
 
-            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-
-                @Override
-                public void onStartOpen(SwipeLayout layout) {
-                    holder.swipeLayout.getChildAt(0).setVisibility(View.VISIBLE);
-                }
-
-                @Override
-                public void onStartClose(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onClose(SwipeLayout layout) {
-                    layout.getChildAt(0).setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onOpen(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-
-                }
-
-                @Override
-                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-
-                }
-            });
-
             // The position is stored as a string tag and parsed on click. notifyDataSetChanged
             // rebinds the visible rows, so tags stay current after a removal.
             holder.tv_delete.setTag("" + position);
@@ -336,6 +336,9 @@ public class PendingRequestFragment extends Fragment implements View.OnClickList
 
                     holder.swipeLayout.close(false);
                     holder.swipeLayout.getChildAt(0).setVisibility(View.GONE);
+                    if (p_swipeLayout == holder.swipeLayout) {
+                        p_swipeLayout = null;
+                    }
                     int position = Integer.valueOf(v.getTag().toString());
 
                     // Both branches send the same request, code 3, with the same flags.
@@ -388,6 +391,9 @@ public class PendingRequestFragment extends Fragment implements View.OnClickList
 
                     holder.swipeLayout.close(false);
                     holder.swipeLayout.getChildAt(0).setVisibility(View.GONE);
+                    if (p_swipeLayout == holder.swipeLayout) {
+                        p_swipeLayout = null;
+                    }
 
                     int position = Integer.valueOf(v.getTag().toString());
 
