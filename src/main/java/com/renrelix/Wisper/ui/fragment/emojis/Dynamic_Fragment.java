@@ -67,6 +67,7 @@ public class Dynamic_Fragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         grid_emojis = (GridView)rootView.findViewById(R.id.grid_emojis);
+        str_path.clear();
 
         // From Honeycomb on, execute() runs tasks one at a time, so the thread pool lets this load
         // run alongside other AsyncTasks.
