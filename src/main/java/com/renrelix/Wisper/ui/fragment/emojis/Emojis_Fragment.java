@@ -100,6 +100,8 @@ public class Emojis_Fragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.push_uppp_in, R.anim.push_up_out_no);
             }
         });
+        mFragments.clear();
+        imageResId_title.clear();
         // From Honeycomb on, execute() runs tasks one at a time. The thread pool lets this load
         // run next to other AsyncTasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -209,8 +211,10 @@ public class Emojis_Fragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            adapter.notifyDataSetChanged();
-            mViewPager.setCurrentItem(0);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+                mViewPager.setCurrentItem(0);
+            }
         }
 
     }
@@ -287,29 +291,32 @@ public class Emojis_Fragment extends Fragment {
     }
 
     /**
-     * Fills both lists off the main thread. Views and the adapter are only touched in
-     * onPostExecute.
+     * Loads the pages off the main thread. Both lists, the views and the adapter are only touched
+     * in onPostExecute.
      */
     private class LoadFragments extends AsyncTask<Void, Integer, Void> {
+
+        private final ArrayList<Fragment> fragments = new ArrayList<>();
+        private final ArrayList<String> titles = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
             // Recent comes first, so setCurrentItem(0) shows it. The built-in order must match the
             // icon order below.
-            mFragments.add(new Emojis_Recent_Fragment());
-            mFragments.add(new Emojis_0_Fragment());
-            mFragments.add(new Emojis_01_Fragment());
-            mFragments.add(new Emojis_1_Fragment());
-            mFragments.add(new Emojis_2_Fragment());
-            mFragments.add(new Emojis_3_Fragment());
+            fragments.add(new Emojis_Recent_Fragment());
+            fragments.add(new Emojis_0_Fragment());
+            fragments.add(new Emojis_01_Fragment());
+            fragments.add(new Emojis_1_Fragment());
+            fragments.add(new Emojis_2_Fragment());
+            fragments.add(new Emojis_3_Fragment());
 
             // Tab icons of the built-in pages, as resource ids
-            imageResId_title.add("2130837900");
-            imageResId_title.add("2130837895");
-            imageResId_title.add("2130837896");
-            imageResId_title.add("2130837897");
-            imageResId_title.add("2130837898");
-            imageResId_title.add("2130837899");
+            titles.add("2130837900");
+            titles.add("2130837895");
+            titles.add("2130837896");
+            titles.add("2130837897");
+            titles.add("2130837898");
+            titles.add("2130837899");
 
             // Downloaded stickers come after the six built-in pages, each paired with its cover
             // path.
@@ -317,9 +324,9 @@ public class Emojis_Fragment extends Fragment {
             try {
                 RealmResults<Sticker> stickers = new StickerDBM(realm).getAllDownloadedStickers();
                 for (Sticker sticker : stickers) {
-                    mFragments.add(Dynamic_Fragment.newInstance(sticker.getStickerId()));
+                    fragments.add(Dynamic_Fragment.newInstance(sticker.getStickerId()));
                     String path = String.format("%s/%s/%s", AppGlobal.getStickerDir(getActivity()).getAbsolutePath(), sticker.getName(), sticker.getName() + "_cover.png");
-                    imageResId_title.add(path);
+                    titles.add(path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,6 +345,12 @@ public class Emojis_Fragment extends Fragment {
             // The fragment can be detached before the load ends. In that case getActivity() is
             // null, so nothing is wired.
             if (isAdded()) {
+                for (int i = titles.size() - 1; i >= 0; i--) {
+                    if (!imageResId_title.contains(titles.get(i))) {
+                        mFragments.add(0, fragments.get(i));
+                        imageResId_title.add(0, titles.get(i));
+                    }
+                }
                 mSlidingTabLayout.setTitleImages(imageResId_title);
                 adapter = new TabsMainAdapter(getActivity(), getChildFragmentManager(), mFragments);
                 mViewPager.setAdapter(adapter);
