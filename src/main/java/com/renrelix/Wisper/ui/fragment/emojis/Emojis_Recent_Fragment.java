@@ -67,10 +67,17 @@ public class Emojis_Recent_Fragment extends Fragment {
             arr_emojis = recentEmojis.split(",");
             if (adapter != null)
                 adapter.notifyDataSetChanged();
-            // The receiver is registered only when there is saved data, and is removed again in
-            // onPause.
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(OnRecentEmojisupdate, new IntentFilter("Pref_Recent_Emojis"));
+            else
+                attachAdapter();
         }
+        // The receiver is registered on every resume, and is removed again in onPause.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(OnRecentEmojisupdate, new IntentFilter("Pref_Recent_Emojis"));
+    }
+
+    private void attachAdapter() {
+        chatFragment = (Emojis_Fragment) getParentFragment();
+        adapter = new EmojisAdapter(getActivity());
+        grid_emojis.setAdapter(adapter);
     }
 
     /**
@@ -91,6 +98,8 @@ public class Emojis_Recent_Fragment extends Fragment {
             arr_emojis = recentEmojis.split(",");
             if (adapter != null)
                 adapter.notifyDataSetChanged();
+            else if (recentEmojis.length() > 0)
+                attachAdapter();
         }
     };
 
@@ -114,7 +123,8 @@ public class Emojis_Recent_Fragment extends Fragment {
         } catch (Exception e) {
         }
 
-        // With no saved entries, no adapter or chatFragment is set and the grid stays empty.
+        // With no saved entries, no adapter or chatFragment is set here and the grid stays empty
+        // until entries are saved.
         if (recentEmojis.length() > 0) {
             chatFragment = (Emojis_Fragment) getParentFragment();
             arr_emojis = recentEmojis.split(",");
