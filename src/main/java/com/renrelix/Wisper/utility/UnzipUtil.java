@@ -28,15 +28,22 @@ public class UnzipUtil {
             byte[] buffer = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(root, entry.getName());
+                String rootPath = root.getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(rootPath) && !outPath.startsWith(rootPath + File.separator))
+                    throw new IOException("Entry outside target directory: " + entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
                 }
                 out.getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(out);
-                for (int n; (n = zin.read(buffer)) > 0; )
-                    fout.write(buffer, 0, n);
-                fout.close();
+                try {
+                    for (int n; (n = zin.read(buffer)) > 0; )
+                        fout.write(buffer, 0, n);
+                } finally {
+                    fout.close();
+                }
                 zin.closeEntry();
             }
         } finally {
