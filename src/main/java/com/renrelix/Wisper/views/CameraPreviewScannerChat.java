@@ -3,6 +3,7 @@ package com.renrelix.Wisper.views;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -150,8 +151,8 @@ public class CameraPreviewScannerChat extends SurfaceView implements
 	bCameraInitialized = true;
 
 	if (mCamera != null) {
-	    // Any failure is swallowed after bCameraInitialized is already true, so setup is not
-	    // retried until a new surface is created.
+	    // Any failure clears bCameraInitialized again, so the next surfaceChanged retries the
+	    // setup.
 	    try {
 
 		Camera.Parameters parameters = mCamera.getParameters();
@@ -201,6 +202,8 @@ public class CameraPreviewScannerChat extends SurfaceView implements
 		mCamera.startPreview();
 
 	    } catch (Exception e) {
+		Log.e("CameraPreviewScannerChat", "Camera setup failed", e);
+		bCameraInitialized = false;
 	    }
 
 	}
