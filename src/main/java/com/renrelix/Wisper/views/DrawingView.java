@@ -30,7 +30,9 @@ public class DrawingView extends View {
     private Path path;
 
     public DrawingView(Context context, AttributeSet attrs) {
-        this(context, -1, 10, null);
+        super(context, attrs);
+        this.color = -1;
+        this.strokeWidth = 10;
     }
 
     public DrawingView(Context context, int color, int strokeWidth, OnDrawListener listener) {
