@@ -53,6 +53,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     public int state;
     private boolean isBack;
+    private ValueAnimator doneAnimator;
 
     private OnRefreshListener refreshListener;
     private Context context;
@@ -121,6 +122,15 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+                        state = DONE;
+                        changeHeaderViewByState();
+                    }
+                    isRecored = false;
+                    isBack = false;
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     // A release during REFRESHING or LOADING is ignored; only onRefreshComplete
                     // leaves REFRESHING.
@@ -148,7 +158,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
                 case MotionEvent.ACTION_MOVE:
                     int tempY = (int) event.getY();
-                    ((HomeActivity) context).imageProgress.setVisibility(VISIBLE);
                     // Covers a gesture that began with the list scrolled down and reached the top
                     // during the move.
                     if (!isRecored && firstItemIndex == 0) {
@@ -210,6 +219,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                             // drag that would reach 0 has already switched to RELEASE_To_REFRESH.
                             int value = (int) (-1 * headContentHeight + (tempY - startY) / RATIO);
                             headView.setPadding(0, value, 0, 0);
+                            ((HomeActivity) context).imageProgress.setVisibility(VISIBLE);
                             // Frame index is (int)(20 + (value - 10) / 1.5). value -20 gives 0 and
                             // value -1 gives 12 (12.67 truncated). Below about -21 it is negative
                             // and skipped, so only the last 20 px or so of the pull change frames.
@@ -247,6 +257,10 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 break;
 
             case PULL_To_REFRESH:
+                if (doneAnimator != null) {
+                    doneAnimator.cancel();
+                    doneAnimator = null;
+                }
 
                 if (isBack) {
                     isBack = false;
@@ -281,6 +295,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 });
                 animator.setDuration(700);
                 animator.start();
+                doneAnimator = animator;
                 break;
         }
     }
@@ -304,6 +319,21 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public void onRefreshComplete() {
         state = DONE;
         changeHeaderViewByState();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnables);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == REFRESHING) {
+            handler.removeCallbacks(runnables);
+            handler.postDelayed(runnables, 35);
+        }
     }
 
     private void onRefresh() {
