@@ -141,6 +141,7 @@ public class OuterLayout extends RelativeLayout {
                 if ((mDraggingState == 1 || mDraggingState == 2)
                         && state == 0) {
                     if (mDraggingBorder == 0) {
+                        mIsOpen = false;
                         onStopDraggingToClosed();
                     } else if (mDraggingBorder == mVerticalRange) {
                         mIsOpen = true;
