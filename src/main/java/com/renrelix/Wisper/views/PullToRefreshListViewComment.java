@@ -68,6 +68,8 @@ public class PullToRefreshListViewComment extends ListView implements
   private int firstItemIndex;
 
   public int state;
+
+  private ValueAnimator headerAnimator;
   /**
    * Shared by all instances and replaced by each init().
    */
@@ -111,7 +113,7 @@ public class PullToRefreshListViewComment extends ListView implements
   /**
    * Refresh spinner that shows frame i every 35 ms. Frames 0 to 12 play once, then 13 to 116 loop.
    * 116 is the last index of imageArray1's 117 entries, so the bound must change with the array.
-   * Only removeCallbacks in changeHeaderViewByState() stops it.
+   * Only removeCallbacks in changeHeaderViewByState() or onDetachedFromWindow() stops it.
    */
   Runnable runnables = new Runnable() {
 
@@ -253,11 +255,22 @@ public class PullToRefreshListViewComment extends ListView implements
 
           break;
 
+        case MotionEvent.ACTION_CANCEL:
+
+          if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+            state = DONE;
+            changeHeaderViewByState();
+          }
+
+          isRecored = false;
+
+          isBack = false;
+
+          break;
+
         case MotionEvent.ACTION_MOVE:
 
           int tempY = (int) event.getY();
-
-          ((LyfeCommentActivity) context).imageProgress.setVisibility(View.VISIBLE);
 
           // A drag that began mid-list starts tracking once the top row scrolls into view.
           if (!isRecored && firstItemIndex == 0) {
@@ -334,6 +347,7 @@ public class PullToRefreshListViewComment extends ListView implements
               // E.g. height 100 and finger 60px down: top = -100 + 40 = -60.
               int top = (int) (-1 * headContentHeight + (tempY - startY) / RATIO);
               headView.setPadding(0, top, 0, 0);
+              ((LyfeCommentActivity) context).imageProgress.setVisibility(View.VISIBLE);
               // Pick the frame from how far the header has been pulled out
               int imageCount = imageArray.length - -top / 4;
               // imageCount = 20 - (-top)/4 with integer division, so top -60 gives frame 5. Only
@@ -361,9 +375,29 @@ public class PullToRefreshListViewComment extends ListView implements
     return super.onTouchEvent(event);
   }
 
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacks(runnables);
+    super.onDetachedFromWindow();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (state == REFRESHING) {
+      handler.removeCallbacks(runnables);
+      handler.postDelayed(runnables, 35);
+    }
+  }
+
   // 当状态改变时候，调用该方法，以更新界面
 
   public void changeHeaderViewByState() {
+
+    if (headerAnimator != null) {
+      headerAnimator.cancel();
+      headerAnimator = null;
+    }
 
     switch (state) {
 
@@ -395,11 +429,15 @@ public class PullToRefreshListViewComment extends ListView implements
 
           @Override
           public void onAnimationEnd(Animator animation) {
+            if (state != DONE) {
+              return;
+            }
             ((LyfeCommentActivity) context).imageProgress.setImageResource(imageArray[0]);
             ((LyfeCommentActivity) context).imageProgress.setVisibility(INVISIBLE);
           }
         });
         animatords.setDuration(700);
+        headerAnimator = animatords;
         animatords.start();
 
         break;
