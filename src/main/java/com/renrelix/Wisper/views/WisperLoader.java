@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -148,15 +149,15 @@ public class WisperLoader extends DialogFragment {
                 drawable = new BitmapDrawable(context.getResources(), getBitmapFromView(((SocketBaseActivity) context).getWindow().getDecorView()
                         .findViewById(android.R.id.content)));
             } catch (Exception e) {
-                drawable = new ColorDrawable(android.R.color.transparent);
+                drawable = new ColorDrawable(Color.TRANSPARENT);
                 e.printStackTrace();
             }
         } else {
-            drawable = new ColorDrawable(android.R.color.transparent);
+            drawable = new ColorDrawable(Color.TRANSPARENT);
         }
 
         requestdialog.getWindow().setBackgroundDrawable(drawable);
-        requestdialog.setCancelable(isCancelable);
+        setCancelable(isCancelable);
         textView = (TextView) requestdialog.findViewById(R.id.waitloadingtextview);
         textView.setTypeface(((SocketBaseActivity) getActivity()).font_nexa_light);
         // A null or empty message hides the text view, leaving only the animation.
@@ -218,6 +219,7 @@ public class WisperLoader extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        handler.removeCallbacks(runnables);
         super.onDismiss(dialog);
     }
 
