@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 public class WebServiceRequestGet {
     String data;
     private HttpClient client = new DefaultHttpClient();
-    private HttpGet httpGet;
+    private volatile HttpGet httpGet;
     private String url;
     private static final Lock lock = new ReentrantLock();
     private static ObjectMapper mapper = null;
@@ -64,13 +64,15 @@ public class WebServiceRequestGet {
             }
             // Cleared in every case, so a later abort() does nothing.
             httpGet = null;
+            client.getConnectionManager().shutdown();
         }
         return object;
     }
 
     public void abort() throws Exception {
-        if (httpGet != null) {
-            httpGet.abort();
+        HttpGet get = httpGet;
+        if (get != null) {
+            get.abort();
             httpGet = null;
         }
     }
