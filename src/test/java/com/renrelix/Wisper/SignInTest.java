@@ -17,4 +17,11 @@ public class SignInTest {
         HomeActivity home = AppDriver.signIn("signin1", "secret1");
         assertEquals("signin1", home.user.getUser_name());
     }
+
+    @Test
+    public void aUserWhosePasswordHasAnAccentSignsInAndReachesHome() throws Exception {
+        AppDriver.newUser("accented", "sécret1");
+        HomeActivity home = AppDriver.signIn("accented", "sécret1");
+        assertEquals("accented", home.user.getUser_name());
+    }
 }

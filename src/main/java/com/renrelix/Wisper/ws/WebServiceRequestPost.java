@@ -35,7 +35,7 @@ public class WebServiceRequestPost {
         HttpConnectionParams.setSoTimeout(httpParams, 120000);
     }
 
-    private HttpPost httpPost;
+    private volatile HttpPost httpPost;
     private String url;
     private static final Lock lock = new ReentrantLock();
     private static ObjectMapper mapper = null;
@@ -58,10 +58,10 @@ public class WebServiceRequestPost {
                 if (request != null) {
                     convertAsJson = writer.writeValueAsString(request);
                 }
-                StringEntity se = new StringEntity(convertAsJson);
+                StringEntity se = new StringEntity(convertAsJson, "UTF-8");
                 httpPost.setEntity(se);
             } else if (parameters != null) {
-                httpPost.setEntity(new UrlEncodedFormEntity(parameters));
+                httpPost.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
             }
             response = client.execute(httpPost);
             if (httpPost.isAborted()) {
@@ -80,14 +80,17 @@ public class WebServiceRequestPost {
             throw e;
         } catch (Exception e) {
             throw e;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return object;
     }
 
     public void abort() throws Exception {
-        if (httpPost != null) {
-            httpPost.abort();
+        HttpPost current = httpPost;
+        if (current != null) {
+            current.abort();
             httpPost = null;
         }
     }
