@@ -67,6 +67,7 @@ public class AsynchChangePassRequestWSHandler {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = null;
 
         }
 
