@@ -65,6 +65,7 @@ public class AsynchObjectRequestWSHandler {
 
             this.serviceType = serviceType;
             this._userReqData = _userReqData;
+            error = null;
             // From API 11 on, the thread pool keeps this request from queuing on the serial
             // default executor.
             if (Build.VERSION.SDK_INT >= 11)
