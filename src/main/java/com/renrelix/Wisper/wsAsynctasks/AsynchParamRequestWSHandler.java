@@ -47,6 +47,7 @@ public class AsynchParamRequestWSHandler {    private List<NameValuePair> _namev
         if(Utils.checkInternet(context)) {
             this.serviceType = serviceType;
             this._namevalue = _namevalue;
+            this.error = null;
             // executeOnExecutor needs API 11. The pool avoids queuing behind other tasks.
             if (Build.VERSION.SDK_INT >= 11)
                 new CallUserWS().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, WSConstants.SERVER_URL + serviceType);
