@@ -95,6 +95,7 @@ public class AsynchUserRequestWSHandler {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            error = null;
 
         }
 
