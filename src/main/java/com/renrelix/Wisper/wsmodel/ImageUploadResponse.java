@@ -78,7 +78,7 @@ public class ImageUploadResponse implements Serializable {
 	 * This is a non-static inner class, so every instance holds a reference to an enclosing
 	 * ImageUploadResponse. Here type and user_id are ints, unlike the string ids elsewhere.
 	 */
-	public class ImageData {
+	public class ImageData implements Serializable {
 
 		private String id;
 
