@@ -108,6 +108,11 @@ public class LyfData {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 
 
 }
