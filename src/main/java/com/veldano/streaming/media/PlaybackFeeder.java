@@ -36,7 +36,7 @@ class PlaybackFeeder implements Runnable {
 						if (controller.playbackStream.getStats().buffered_time > (controller.playbackStream.connection.getConfiguration().getBufferTime()) + .2) {
 							playbackSpeed = 1.1f;
 						}
-						else if (controller.playbackStream.getStats().buffered_time > (controller.playbackStream.connection.getConfiguration().getBufferTime()) + .2) {
+						else if (controller.playbackStream.getStats().buffered_time < controller.playbackStream.connection.getConfiguration().getBufferTime()) {
 							playbackSpeed = .90f;
 						} 
 						
