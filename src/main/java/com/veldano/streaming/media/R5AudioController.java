@@ -129,6 +129,11 @@ public class R5AudioController implements IDataSource, Runnable
 	private void startEncoder(MediaFormat format)
 	{
 
+		if (encoder != null)
+		{
+			encoder.stop();
+			encoder.release();
+		}
 		try
 		{
 			encoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
@@ -330,7 +335,7 @@ public class R5AudioController implements IDataSource, Runnable
 		mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, recordingStream.getAudioSource().getBitRate() * 1000);
 		mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
 		mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
-		mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectSSR);
+		mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
 		startEncoder(mediaFormat);
 
@@ -445,6 +450,7 @@ public class R5AudioController implements IDataSource, Runnable
 		recording = false;
 		if (recorder != null)
 		{
+			lock.lock();
 			try
 			{
 				if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
@@ -464,6 +470,7 @@ public class R5AudioController implements IDataSource, Runnable
 			// Nulled even if stop or release throws, so a second call does nothing to the
 			// recorder.
 			recorder = null;
+			lock.unlock();
 		}
 
 		// clean up echo canceller
@@ -584,17 +591,25 @@ public class R5AudioController implements IDataSource, Runnable
 			// check if anything is recording before doing any processing
 			if (recording)
 			{
-				read = recorder.read(recordBuffer, 0, bufferSize / 2);
+				lock.lock();
+				try
+				{
+					read = recorder != null ? recorder.read(recordBuffer, 0, bufferSize / 2) : 0;
+				}
+				finally
+				{
+					lock.unlock();
+				}
 				totalReadSamples += read;
-				// Both operands are integers, so the quotient is truncated before widening: 12000
-				// samples at 8000 Hz gives 1.0.
-				streamTimeMill = (totalReadSamples / sampleRate);
+				// Samples times 1000 over the rate gives milliseconds: 12000 samples at 8000 Hz
+				// gives 1500.0.
+				streamTimeMill = (totalReadSamples * 1000.0 / sampleRate);
 
 				if (read > 0)
 				{
 					
 				
-					buffer0.write(recordBuffer, recordBuffer.length);
+					buffer0.write(recordBuffer, read);
 					// The test is strictly greater, so exactly one frame stays queued until the
 					// next recorder read adds more.
 					while (buffer0.getSize() > frameSize)
@@ -604,14 +619,13 @@ public class R5AudioController implements IDataSource, Runnable
 						if (playing)
 						{
 							// Cancellation runs only when the far-end buffer holds at least
-							// frameSize × farEndThreshold shorts. At 160 × 0.01 = 1.6, that means
-							// 2 or more.
+							// frameSize × farEndThreshold shorts and at least one whole frame.
 							if (mode == PlaybackMode.AEC)
 							{
 								// aec enabled. make sure
 								// accumulator is full enough on scene buffer
 								// to bother with pulling data off
-								if (outputBuffer.getSize() >= frameSize * farEndThreshold)
+								if (outputBuffer.getSize() >= Math.max(frameSize, frameSize * farEndThreshold))
 								{
 									// first, pull off stuff to referance
 									// for the
@@ -787,7 +801,7 @@ public class R5AudioController implements IDataSource, Runnable
 				int ret = amount;
 				Log.d("SampleBuffer", "Rewinding shorts: " + amount + " " + getFreeSpace());
 				// make sure theres enough room in the buffer to do this
-				if (this.size + amount > getFreeSpace())
+				if (amount > getFreeSpace())
 				{
 					Log.d("SampleBuffer", "not enough size to rewind! " + (this.size + amount) + " " + getFreeSpace());
 					ret = -1;
