@@ -115,20 +115,20 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
                             } else {
                                 // An unknown owner gets a Contact built from the lyf data with
                                 // fixed relation flags.
-                                Contact age = realm.createObject(Contact.class);
-                                age.setWisper_id(lyf.getOwner_id());
-                                age.setWisper_user_id(lyfData.owner_name);
-                                age.setLive_viewer(lyfData.live_viewer);
+                                Contact owner = realm.createObject(Contact.class);
+                                owner.setWisper_id(lyf.getOwner_id());
+                                owner.setWisper_user_id(lyfData.owner_name);
+                                owner.setLive_viewer(lyfData.live_viewer);
                                 if (lyfData.pubilc_image != null)
-                                    age.setImage_name(lyfData.pubilc_image);
-                                age.setRelation_source(0);
-                                age.setRelation_status(3);
-                                age.setIsLyfeVisible(1);
-                                age.setIs_blocked(0);
-                                age.setIs_hide(0);
-                                age.setIs_wisper_user(1);
-                                age.setIs_sender(0);
-                                age.setUpdate_relation_source(0);
+                                    owner.setImage_name(lyfData.pubilc_image);
+                                owner.setRelation_source(0);
+                                owner.setRelation_status(3);
+                                owner.setIsLyfeVisible(1);
+                                owner.setIs_blocked(0);
+                                owner.setIs_hide(0);
+                                owner.setIs_wisper_user(1);
+                                owner.setIs_sender(0);
+                                owner.setUpdate_relation_source(0);
 
                             }
                         }
@@ -138,20 +138,20 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
                         if (user != null) {
                             user.setLike_count(lyfData.owner_like_count);
                         } else {
-                            Contact age = realm.createObject(Contact.class);
-                            age.setWisper_id(lyf.getOwner_id());
-                            age.setWisper_user_id(lyfData.owner_name);
-                            age.setLike_count(lyfData.owner_like_count);
+                            Contact owner = realm.createObject(Contact.class);
+                            owner.setWisper_id(lyf.getOwner_id());
+                            owner.setWisper_user_id(lyfData.owner_name);
+                            owner.setLike_count(lyfData.owner_like_count);
                             if (lyfData.pubilc_image != null)
-                                age.setImage_name(lyfData.pubilc_image);
-                            age.setRelation_source(0);
-                            age.setRelation_status(3);
-                            age.setIsLyfeVisible(1);
-                            age.setIs_blocked(0);
-                            age.setIs_hide(0);
-                            age.setIs_wisper_user(1);
-                            age.setIs_sender(0);
-                            age.setUpdate_relation_source(0);
+                                owner.setImage_name(lyfData.pubilc_image);
+                            owner.setRelation_source(0);
+                            owner.setRelation_status(3);
+                            owner.setIsLyfeVisible(1);
+                            owner.setIs_blocked(0);
+                            owner.setIs_hide(0);
+                            owner.setIs_wisper_user(1);
+                            owner.setIs_sender(0);
+                            owner.setUpdate_relation_source(0);
 
                         }
                     }
