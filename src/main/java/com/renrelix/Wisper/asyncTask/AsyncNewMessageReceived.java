@@ -74,8 +74,8 @@ public class AsyncNewMessageReceived extends AsyncTask<Void, Integer, Boolean> {
             messageHelper.saveMessage(message, isForwarded);
 
             //if you want to check it in your's Database
-            Contact friendsDBM = new ContactDBM(realm).SelectSecureFriendsByWisperid(message.getSenderId() == user_id ? message.getReceiverID() + "" : message.getSenderId() + "");
-            if (friendsDBM != null) {
+            Contact secureFriend = new ContactDBM(realm).SelectSecureFriendsByWisperid(message.getSenderId() == user_id ? message.getReceiverID() + "" : message.getSenderId() + "");
+            if (secureFriend != null) {
                 is_favourite = true;
             }
 
