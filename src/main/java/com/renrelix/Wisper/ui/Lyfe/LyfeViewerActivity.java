@@ -703,8 +703,8 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                             getActiviti().realm.commitTransaction();
                             lyfeModel.deactiveLyf(getActiviti(), lyfData);
                             // delete lyf from media directories
-                            LyfDBM userCartDBM = new LyfDBM(getActiviti().realm);
-                            userCartDBM.destroyLyf(lyfData.getLyf_type(), lyfData.getMedia_name());
+                            LyfDBM lyfDBM = new LyfDBM(getActiviti().realm);
+                            lyfDBM.destroyLyf(lyfData.getLyf_type(), lyfData.getMedia_name());
                             // After removal, the same index points at the next item, so
                             // DisplyMedia below moves forward without incrementing.
                             lyfeModel.downloaded_lyfs.remove(index);
@@ -745,8 +745,8 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                         // cancels an open transaction before starting its own.
                         try {
                             LyfeViewerActivity.this.realm.beginTransaction();
-                            LyfDBM userCartDBM = new LyfDBM(LyfeViewerActivity.this.realm);
-                            userCartDBM.UpdateLyf(sliderData.getId(), 0);
+                            LyfDBM lyfDBM = new LyfDBM(LyfeViewerActivity.this.realm);
+                            lyfDBM.UpdateLyf(sliderData.getId(), 0);
                             sliderData.setIs_active(0);
                             PublicUserDBM publicUserDBM = new PublicUserDBM(LyfeViewerActivity.this.realm);
                             publicUserDBM.savePublicUser(sliderData);
