@@ -417,15 +417,15 @@ public class PullToRefreshListViewComment extends ListView implements
         // ms. The frame is reset and hidden only when the slide ends.
         handler.removeCallbacks(runnables);
 
-        ValueAnimator animatords = ValueAnimator.ofInt(headView.getPaddingTop(), -1 * headContentHeight);
-        animatords.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(headView.getPaddingTop(), -1 * headContentHeight);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
           @Override
           public void onAnimationUpdate(ValueAnimator valueAnimator) {
             headView.setPadding(0, ((Integer) valueAnimator.getAnimatedValue()), 0, 0);
           }
         });
-        animatords.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
 
           @Override
           public void onAnimationEnd(Animator animation) {
@@ -436,9 +436,9 @@ public class PullToRefreshListViewComment extends ListView implements
             ((LyfeCommentActivity) context).imageProgress.setVisibility(INVISIBLE);
           }
         });
-        animatords.setDuration(700);
-        headerAnimator = animatords;
-        animatords.start();
+        animator.setDuration(700);
+        headerAnimator = animator;
+        animator.start();
 
         break;
 
