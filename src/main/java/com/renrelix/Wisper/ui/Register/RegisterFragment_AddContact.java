@@ -382,19 +382,19 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 	OnConactSychCompletionreceiver completionreceiver = new OnConactSychCompletionreceiver()
 	{
 		@Override
-		public void OnConactSychComplete(ArrayList<SearchedFriendsObj> adapter)
+		public void OnConactSychComplete(ArrayList<SearchedFriendsObj> friends)
 		{
 			InviteContactActivity.IsContactSynched = true;
-			SetWisperUnfriendsListAdapter(adapter);
+			SetWisperUnfriendsListAdapter(friends);
 		}
 
 		@Override
-		public void OnError(ArrayList<SearchedFriendsObj> adapter, String exception)
+		public void OnError(ArrayList<SearchedFriendsObj> friends, String exception)
 		{
 			// An error is handled like completion. The list passed back is still shown, and the
 			// sync is marked done.
 			InviteContactActivity.IsContactSynched = true;
-			SetWisperUnfriendsListAdapter(adapter);
+			SetWisperUnfriendsListAdapter(friends);
 		}
 	};
 
@@ -450,15 +450,15 @@ public class RegisterFragment_AddContact extends Fragment implements View.OnClic
 		}
 	}
 
-	public void SetWisperUnfriendsListAdapter(ArrayList<SearchedFriendsObj> adapter)
+	public void SetWisperUnfriendsListAdapter(ArrayList<SearchedFriendsObj> friends)
 	{
 		// The progress animation stops whether or not any friends were found.
 		dismiss(getActiviti());
-		if (adapter.size() > 0)
+		if (friends.size() > 0)
 		{
 			btn_add_now.setEnabled(true);
 			txt_terms_of_service.setText(R.string.your_friends_are_in_wisper);
-			CustomArrayAdapter arrayAdapter = new CustomArrayAdapter(getActiviti(), adapter);
+			CustomArrayAdapter arrayAdapter = new CustomArrayAdapter(getActiviti(), friends);
 			horizontalListView.setAdapter(arrayAdapter);
 		} else
 		{
