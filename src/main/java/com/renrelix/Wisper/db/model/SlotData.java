@@ -14,8 +14,8 @@ public class SlotData {
         boolean retVal = false;
 
         if (o instanceof SlotData) {
-            SlotData chat = (SlotData) o;
-            if (chat.chat.getUnique_id().equals(this.chat.getUnique_id())) {
+            SlotData other = (SlotData) o;
+            if (other.chat.getUnique_id().equals(this.chat.getUnique_id())) {
                 retVal = true;
             }
         }
