@@ -570,8 +570,8 @@ public class PrivateLyfeFragment extends Fragment {
             // Removal goes through the iterator so the loop does not fail with a
             // ConcurrentModificationException.
             for (Iterator<LyfMessageData> itr = arr_private.iterator(); itr.hasNext(); ) {
-                LyfMessageData strElement = itr.next();
-                if (strElement.lyfData != null && strElement.lyfData.owner_id == owner_id) {
+                LyfMessageData messageData = itr.next();
+                if (messageData.lyfData != null && messageData.lyfData.owner_id == owner_id) {
                     itr.remove();
                 }
             }
