@@ -1214,17 +1214,17 @@ public class LyfCameraFragment extends Fragment implements
 					try {
 						// Toggle the torch on the open camera when the device has a flash
 						if (getActiviti().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-							Camera.Parameters parameterQ = camera.getParameters();
+							Camera.Parameters params = camera.getParameters();
 							// Torch turns off. Off, and any other mode such as auto or on,
 							// switches to torch.
-							if (parameterQ.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-								parameterQ.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-							} else if (parameterQ.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
-								parameterQ.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							if (params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+								params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+							} else if (params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
+								params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							} else {
-								parameterQ.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+								params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							}
-							camera.setParameters(parameterQ);
+							camera.setParameters(params);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
