@@ -507,11 +507,11 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 				if (listView.getFirstVisiblePosition() == 0) {
 					View c = listView.getChildAt(0);
 					int scrolly = (c == null ? 0 : c.getTop());
-					int mHeroTop = stickyViewSpacer.getTop();
+					int spacerTop = stickyViewSpacer.getTop();
 					// Worked example: with the placeholder 120px down the header and the header
 					// row scrolled to top -50, the bar sits at y=70; at -200 it clamps to 0 and
 					// stays pinned.
-					stickyView.setY(Math.max(0,mHeroTop + scrolly));
+					stickyView.setY(Math.max(0,spacerTop + scrolly));
 				}
 			}
 			i++;
