@@ -245,40 +245,40 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
      */
     private void initData() {
         for (int i = 0; i < 10; i++) {
-            FriendsSetting_Data lyfe_item = null;
+            FriendsSetting_Data setting_item = null;
             switch (i) {
                 case 0:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Profile_Image, contact.getWisper_user_id());
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Profile_Image, contact.getWisper_user_id());
                     break;
                 case 1:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Chat_Timer, "Chat Delete Time: %s mins");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Chat_Timer, "Chat Delete Time: %s mins");
                     break;
                 case 2:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Notificaiton, "Notifications");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Notificaiton, "Notifications");
                     break;
                 case 3:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Blank, "");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Blank, "");
                     break;
                 case 4:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Favorites, "Favorites");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Favorites, "Favorites");
                     break;
                 case 5:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.ShowHideLyfePosts, "Show/Hide Lyfe Posts");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.ShowHideLyfePosts, "Show/Hide Lyfe Posts");
                     break;
                 case 6:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.PinnedtoInbox, "Pin to Inbox");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.PinnedtoInbox, "Pin to Inbox");
                     break;
                 case 7:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Hidden, "Hide Contact");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Hidden, "Hide Contact");
                     break;
                 case 8:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.Blocked, "Block Contact");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.Blocked, "Block Contact");
                     break;
                 case 9:
-                    lyfe_item = new FriendsSetting_Data(FriendsSetting.DeleteContacts, "Delete Contact");
+                    setting_item = new FriendsSetting_Data(FriendsSetting.DeleteContacts, "Delete Contact");
                     break;
             }
-            friendsSetting_datas.add(lyfe_item);
+            friendsSetting_datas.add(setting_item);
         }
     }
 
