@@ -44,7 +44,7 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
      * One entry per contact, in the same order as list: 1 means pinned, 0 means not pinned. The
      * header toggle edits it in place.
      */
-    private Integer[] booleans;
+    private Integer[] pinStates;
     RealmResults<Contact> list;
     private ImageView image_select_deselect;
     private RelativeLayout layout_headertop;
@@ -75,20 +75,20 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
         boolean isAllPin = true;
         Contact contact;
         list = new ContactDBM(realm).getFriendsForPinUnpin();
-        // With no friends, booleans is not assigned here. The click handlers check it for null
+        // With no friends, pinStates is not assigned here. The click handlers check it for null
         // before using it.
         if (list.size() > 0) {
-            booleans = new Integer[list.size()];
+            pinStates = new Integer[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 contact = list.get(i);
-                booleans[i] = contact.getIsPinned();
+                pinStates[i] = contact.getIsPinned();
                 // A single unpinned contact keeps the header in its pin-all state. Only an
                 // all-pinned list switches it to "unpin all".
-                if (booleans[i] == 0) {
+                if (pinStates[i] == 0) {
                     isAllPin = false;
                 }
             }
-            adapter = new PinUnpinInboxListAdapter(this, R.layout.listitem_selectedusers_friends, list, booleans);
+            adapter = new PinUnpinInboxListAdapter(this, R.layout.listitem_selectedusers_friends, list, pinStates);
             list_users.setAdapter(adapter);
             if (isAllPin) {
                 layout_headertop.setTag("deselected");
@@ -142,18 +142,18 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
                 onBackPressed();
                 break;
             case R.id.btn_select:
-                if (booleans != null) {
+                if (pinStates != null) {
                     sendRequesttouser();
                 }
                 break;
             case R.id.layout_headertop:
-                if (booleans != null && list.size() > 0) {
+                if (pinStates != null && list.size() > 0) {
                     // The tag "selected" means the next tap pins everything (sets every entry to
                     // 1) and flips the tag to "deselected". Any other tag sets everything to 0 and
                     // flips the tag back.
                     if (layout_headertop.getTag().toString().equalsIgnoreCase("selected")) {
-                        for (int i = 0; i < booleans.length; i++) {
-                            booleans[i] = 1;
+                        for (int i = 0; i < pinStates.length; i++) {
+                            pinStates[i] = 1;
                         }
                         adapter.notifyDataSetChanged();
                         list_users.setAdapter(adapter);
@@ -163,8 +163,8 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
                         image_select_deselect.setImageResource(R.drawable.ic_unpin_all);
 
                     } else {
-                        for (int i = 0; i < booleans.length; i++) {
-                            booleans[i] = 0;
+                        for (int i = 0; i < pinStates.length; i++) {
+                            pinStates[i] = 0;
                         }
                         adapter.notifyDataSetChanged();
                         list_users.setAdapter(adapter);
@@ -188,8 +188,8 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
         int pos = 0;
         WsRequestData data = new WsRequestData();
         ArrayList<WsRequestData.RequestedUsersData> datas = new ArrayList<>();
-        for (int i = 0; i < booleans.length; i++) {
-            if (list.get(i).getIsPinned() != booleans[i]) {
+        for (int i = 0; i < pinStates.length; i++) {
+            if (list.get(i).getIsPinned() != pinStates[i]) {
                 if (pos == 0) {
                     selectedIDs = list.get(i).getWisper_id() + "";
                     pos++;
@@ -198,7 +198,7 @@ public class PinUnpinToInboxActivity extends SocketBaseActivity implements View.
                 }
                 WsRequestData.RequestedUsersData requestedUsersData = data.new RequestedUsersData();
                 requestedUsersData.setRequestedUserId(list.get(i).getWisper_id() + "");
-                requestedUsersData.setIsPinned(booleans[i] + "");
+                requestedUsersData.setIsPinned(pinStates[i] + "");
                 datas.add(requestedUsersData);
             }
         }
