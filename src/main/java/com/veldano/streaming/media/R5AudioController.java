@@ -300,7 +300,7 @@ public class R5AudioController implements IDataSource, Runnable
 				// MediaCodec expects. At 8000 Hz, 160 samples → 20 ms → 20000 µs, and
 				// audioSampleTime keeps the ms value. The count includes this chunk, so the stamp
 				// marks the chunk's end.
-				double sampleInfo = (double) encodedSamples / (float) (sampleRate / 1000f);
+				double sampleInfo = (double) encodedSamples / (sampleRate / 1000f);
 				long timestamp = (long) (sampleInfo * 1000.0);
 				audioSampleTime = timestamp / 1000;
 				encoder.queueInputBuffer(inputBufferID, 0, numToWrite, timestamp, 0);

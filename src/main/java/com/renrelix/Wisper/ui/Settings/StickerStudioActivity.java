@@ -395,7 +395,7 @@ public class StickerStudioActivity extends SocketBaseActivity implements View.On
 							realm.beginTransaction();
 							for(StickersDownload sticker : list)
 							{
-								Sticker sticker_obj = (Sticker) realm.where(Sticker.class).equalTo("stickerId",Integer.valueOf(sticker.getId())).findFirst();
+								Sticker sticker_obj = realm.where(Sticker.class).equalTo("stickerId",Integer.valueOf(sticker.getId())).findFirst();
 								sticker_obj.setTotalDownload(sticker.getDownload_count());
 							}
 							realm.commitTransaction();

@@ -270,9 +270,9 @@ public class InboxAdapter1 extends BaseSwipeAdapter {
                     convertView = inf.inflate(R.layout.listitem_inbox_messages, null);
                     holder.img_user_lyf = (ImageButton) convertView.findViewById(R.id.img_user_lyf);
                     holder.tv_unread_message_count = (TextView) convertView.findViewById(R.id.tv_unread_message_count);
-                    holder.image1 = (View) convertView.findViewById(R.id.view1);
-                    holder.image2 = (View) convertView.findViewById(R.id.view2);
-                    holder.image3 = (View) convertView.findViewById(R.id.view3);
+                    holder.image1 = convertView.findViewById(R.id.view1);
+                    holder.image2 = convertView.findViewById(R.id.view2);
+                    holder.image3 = convertView.findViewById(R.id.view3);
                     holder.layout_animation = (LinearLayout) convertView.findViewById(R.id.layout_animation);
                     holder.type = 3;
                     holder.tv_unread_message_count.setTypeface(getActiviti().font_helvatica);

@@ -99,66 +99,66 @@ public class Emojis_0_Fragment extends Fragment implements View.OnClickListener 
         Bitmap bitmap = BitmapFactory.decodeResource(getActivityy().getResources(), arr_emojis[i]);
         // Halving both sides leaves the ratio nearly unchanged, apart from integer truncation on
         // odd sizes. Only the ratio is used afterwards.
-        int width = (int) (bitmap.getWidth() / 2);
-        int originalHeight = (int) (bitmap.getHeight() / 2);
+        int width = bitmap.getWidth() / 2;
+        int originalHeight = bitmap.getHeight() / 2;
         int height;
         // Target height depends on the screen width bucket and on the emoji position
         if (display_width <= 480) {
             if (i == 7) {
-                height = (int) (70);
+                height = 70;
             } else if (i == 9) {
-                height = (int) (140);
+                height = 140;
             } else if (i == 13) {
-                height = (int) (120);
+                height = 120;
             } else if (i == 12 || i == 41) {
-                height = (int) (160);
+                height = 160;
             } else {
-                height = (int) (95);
+                height = 95;
             }
         } else if (display_width <= 720) {
             if (i == 7) {
-                height = (int) (105);
+                height = 105;
             } else if (i == 9) {
-                height = (int) (230);
+                height = 230;
             } else if (i == 13) {
-                height = (int) (210);
+                height = 210;
             } else if (i == 37) {
-                height = (int) (150);
+                height = 150;
             } else if (i == 12 || i == 41) {
-                height = (int) (250);
+                height = 250;
             } else {
-                height = (int) (140);
+                height = 140;
             }
         } else {
             if (i == 6) {
-                height = (int) (140);
+                height = 140;
             } else if (i == 7) {
-                height = (int) (140);
+                height = 140;
             } else if (i == 9) {
-                height = (int) (330);
+                height = 330;
             } else if (i == 13) {
-                height = (int) (310);
+                height = 310;
             } else if (i == 17) {
-                height = (int) (150);
+                height = 150;
             } else if (i == 20) {
-                height = (int) (180);
+                height = 180;
             } else if (i == 25) {
-                height = (int) (330);
+                height = 330;
             } else if (i == 33) {
-                height = (int) (200);
+                height = 200;
             } else if (i == 37) {
-                height = (int) (200);
+                height = 200;
             } else if (i == 12 || i == 41) {
-                height = (int) (350);
+                height = 350;
             } else {
-                height = (int) (250);
+                height = 250;
             }
         }
         float scaling = (width / (float) originalHeight);
         width = (int) (height * scaling);
 
         // With filter false the scaling is unfiltered.
-        return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, false);
+        return Bitmap.createScaledBitmap(bitmap, width, height, false);
     }
 
     @Override
