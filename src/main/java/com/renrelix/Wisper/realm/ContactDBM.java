@@ -30,17 +30,15 @@ public class ContactDBM {
 
     //get User by wisper id
     public Contact SelectContactByWisperid(String wisper_id) {
-        Contact is_exist = realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(wisper_id)).findFirst();
-        return is_exist;
+        return realm.where(Contact.class).equalTo("Wisper_id", Integer.valueOf(wisper_id)).findFirst();
     }
 
     //get Secure Friends
     public Contact SelectSecureContactByWisperid(String wisper_id) {
-        Contact is_exist = realm.where(Contact.class)
+        return realm.where(Contact.class)
                 .equalTo("Wisper_id", Integer.valueOf(wisper_id)).equalTo("Is_wisper_user", 1)
                 .equalTo("Is_blocked", 0).equalTo("Is_hide", 0)
                 .findFirst();
-        return is_exist;
     }
 
     /**
@@ -48,24 +46,22 @@ public class ContactDBM {
      * Wisper_user_id string instead of the numeric id.
      */
     public Contact SelectSecureContactByWisper_User_id(String Wisper_user_id) {
-        Contact is_exist = realm.where(Contact.class)
+        return realm.where(Contact.class)
                 .equalTo("Wisper_user_id", Wisper_user_id).equalTo("Is_wisper_user", 1)
                 .equalTo("Is_blocked", 0).equalTo("Is_hide", 0)
                 .equalTo("Is_deleted_user", 0)
                 .findFirst();
-        return is_exist;
     }
 
     /**
      * Adds Relation_status 2 on top of the secure-contact filter.
      */
     public Contact SelectSecureFriendsByWisperid(String wisper_id) {
-        Contact is_exist = realm.where(Contact.class)
+        return realm.where(Contact.class)
                 .equalTo("Wisper_id", Integer.valueOf(wisper_id)).equalTo("Is_wisper_user", 1)
                 .equalTo("Is_blocked", 0).equalTo("Is_hide", 0)
                 .equalTo("Is_deleted_user", 0)
                 .equalTo("Relation_status", 2).findFirst();
-        return is_exist;
     }
 
     /**
