@@ -289,8 +289,7 @@ public class ContactDBM {
     }
 
     public Contact getContactByWisperid(String wisper_id) {
-        Contact result = realm.where(Contact.class).equalTo("Is_wisper_user", 1).equalTo("Wisper_id", Integer.valueOf(wisper_id)).findFirst();
-        return result;
+        return realm.where(Contact.class).equalTo("Is_wisper_user", 1).equalTo("Wisper_id", Integer.valueOf(wisper_id)).findFirst();
     }
 
     /**
@@ -390,14 +389,12 @@ public class ContactDBM {
      */
     public boolean isUnknownUserLyf(Integer lyfOwnerId) {
         Contact contact = realm.where(Contact.class).equalTo("Wisper_id", lyfOwnerId).equalTo("Relation_status", 2).findFirst();
-        boolean isUnknown = contact == null;
-        return isUnknown;
+        return contact == null;
     }
 
     public boolean isUnknownUserLyf(String lyfOwnerName) {
         Contact contact = realm.where(Contact.class).equalTo("Wisper_user_id", lyfOwnerName).equalTo("Relation_status", 2).findFirst();
-        boolean isUnknown = contact == null;
-        return isUnknown;
+        return contact == null;
     }
 
     /**
@@ -454,8 +451,7 @@ public class ContactDBM {
      * Counts only lyf rows with is_active 1, excluding lyf_type 9.
      */
     public boolean isFriendsSharedLyfeAvailable() {
-        long count = realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", 9).count();
-        return count > 0 ? true : false;
+        return realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", 9).count() > 0;
     }
 
 
