@@ -16,8 +16,7 @@ public class LiveMessageDBM {
      * Oldest first. The returned results are live and tied to this Realm's thread.
      */
     public RealmResults<LiveMessage> getLiveMessages(String str_StreamName){
-        RealmResults<LiveMessage> liveMessageList = this.realm.where(LiveMessage.class).equalTo("streamName", str_StreamName).findAllSorted("createdDate", Sort.ASCENDING);
-        return liveMessageList;
+        return this.realm.where(LiveMessage.class).equalTo("streamName", str_StreamName).findAllSorted("createdDate", Sort.ASCENDING);
     }
 
     /**

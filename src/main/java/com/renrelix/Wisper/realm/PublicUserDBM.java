@@ -3,7 +3,6 @@ package com.renrelix.Wisper.realm;
 import com.renrelix.Wisper.db.model.LyfSliderData;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -23,10 +22,7 @@ public class PublicUserDBM {
 	 */
 	public RealmResults<PublicUser> getpublicUsers() {
 
-		RealmQuery<PublicUser> query = realm.where(PublicUser.class);
-		RealmResults<PublicUser> result1 = query.findAll();
-
-		return result1;
+		return realm.where(PublicUser.class).findAll();
 	}
 
 	/**
