@@ -31,8 +31,7 @@ public class AsyncEncodeVideo extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String result = "true";
-        return result;
+        return "true";
     }
 
     @Override
