@@ -62,28 +62,19 @@ public class DeleteAccountHelper {
 
 
             realm.beginTransaction();
-            RealmResults<Lyf> lyf_results = realm.where(Lyf.class).findAll();
-            lyf_results.deleteAllFromRealm();
-            RealmResults<Contact> contact_results = realm.where(Contact.class).findAll();
-            contact_results.deleteAllFromRealm();
-            RealmResults<Phone> phone_results = realm.where(Phone.class).findAll();
-            phone_results.deleteAllFromRealm();
-            RealmResults<Chat> chat_results = realm.where(Chat.class).findAll();
-            chat_results.deleteAllFromRealm();
-            RealmResults<PublicUser> public_results = realm.where(PublicUser.class).findAll();
-            public_results.deleteAllFromRealm();
+            realm.where(Lyf.class).findAll().deleteAllFromRealm();
+            realm.where(Contact.class).findAll().deleteAllFromRealm();
+            realm.where(Phone.class).findAll().deleteAllFromRealm();
+            realm.where(Chat.class).findAll().deleteAllFromRealm();
+            realm.where(PublicUser.class).findAll().deleteAllFromRealm();
 
-            RealmResults<Sticker> sticker_results = realm.where(Sticker.class).findAll();
-            sticker_results.deleteAllFromRealm();
+            realm.where(Sticker.class).findAll().deleteAllFromRealm();
 
-            RealmResults<LiveMessage> mass_msg_results = realm.where(LiveMessage.class).findAll();
-            mass_msg_results.deleteAllFromRealm();
+            realm.where(LiveMessage.class).findAll().deleteAllFromRealm();
 
-            RealmResults<LyfeCommnetData> lifeCommnetRslt = realm.where(LyfeCommnetData.class).findAll();
-            lifeCommnetRslt.deleteAllFromRealm();
+            realm.where(LyfeCommnetData.class).findAll().deleteAllFromRealm();
 
-            RealmResults<LyfeLikeData> lifelikersT = realm.where(LyfeLikeData.class).findAll();
-            lifelikersT.deleteAllFromRealm();
+            realm.where(LyfeLikeData.class).findAll().deleteAllFromRealm();
 
             realm.commitTransaction();
             realm.close();
