@@ -536,16 +536,14 @@ public class SocketBaseActivity extends FragmentActivity implements SocketConnec
                 // Status is compared with "1" ignoring case. Any other status clears a first-load
                 // preference flag.
                 if (responseObject.getStatus().equalsIgnoreCase("1")) {
-                    ArrayList<LyfData> arryItem = responseObject.getData().getLyfs();
-                    AsyncLyfReceived(arryItem, serviceName);
+                    AsyncLyfReceived(responseObject.getData().getLyfs(), serviceName);
 
                 } else {
                     AppGlobal.setBooleanPreference(this, false, "PREFisFirstgetPrivateLyf");
                 }
             } else if (serviceName.equals("getPrivateLyfV1")) {
                 if (responseObject.getStatus().equalsIgnoreCase("1")) {
-                    ArrayList<LyfData> arryItem = responseObject.getData().getLyfs();
-                    AsyncLyfReceived(arryItem, serviceName);
+                    AsyncLyfReceived(responseObject.getData().getLyfs(), serviceName);
 
 
                 } else {
@@ -554,8 +552,7 @@ public class SocketBaseActivity extends FragmentActivity implements SocketConnec
 
             } else if (serviceName.equals("getPublicLyfV1")) {
                 if (responseObject.getStatus().equalsIgnoreCase("1")) {
-                    ArrayList<LyfData> arryItem = responseObject.getData().getLyfs();
-                    AsyncLyfReceived(arryItem, serviceName);
+                    AsyncLyfReceived(responseObject.getData().getLyfs(), serviceName);
 
                 } else {
                     AppGlobal.setBooleanPreference(this, false, "PREFisFirstgetPublicLyf");
@@ -563,8 +560,7 @@ public class SocketBaseActivity extends FragmentActivity implements SocketConnec
 
             } else if (serviceName.equals("getNearestLyfV1")) {
                 if (responseObject.getStatus().equalsIgnoreCase("1")) {
-                    ArrayList<LyfData> arryItem = responseObject.getData().getLyfs();
-                    AsyncLyfReceived(arryItem, serviceName);
+                    AsyncLyfReceived(responseObject.getData().getLyfs(), serviceName);
 
                 } else {
                     AppGlobal.setBooleanPreference(this, false, "PREFisFirstgetNearestLyf");
