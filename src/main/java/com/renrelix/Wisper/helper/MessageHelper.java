@@ -128,8 +128,7 @@ public class MessageHelper {
                 // content.
                 try {
                     if (message.getTextMessage() != null && message.getTextMessage().length() > 0) {
-                        String dStr = ((SocketBaseActivity) context).aes_Helper.decode(message.getTextMessage());
-                        chat.setMessage(dStr);
+                        chat.setMessage(((SocketBaseActivity) context).aes_Helper.decode(message.getTextMessage()));
                     }
                 } catch (Exception e) {
                     chat.setMessage(message.getTextMessage());
