@@ -395,8 +395,7 @@ public class R5AudioController implements IDataSource, Runnable
 	public void StartController()
 	{
 		Log.d(logTag, "STARTING R5AUDIOCONTROLLER");
-		Runnable runnable = this;
-		new Thread(runnable, "R5AudioController").start();
+		new Thread(this, "R5AudioController").start();
 	}
 
 	/**
