@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.interfaces.Completionlistner;
 import com.renrelix.Wisper.realm.Contact;
@@ -235,7 +236,7 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
         // An owner named "wisper crew" (any case) always gets owner id 123456789, whatever
         // owner_id was sent.
         if (lyfData.owner_name.equalsIgnoreCase("wisper crew")) {
-            lyf.setOwner_id(Integer.valueOf("123456789"));
+            lyf.setOwner_id(Integer.valueOf(AppConstants.keyWisperCREWMSG));
             lyf.setOwner_name(lyfData.owner_name);
         } else {
             lyf.setOwner_id(lyfData.owner_id);

@@ -114,7 +114,7 @@ public class MessageHelper {
                 chat.setReciver_id("" + message.getReceiverID());
                 // getReceiver_wisperid must be non-null here. A receiver of "all" stores the fixed
                 // sender id instead of the real one.
-                chat.setSender_id((message.getReceiver_wisperid().equalsIgnoreCase("all")) ? "123456789" : "" + message.getSenderId());
+                chat.setSender_id((message.getReceiver_wisperid().equalsIgnoreCase("all")) ? AppConstants.keyWisperCREWMSG : "" + message.getSenderId());
                 chat.setCell_type(AppGlobal.getCellTypeForMessageType(message.getMsgType(), message.getSenderId(), user_id));
                 chat.setChat_user(chat_user);
                 chat.setUnique_id(message.getUniqueID());

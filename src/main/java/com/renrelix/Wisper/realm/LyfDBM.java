@@ -892,7 +892,7 @@ public class LyfDBM {
                 lyf_intro.setMedia_name("14_jPctNloa.png");
                 // The intro row carries owner id 123456789. The LYF_PRIVATE branch below matches
                 // on that id to give the intro a default image when no contact exists.
-                lyf_intro.setOwner_id(Integer.valueOf("123456789"));
+                lyf_intro.setOwner_id(Integer.valueOf(AppConstants.keyWisperCREWMSG));
                 lyf_intro.setLyf_type(1);
                 lyf_intro.setOwner_name("wisper crew");
                 lyf_intro.setStatus(0);
@@ -1055,7 +1055,7 @@ public class LyfDBM {
                                 lyfMessageDatas.add(data);
                         }
                     } else {
-                        if (lyf.getOwner_id() == Integer.valueOf("123456789")) {     //intro chat
+                        if (lyf.getOwner_id() == Integer.valueOf(AppConstants.keyWisperCREWMSG)) {     //intro chat
                             data.lyfData.owner_image = "wis_default_6";
                             lyfMessageDatas.add(data);
                         }

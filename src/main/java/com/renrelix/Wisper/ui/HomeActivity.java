@@ -1747,7 +1747,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                     data.setMsgType(2);
                     data.setReceiverID(user.getId());
                     data.setReceiver_wisperid(user.getUser_name());
-                    data.setSenderId("123456789");
+                    data.setSenderId(AppConstants.keyWisperCREWMSG);
                     data.setSender_wisperid("wisper crew");
                     data.setSenderContId("0");
                     data.setReceiverContId("0");

@@ -175,7 +175,7 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
             try{
                 realm.beginTransaction();
                 realm.where(Lyf.class).findAll().deleteAllFromRealm();
-                realm.where(Contact.class).notEqualTo("Wisper_id",Integer.valueOf("123456789")).findAll().deleteAllFromRealm();
+                realm.where(Contact.class).notEqualTo("Wisper_id",Integer.valueOf(AppConstants.keyWisperCREWMSG)).findAll().deleteAllFromRealm();
                 realm.where(Chat.class).findAll().deleteAllFromRealm();
                 realm.commitTransaction();
             }catch (Exception e){

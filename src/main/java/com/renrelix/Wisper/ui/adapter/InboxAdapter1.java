@@ -515,7 +515,7 @@ public class InboxAdapter1 extends BaseSwipeAdapter {
                 holder.tv_user_name.setTag("" + position);
                 try {
                     // This id gets a fixed name and a bundled image instead of contact data.
-                    if (data.userId.equalsIgnoreCase("123456789")) {
+                    if (data.userId.equalsIgnoreCase(AppConstants.keyWisperCREWMSG)) {
                         holder.tv_user_name.setText("wisper crew");
                         holder.img_user_profile.setImageResource(R.drawable.wisper_crew);
                     } else {

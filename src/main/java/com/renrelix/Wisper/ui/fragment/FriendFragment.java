@@ -663,7 +663,7 @@ public class FriendFragment extends Fragment implements OnClickListener {
 				if (getItem(position) != null) {
 					// Row types are 1 for the search row, 0 for a contact, and -1 for a null
 					// padding row. Any exception also leaves -1, so the blank layout is used.
-					viewType = (getItem(position).getWisper_id() == Integer.valueOf("123456789") ? 1 : 0);
+					viewType = (getItem(position).getWisper_id() == Integer.valueOf(AppConstants.keyWisperCREWMSG) ? 1 : 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -886,7 +886,7 @@ public class FriendFragment extends Fragment implements OnClickListener {
 			// Index 0 is always the search row once the list is non-empty. getItemViewType
 			// recognises it by its Wisper_id of 123456789, and filter() and the tag-0 touch logic
 			// rely on it sitting first.
-			friends_list.add(0, new ContactDBM(realm).getContactByWisperid("123456789"));
+			friends_list.add(0, new ContactDBM(realm).getContactByWisperid(AppConstants.keyWisperCREWMSG));
 			// Counts how many profile cells fit on screen. For example, a height of 1920 with a
 			// cell of 160 gives 12.
 			int deviceheight = (int) (getActiviti().device_height
