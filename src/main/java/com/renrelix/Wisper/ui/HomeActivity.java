@@ -740,7 +740,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
         }
 
         // Request 2001 refreshes on any result, 1999 only on RESULT_OK.
-        if (requestCode == 2001 || (requestCode == 1999 && resultCode == Activity.RESULT_OK)) {
+        if (requestCode == 2001 || (requestCode == AppConstants.REQ_PROFILE_LYF && resultCode == Activity.RESULT_OK)) {
             try {
                 viewPager.setCurrentItem(2);
                 RefreshMyLyfs();

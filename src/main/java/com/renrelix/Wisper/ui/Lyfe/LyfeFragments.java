@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.ui.HomeActivity;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class LyfeFragments extends Fragment implements TabLayout.OnTabSelectedLi
 
         // Results carrying "isForwared" go to the inbox; all others go to the page currently
         // shown.
-        if (requestCode == 2000 || requestCode == 2017) {
+        if (requestCode == AppConstants.REQ_SLIDER || requestCode == AppConstants.REQ_LIVE_LIFE) {
 
             if (data != null && data.hasExtra("isForwared")) {
 

@@ -261,7 +261,7 @@ public class PrivateLyfeFragment extends Fragment {
                                 arr_temp.add(lyfSliderData);
                                 Intent intent = new Intent(getActiviti(), LySubcriberActivity.class);
                                 intent.putParcelableArrayListExtra("data", arr_temp);
-                                RedirectLyfeViewer(intent, 2017);
+                                RedirectLyfeViewer(intent, AppConstants.REQ_LIVE_LIFE);
                             } else {
                                 Intent intent = new Intent(getActiviti(), LyfSliderActivity.class);
                                 for (int i = 0, size = arr_private.size(); i < size; i++) {
@@ -302,7 +302,7 @@ public class PrivateLyfeFragment extends Fragment {
                                     }
                                 }
                                 intent.putParcelableArrayListExtra("data", arr_temp);
-                                RedirectLyfeViewer(intent, 2000);
+                                RedirectLyfeViewer(intent, AppConstants.REQ_SLIDER);
                             }
                             break;
                         case "LYF_LIVE":
@@ -314,7 +314,7 @@ public class PrivateLyfeFragment extends Fragment {
                                 arr_temp.add(lyfSliderData);
                                 Intent intent = new Intent(getActiviti(), LySubcriberActivity.class);
                                 intent.putParcelableArrayListExtra("data", arr_temp);
-                                RedirectLyfeViewer(intent, 2017);
+                                RedirectLyfeViewer(intent, AppConstants.REQ_LIVE_LIFE);
                             } else {
                                 Intent intent = new Intent(getActiviti(), LyfSliderActivity.class);
                                 for (int i = 0, size = arr_private.size(); i < size; i++) {
@@ -344,7 +344,7 @@ public class PrivateLyfeFragment extends Fragment {
                                     }
                                 }
                                 intent.putParcelableArrayListExtra("data", arr_temp);
-                                RedirectLyfeViewer(intent, 2000);
+                                RedirectLyfeViewer(intent, AppConstants.REQ_SLIDER);
                             }
                             break;
                     }
@@ -468,7 +468,7 @@ public class PrivateLyfeFragment extends Fragment {
             // Request 2000 comes from the slider. A forward goes to the inbox; a delete removes
             // the lyf by uniqueId; a block removes that owner's entries; anything else, or no data
             // at all, reloads.
-            if (requestCode == 2000) {
+            if (requestCode == AppConstants.REQ_SLIDER) {
                 if (data != null) {
                     if (data.hasExtra("isForwared")) {
                         ((ProfileLyfActivity) activity).RedirectTOInbox(data);

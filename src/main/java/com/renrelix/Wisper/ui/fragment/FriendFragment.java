@@ -811,7 +811,7 @@ public class FriendFragment extends Fragment implements OnClickListener {
 				intent.putExtra("CONTACT_ID", adapter.contacts.get(position).getWisper_id());
 				intent.putExtra("Image_name", "" + adapter.contacts.get(position).getImage_name());
 				intent.putExtra("Wisper_user_id", "" + adapter.contacts.get(position).getWisper_user_id());
-				startActivityForResult(intent, 1999);
+				startActivityForResult(intent, AppConstants.REQ_PROFILE_LYF);
 				getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1087,7 +1087,7 @@ public class FriendFragment extends Fragment implements OnClickListener {
 
 		Intent intent = new Intent(getActivity(), ProfileLyfActivity.class);
 		intent.putExtra("CONTACT_ID", Integer.valueOf(getActiviti().user.getId()));
-		getActiviti().startActivityForResult(intent, 1999);
+		getActiviti().startActivityForResult(intent, AppConstants.REQ_PROFILE_LYF);
 		getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 	}

@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment {
 						arr_temp.add(data);
 						Intent i = new Intent(getActiviti(), LySubcriberActivity.class);
 						i.putParcelableArrayListExtra("data", arr_temp);
-						startActivityForResult(i, 2017);
+						startActivityForResult(i, AppConstants.REQ_LIVE_LIFE);
 						break;
 
 					case 8:
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment {
 						arr_temp.add(data1);
 						Intent i1 = new Intent(getActiviti(), LySubcriberActivity.class);
 						i1.putParcelableArrayListExtra("data", arr_temp);
-						startActivityForResult(i1, 2017);
+						startActivityForResult(i1, AppConstants.REQ_LIVE_LIFE);
 						break;
 					case 5:
 						getActiviti().RedirectTOLiveLyfe();
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment {
 
 							arr_temp.add(d);
 							intent.putParcelableArrayListExtra("data", arr_temp);
-							startActivityForResult(intent, 2000);
+							startActivityForResult(intent, AppConstants.REQ_SLIDER);
 						}
 
 						break;
