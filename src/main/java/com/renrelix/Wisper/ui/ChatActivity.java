@@ -1128,7 +1128,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
                 }
             }
         } else {
-            setResult(RESULT_OK, new Intent().putExtra("EXIT", 2006));
+            setResult(RESULT_OK, new Intent().putExtra("EXIT", AppConstants.REQ_EXIT));
             finish();
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
         }

@@ -450,7 +450,7 @@ public class SocketBaseActivity extends FragmentActivity implements SocketConnec
         } else if (resultCode == 9999 && SocketBaseActivity.this instanceof SplashActivity) {
             Signout(false);
         } else if (data != null && data.hasExtra("EXIT") && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, new Intent().putExtra("EXIT", 2006));
+            setResult(RESULT_OK, new Intent().putExtra("EXIT", AppConstants.REQ_EXIT));
             finish();
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
         }

@@ -185,7 +185,7 @@ public class LoginRegisterActivity extends SocketBaseActivity implements Fragmen
 
     public void RedirectToHome() {
         Intent intent = new Intent(this, HomeActivity.class);
-        startActivityForResult(intent, 2006);
+        startActivityForResult(intent, AppConstants.REQ_EXIT);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
         try {

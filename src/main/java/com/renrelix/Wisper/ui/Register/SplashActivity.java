@@ -525,7 +525,7 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
      */
     private void handleExit() {
         setResult(Activity.RESULT_OK, new Intent()
-                .putExtra("EXIT", 2006));
+                .putExtra("EXIT", AppConstants.REQ_EXIT));
         finish();
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
     }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.ui.SocketBaseActivity;
 import com.renrelix.Wisper.ui.adapter.ImageAdapter;
@@ -89,7 +90,7 @@ public class ChnageChatBackgroundsActivity extends SocketBaseActivity {
                 Intent change_back = new Intent(ChnageChatBackgroundsActivity.this,SelectChatBackgroundsActivity.class);
                 change_back.putExtra("image",arr.get(pos).tag);
                 // Request code 1996 must match the check in onActivityResult.
-                startActivityForResult(change_back, 1996);
+                startActivityForResult(change_back, AppConstants.REQ_IMAGE_CODE);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
             }
@@ -102,7 +103,7 @@ public class ChnageChatBackgroundsActivity extends SocketBaseActivity {
         // Only a confirmed result stores a value. Backing out of the preview leaves the current
         // background unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if(requestCode== 1996){
+            if(requestCode== AppConstants.REQ_IMAGE_CODE){
 
                 if(isChatBack) {
                     AppGlobal.setStringPreference(this, data.getStringExtra("image"), "Wisper_Chat_back");

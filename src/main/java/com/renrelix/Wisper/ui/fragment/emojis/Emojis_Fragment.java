@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.crashlytics.android.Crashlytics;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.realm.Sticker;
 import com.renrelix.Wisper.realm.StickerDBM;
@@ -96,7 +97,7 @@ public class Emojis_Fragment extends Fragment {
                 Intent intent = new Intent(getActivity(), StickerStudioActivity.class);
                 // onActivityResult matches request code 2007 to re-sync the sticker tabs when the
                 // studio closes.
-                startActivityForResult(intent, 2007);
+                startActivityForResult(intent, AppConstants.REQ_STICKERS);
                 getActivity().overridePendingTransition(R.anim.push_uppp_in, R.anim.push_up_out_no);
             }
         });
@@ -145,7 +146,7 @@ public class Emojis_Fragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reconciles the tabs with the database. Stickers with status 2, 4 or 5 get a tab if they
         // lack one, and any other status loses its tab.
-        if (requestCode == 2007) {
+        if (requestCode == AppConstants.REQ_STICKERS) {
             try {
                 Realm realm = AppGlobal.getWisperDB(getActivity());
                 try {
