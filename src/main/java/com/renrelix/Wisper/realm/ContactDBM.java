@@ -1,5 +1,6 @@
 package com.renrelix.Wisper.realm;
 
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.db.model.InboxData;
 import com.renrelix.Wisper.db.model.SearchedFriendsObj;
 import com.renrelix.Wisper.db.model.TempFriendsLyfeData;
@@ -206,7 +207,7 @@ public class ContactDBM {
     public RealmResults<Contact> getHidenFriends(int is_hide) {
         RealmResults<Contact> result_hide_friends = null;
         switch (is_hide) {
-            case 2067:
+            case AppConstants.REQ_FAVORITE:
                 result_hide_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)
@@ -214,7 +215,7 @@ public class ContactDBM {
                         .equalTo("Is_blocked", 0).equalTo("Is_hide", 0)
                         .equalTo("isFavorite", 1).findAllSorted("Wisper_user_id", Sort.ASCENDING);
                 break;
-            case 2069:
+            case AppConstants.REQ_PINED:
                 result_hide_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)
@@ -223,7 +224,7 @@ public class ContactDBM {
                         .equalTo("isPinned", 1).findAllSorted("Wisper_user_id", Sort.ASCENDING);
                 break;
             // Selects rows with Is_blocked 1 without filtering on Is_hide.
-            case 1998:
+            case AppConstants.REQ_BLOCK:
                 result_hide_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)
@@ -247,7 +248,7 @@ public class ContactDBM {
     public RealmResults<Contact> getUserFor(int is_view) {
         RealmResults<Contact> result_friends = null;
         switch (is_view) {
-            case 2067:
+            case AppConstants.REQ_FAVORITE:
                 result_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)
@@ -257,14 +258,14 @@ public class ContactDBM {
                 break;
             // Applies no block or hide filter, so blocked and hidden rows with Relation_status 2
             // are included.
-            case 2068:
+            case AppConstants.REQ_DELETE:
                 result_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)
                         .equalTo("Relation_status", 2)
                         .findAllSorted("Wisper_user_id", Sort.ASCENDING);
                 break;
-            case 2069:
+            case AppConstants.REQ_PINED:
                 result_friends = realm.where(Contact.class)
                         .equalTo("Is_wisper_user", 1)
                         .equalTo("Is_deleted_user", 0)

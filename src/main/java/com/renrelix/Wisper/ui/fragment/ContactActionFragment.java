@@ -81,13 +81,13 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
             ds.setUnderlineText(true);
             // Link colour follows the list type, using the same colours as the header in setViews.
             switch (ContactActionFragment.this.type) {
-                case 2067:
+                case AppConstants.REQ_FAVORITE:
                     ds.setColor(ContextCompat.getColor(getActivity(), R.color.action_favorited));
                     break;
-                case 1998:
+                case AppConstants.REQ_BLOCK:
                     ds.setColor(ContextCompat.getColor(getActivity(), R.color.action_blocked));
                     break;
-                case 2069:
+                case AppConstants.REQ_PINED:
                     ds.setColor(ContextCompat.getColor(getActivity(), R.color.action_pined));
                     break;
                 default:
@@ -180,7 +180,7 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
         // is re-anchored below linearLayout. The else branch restores both. addRule replaces the
         // earlier BELOW anchor.
         if (contacts.size() == 0) {
-            if (type == 2069) {
+            if (type == AppConstants.REQ_PINED) {
                 layout_headertop.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) list_users.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.linearLayout);
@@ -188,18 +188,18 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
             }
             SpannableString ss;
             switch (type) {
-                case 2067:
+                case AppConstants.REQ_FAVORITE:
                     ss = new SpannableString(String.format(getString(R.string.no_friends_), "favorites"));
                     // Span offsets are fixed character indices into the formatted no_friends_
                     // text. Changing that string resource or the inserted word moves the linked
                     // range, and indices past the text length make setSpan throw.
                     ss.setSpan(clickableSpan, 30, 38, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
-                case 1998:
+                case AppConstants.REQ_BLOCK:
                     ss = new SpannableString(String.format(getString(R.string.no_friends_), "blocked"));
                     ss.setSpan(clickableSpan, 28, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
-                case 2069:
+                case AppConstants.REQ_PINED:
                     ss = new SpannableString(String.format(getString(R.string.no_friends_), "pinned"));
                     ss.setSpan(clickableSpan, 28, 35, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
@@ -214,7 +214,7 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
         } else {
             no_data_msg.setVisibility(View.GONE);
             list_users.setVisibility(View.VISIBLE);
-            if (type == 2069) {
+            if (type == AppConstants.REQ_PINED) {
                 layout_headertop.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) list_users.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.BELOW, layout_headertop.getId());
@@ -359,17 +359,17 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
         int color = ContextCompat.getColor(getActiviti(), R.color.action_blocked);
 
         switch (type) {
-            case 2067:
+            case AppConstants.REQ_FAVORITE:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_favorited);
                 tv_pending_header.setText("favorites");
                 img_action_tab.setImageResource(R.drawable.ic_action_favorited);
                 break;
-            case 1998:
+            case AppConstants.REQ_BLOCK:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_blocked);
                 tv_pending_header.setText("blocked");
                 img_action_tab.setImageResource(R.drawable.ic_action_blocked);
                 break;
-            case 2069:
+            case AppConstants.REQ_PINED:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_pined);
                 // Only the pinned list shows the "unpin" header, and the list is placed below it.
                 layout_headertop.setVisibility(View.VISIBLE);
@@ -478,11 +478,11 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
             // Pinned rows cannot be swiped and have no action button. Tapping the profile toggles
             // selection instead.
             switch (type) {
-                case 1998:
+                case AppConstants.REQ_BLOCK:
                     holder.tv_unhide.setText("unblock");
                     holder.tv_unhide.setBackgroundColor(ContextCompat.getColor(getActiviti(), R.color.action_blocked));
                     break;
-                case 2069:
+                case AppConstants.REQ_PINED:
                     holder.tv_unhide.setVisibility(View.GONE);
                     holder.img_swipe.setVisibility(View.INVISIBLE);
                     // Rows are recycled, so any swipe state left from another list position is
@@ -522,7 +522,7 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
                     });
                     break;
 
-                case 2067:
+                case AppConstants.REQ_FAVORITE:
                     holder.tv_unhide.setText("unfavorite");
                     holder.tv_unhide.setBackgroundColor(ContextCompat.getColor(getActiviti(), R.color.action_favorited));
 
@@ -545,7 +545,7 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
                     switch (type) {
                         // Unblock needs a live socket. Offline, only a toast is shown and the
                         // contact stays blocked locally.
-                        case 1998:
+                        case AppConstants.REQ_BLOCK:
 
                             if (AppConstants.socketIOClient != null) {
                                 if (AppConstants.socketIOClient.isConnected()) {
@@ -570,7 +570,7 @@ public class ContactActionFragment extends Fragment implements OnClickListener {
                             break;
                         // Unfavorite always applies locally. isSync is 1 when the change was
                         // emitted and 0 when there was no connected socket.
-                        case 2067:
+                        case AppConstants.REQ_FAVORITE:
                             if (AppConstants.socketIOClient != null) {
                                 if (AppConstants.socketIOClient.isConnected()) {
                                     try {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.ui.HomeActivity;
 import com.renrelix.Wisper.ui.holder.ContactSetting_Holder;
 
@@ -172,7 +173,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 ContactActionFragment contactActionFragment = new ContactActionFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("type", 2067);
+                                bundle.putInt("type", AppConstants.REQ_FAVORITE);
                                 contactActionFragment.setArguments(bundle);
                                 getActiviti().addFragment(contactActionFragment,"0");
                                 view.setEnabled(true);
@@ -182,7 +183,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 ContactActionFragment contactActionFragment1 = new ContactActionFragment();
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putInt("type", 1998);
+                                bundle1.putInt("type", AppConstants.REQ_BLOCK);
                                 contactActionFragment1.setArguments(bundle1);
                                 getActiviti().addFragment(contactActionFragment1,"0");
                                 view.setEnabled(true);
@@ -192,7 +193,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 ContactActionFragment contactActionFragment2 = new ContactActionFragment();
                                 Bundle bundle2 = new Bundle();
-                                bundle2.putInt("type", 2066);
+                                bundle2.putInt("type", AppConstants.REQ_HIDE);
                                 contactActionFragment2.setArguments(bundle2);
                                 getActiviti().addFragment(contactActionFragment2,"0");
                                 view.setEnabled(true);
@@ -202,7 +203,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 SelectContactFragment selectContactFragment = new SelectContactFragment();
                                 Bundle bundle3 = new Bundle();
-                                bundle3.putInt("type", 2068);
+                                bundle3.putInt("type", AppConstants.REQ_DELETE);
                                 selectContactFragment.setArguments(bundle3);
                                 getActiviti().addFragment(selectContactFragment,"0");
                                 view.setEnabled(true);
@@ -212,7 +213,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 ContactActionFragment contactActionFragment3 = new ContactActionFragment();
                                 Bundle bundle4 = new Bundle();
-                                bundle4.putInt("type", 2069);
+                                bundle4.putInt("type", AppConstants.REQ_PINED);
                                 contactActionFragment3.setArguments(bundle4);
                                 getActiviti().addFragment(contactActionFragment3,"0");
                                 view.setEnabled(true);
@@ -222,7 +223,7 @@ public class ContactSettingFragment extends Fragment {
                                 view.setEnabled(false);
                                 PendingRequestFragment pendingRequestFragment = new PendingRequestFragment();
                                 Bundle bundle5 = new Bundle();
-                                bundle5.putInt("type", 1997);
+                                bundle5.putInt("type", AppConstants.REQ_ACCCEPT);
                                 pendingRequestFragment.setArguments(bundle5);
                                 getActiviti().addFragment(pendingRequestFragment,"0");
                                 view.setEnabled(true);

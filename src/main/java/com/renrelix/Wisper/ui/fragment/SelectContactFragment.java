@@ -213,7 +213,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
         switch (type) {
 
 
-            case 2069:
+            case AppConstants.REQ_PINED:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_pined);
                 // Only pin moves the list below the header. Header visibility is set again by
                 // getFriendslist for every type, based only on whether the list is empty.
@@ -222,7 +222,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                 layoutParams.addRule(RelativeLayout.BELOW, (layout_headertop.getId()));
                 tv_select_cont_header.setText(R.string.select_contact);
                 break;
-            case 2067:
+            case AppConstants.REQ_FAVORITE:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_favorited);
                 tv_select_cont_header.setText(R.string.select_contact);
                 break;
@@ -232,11 +232,11 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                 color = ContextCompat.getColor(getActiviti(), R.color.action_hiden);
                 tv_select_cont_header.setText(R.string.select_contact);
                 break;
-            case 1998:
+            case AppConstants.REQ_BLOCK:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_blocked);
                 tv_select_cont_header.setText(R.string.select_contact);
                 break;
-            case 2068:
+            case AppConstants.REQ_DELETE:
                 color = ContextCompat.getColor(getActiviti(), R.color.action_deleted);
                 tv_select_cont_header.setText(R.string.select_contact_to_delte);
                 btn_select.setImageResource(R.drawable.ic_action_delete_contact);
@@ -283,7 +283,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                 // The default branch gives the hide styling, so 2066 and any unknown type share
                 // the hide dialog.
                 switch (type) {
-                    case 2069:
+                    case AppConstants.REQ_PINED:
                         btn_confirm.setBackgroundResource(R.drawable.btn_round_corner_pined);
                         btn_confirm.setImageResource(R.drawable.ic_dialgue_pined);
                         tv_message.setText(R.string.msg_pin);
@@ -293,17 +293,17 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                         btn_confirm.setImageResource(R.drawable.ic_dialgue_hiden);
                         tv_message.setText(R.string.msg_hide);
                         break;
-                    case 1998:
+                    case AppConstants.REQ_BLOCK:
                         btn_confirm.setBackgroundResource(R.drawable.btn_round_corner_blocked);
                         btn_confirm.setImageResource(R.drawable.ic_dialgue_blocked);
                         tv_message.setText(R.string.msg_blocked);
                         break;
-                    case 2067:
+                    case AppConstants.REQ_FAVORITE:
                         btn_confirm.setBackgroundResource(R.drawable.btn_round_corner_favorite);
                         btn_confirm.setImageResource(R.drawable.ic_dialgue_favorited);
                         tv_message.setText(R.string.msg_favorite);
                         break;
-                    case 2068:
+                    case AppConstants.REQ_DELETE:
                         btn_confirm.setBackgroundResource(R.drawable.btn_round_corner_deleted);
                         btn_confirm.setImageResource(R.drawable.ic_dialgue_delete);
                         tv_message.setText(R.string.msg_delete);
@@ -367,20 +367,20 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                 // printed, so the local change stays.
                 realm.beginTransaction();
                 switch (type) {
-                    case 2069:
+                    case AppConstants.REQ_PINED:
                         arr_user.get(i).setIsPinned(1);
                         break;
-                    case 2067:
+                    case AppConstants.REQ_FAVORITE:
                         arr_user.get(i).setIsFavorite(1);
                         break;
-                    case 2068:
+                    case AppConstants.REQ_DELETE:
                         arr_user.get(i).setIs_deleted_user(1);
                         arr_user.get(i).setRelation_status(1);
                         break;
-                    case 2066:
+                    case AppConstants.REQ_HIDE:
                         arr_user.get(i).setIs_hide(1);
                         break;
-                    case 1998:
+                    case AppConstants.REQ_BLOCK:
                         arr_user.get(i).setIs_blocked(1);
                         break;
 
@@ -396,7 +396,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
             data.setSenderId(getActiviti().user.getId());
             data.setSenderUsername(getActiviti().user.getUser_name());
             switch (type) {
-                case 2066:
+                case AppConstants.REQ_HIDE:
                     data.setRelation_status("2");
                     data.setIsHide(RequestHelper.HIDE);
                     try {
@@ -408,7 +408,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 1998:
+                case AppConstants.REQ_BLOCK:
                     data.setRelation_status("2");
                     data.setisBlocked(RequestHelper.BLOCK);
                     try {
@@ -420,7 +420,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 2069:
+                case AppConstants.REQ_PINED:
                     try {
                         data.setRelation_status("2");
                         AppConstants.isRequestfromSearch = false;
@@ -443,7 +443,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 2068:
+                case AppConstants.REQ_DELETE:
                     try {
                         data.setRelation_status("3");
                         JSONArray args = new JSONArray();
@@ -454,7 +454,7 @@ public class SelectContactFragment extends Fragment implements OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 2067:
+                case AppConstants.REQ_FAVORITE:
                     data.setRelation_status("2");
                     data.setIsFavorite(1);
                     try {
