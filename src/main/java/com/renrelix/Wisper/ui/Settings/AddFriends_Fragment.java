@@ -122,7 +122,7 @@ public class AddFriends_Fragment extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2008 is handled. The "phoneNumbers" extra is put after "smsto:" so the
         // messaging app opens with those recipients and the invite text.
-        if (resultCode == 2008) {
+        if (resultCode == AppConstants.REQ_SEND_SMS) {
             String toNumbers = data.getStringExtra("phoneNumbers");
             Uri sendSmsTo = Uri.parse("smsto:" + toNumbers);
             Intent intent = new Intent(Intent.ACTION_SENDTO, sendSmsTo);

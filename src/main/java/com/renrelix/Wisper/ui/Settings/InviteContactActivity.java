@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.db.model.InvitatingContactData;
 import com.renrelix.Wisper.realm.Contact;
 import com.renrelix.Wisper.realm.Phone;
@@ -193,7 +194,7 @@ public class InviteContactActivity extends SocketBaseActivity implements View.On
                 if (phone_numbers.trim().length() > 0) {
                     Intent data = new Intent();
                     data.putExtra("phoneNumbers", phone_numbers);
-                    setResult(2008, data);
+                    setResult(AppConstants.REQ_SEND_SMS, data);
                 }
                 onBackPressed();
                 break;
