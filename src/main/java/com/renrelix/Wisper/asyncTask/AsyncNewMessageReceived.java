@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.WisperApplication;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.helper.MessageHelper;
 import com.renrelix.Wisper.realm.Chat;
@@ -54,7 +55,7 @@ public class AsyncNewMessageReceived extends AsyncTask<Void, Integer, Boolean> {
                         // Chat_user is stored as a string, hence the concatenation with "".
                         RealmResults<Chat> result = realm.where(Chat.class)
                                 .equalTo("Chat_user", message.getSenderId() + "")
-                                .equalTo("Message_type", 15)
+                                .equalTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                                 .equalTo("Is_deleted", 0).findAll();
                         // A failure while flagging rows is only logged, and the new message is
                         // still saved.

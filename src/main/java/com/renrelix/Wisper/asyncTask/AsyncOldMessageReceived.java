@@ -128,7 +128,7 @@ public class AsyncOldMessageReceived extends AsyncTask<Void, Integer, String> {
                         if (message.getReceiverID() == user_id) {
                             RealmResults<Chat> result = realm.where(Chat.class)
                                     .equalTo("Chat_user", message.getSenderId() + "")
-                                    .equalTo("Message_type", 15)
+                                    .equalTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                                     .equalTo("Is_deleted", 0).findAll();
                             try {
                                 realm.beginTransaction();
@@ -159,7 +159,7 @@ public class AsyncOldMessageReceived extends AsyncTask<Void, Integer, String> {
                 // message becomes the result.
                 Date lastSeendate = ((SocketBaseActivity) mContext).user.getLastseen_date();
                 RealmResults<Chat> results = realm.where(Chat.class)
-                        .equalTo("Is_deleted", 0).notEqualTo("Message_type", 15)
+                        .equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                         .lessThanOrEqualTo("Created_date", lastSeendate)
                         .equalTo("Countdown", 0)
                         .findAllSorted("Displayed_date", Sort.DESCENDING).where().distinct("Chat_user");

@@ -220,7 +220,7 @@ public class AppGlobal {
      */
     public static Chat AddChatimerSlotChat(Realm realm, Chat chat, long displayTime, int cellType) {
         Chat slot = realm.createObject(Chat.class);
-        slot.setMessage_type(15);
+        slot.setMessage_type(AppConstants.MessageType.MSG_Timer_Request);
         slot.setCell_type(cellType);
         slot.setChat_user(chat.getChat_user());
         slot.setSender_id(chat.getSender_id());

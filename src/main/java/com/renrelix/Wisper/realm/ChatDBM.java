@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.constants.SocketConstant;
 import com.renrelix.Wisper.db.model.InboxData;
@@ -39,7 +40,7 @@ public class ChatDBM {
      * Not deleted, not a slot row, and not yet expired (no Expired_date or a later one).
      */
     private RealmQuery<Chat> liveChats() {
-        return realm.where(Chat.class).equalTo("Is_deleted", 0).notEqualTo("Message_type", 15)
+        return realm.where(Chat.class).equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                 .beginGroup().isNull("Expired_date").or().greaterThan("Expired_date", AppGlobal.getCurrentDate()).endGroup();
     }
 
@@ -70,7 +71,7 @@ public class ChatDBM {
      * not deleted yet.
      */
     public RealmResults<Chat> getReadMessages(String user_id) {
-        return realm.where(Chat.class).equalTo("Is_deleted", 0).notEqualTo("Message_type", 15)
+        return realm.where(Chat.class).equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                 .notEqualTo("Countdown", 0).isNotNull("Displayed_date").lessThan("Expired_date", AppGlobal.getCurrentDate())
                 .beginGroup().equalTo("Sender_id", user_id).or().equalTo("Reciver_id", user_id).endGroup()
                 .findAllSorted("Created_date", Sort.ASCENDING);
@@ -99,7 +100,7 @@ public class ChatDBM {
             InboxData data = contact == null ? null : getInboxData(contact);
             if (data == null) continue;
             datas.add(data);
-            Date expiry = realm.where(Chat.class).equalTo("Chat_user", chat.getChat_user()).equalTo("Is_deleted", 0).notEqualTo("Message_type", 15).maximumDate("Expired_date");
+            Date expiry = realm.where(Chat.class).equalTo("Chat_user", chat.getChat_user()).equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request).maximumDate("Expired_date");
             if (expiry != null && expiry.after(AppGlobal.getCurrentDate()) && fragment.timer != null && fragment.getActivity() != null) {
                 final Context context = fragment.getActivity().getApplicationContext();
                 final int wisper_id = contact.getWisper_id();

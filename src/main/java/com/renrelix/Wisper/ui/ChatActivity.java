@@ -948,7 +948,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
     public void updateExpirationTIme() {
         ArrayList<Chat> result = new ArrayList<Chat>();
         result.addAll(realm.where(Chat.class)
-                .isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", 15).equalTo("Chat_user", "" + AppConstants.SenderId).beginGroup()
+                .isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request).equalTo("Chat_user", "" + AppConstants.SenderId).beginGroup()
                 .equalTo("Media_status", "Downloaded").or().equalTo("Media_status", "TapDownload").or().equalTo("Media_status", "Delivered")
                 .endGroup()
                 .findAllSorted("Created_date", Sort.ASCENDING));

@@ -130,7 +130,7 @@ public class ChatProfileActivity extends SocketBaseActivity implements Animation
 
         try {
             WsRequestData wsRequestData = new WsRequestData();
-            wsRequestData.setMsgType(15);
+            wsRequestData.setMsgType(AppConstants.MessageType.MSG_Timer_Request);
             wsRequestData.setUniqueID(AppGlobal.GetRandomNumber(8));
             wsRequestData.setSenderId(user.getId());
             wsRequestData.setSender_wisperid(user.getUser_name());

@@ -476,7 +476,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
             realm.where(Lyf.class).equalTo("link", "1").findAll().deleteAllFromRealm();
             // All type 15 slot rows, as written by updateExpirationTime, are dropped at launch and
             // rebuilt on the next expiry pass.
-            realm.where(Chat.class).equalTo("Message_type", 15).equalTo("Is_deleted", 0).findAll().deleteAllFromRealm();
+            realm.where(Chat.class).equalTo("Message_type", AppConstants.MessageType.MSG_Timer_Request).equalTo("Is_deleted", 0).findAll().deleteAllFromRealm();
             realm.commitTransaction();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -775,7 +775,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
         // Type 15 rows are the slot rows this method writes, so they are left out and never get
         // slots of their own. The ascending creation date fixes the order in which the seconds are
         // handed out.
-        result.addAll(realm.where(Chat.class).isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", 15).
+        result.addAll(realm.where(Chat.class).isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request).
                 equalTo("Chat_user", clicked_wisper_id + "").beginGroup().equalTo("Media_status", "Downloaded").or().equalTo("Media_status", "TapDownload").or().equalTo("Media_status", "Delivered").
                 endGroup().findAllSorted("Created_date", Sort.ASCENDING));
 
@@ -1744,7 +1744,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                     data.setDeliverStatus(1);
                     data.setCreated_date("" + AppGlobal.getCurrentDate());
                     data.setIsGroup("NO");
-                    data.setMsgType(2);
+                    data.setMsgType(AppConstants.MessageType.MSG_Text);
                     data.setReceiverID(user.getId());
                     data.setReceiver_wisperid(user.getUser_name());
                     data.setSenderId(AppConstants.keyWisperCREWMSG);

@@ -171,18 +171,18 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
             data.setLyfe_owner_name(lyfUploadData.lyfe_owner_name);
             if(lyfUploadData.lyf_type==2)
             {
-                data.setMsgType(2);
+                data.setMsgType(AppConstants.MessageType.MSG_Text);
                 // Forwarded text is encoded with aes_Helper before sending. saveMediaImage stores
                 // the message as given.
                 data.setTextMessage(aes_Helper.encode(lyfUploadData.message));
             }
             else if(lyfUploadData.lyf_type==3)
             {
-                data.setMsgType(13);
+                data.setMsgType(AppConstants.MessageType.MSG_Forwarded_Lyfe_Video);
             }
             else
             {
-                data.setMsgType(12);
+                data.setMsgType(AppConstants.MessageType.MSG_Forwarded_Lyfe_Image);
             }
         }
         else
@@ -190,11 +190,11 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
             data.setLyfe_owner_name(user.getUser_name());
             if(lyfUploadData.lyf_type==3)
             {
-                data.setMsgType(5);
+                data.setMsgType(AppConstants.MessageType.MSG_Video);
             }
             else
             {
-                data.setMsgType(4);
+                data.setMsgType(AppConstants.MessageType.MSG_Image);
             }
         }
         data.setSender_wisperid(user.getUser_name());
@@ -598,10 +598,10 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
             data.setUniqueID(lyfUploadData.media_name.substring(0,lyfUploadData.media_name.indexOf(".")));
             if (lyfUploadData.lyf_type == 3)
             {
-                data.setMsgType(13);
+                data.setMsgType(AppConstants.MessageType.MSG_Forwarded_Lyfe_Video);
             }
             else {
-                data.setMsgType(12);
+                data.setMsgType(AppConstants.MessageType.MSG_Forwarded_Lyfe_Image);
             }
         }
         data.setDeliverStatus(1);

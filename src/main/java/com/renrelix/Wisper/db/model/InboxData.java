@@ -459,10 +459,10 @@ public class InboxData implements Comparator<InboxData> {
             // is used in the socket payload and in saveMediaImage, so all three must change
             // together.
             if (lyfData.lyf_type == 3) {
-                requestData.setMsgType(5);
+                requestData.setMsgType(AppConstants.MessageType.MSG_Video);
 
             } else {
-                requestData.setMsgType(4);
+                requestData.setMsgType(AppConstants.MessageType.MSG_Image);
 
             }
             requestData.setMediaName(lyfData.media_name);
@@ -585,9 +585,9 @@ public class InboxData implements Comparator<InboxData> {
             pushNotificationData.setUniqueID(uniqueId);
             pushNotificationData.setDeliverStatus(1);
             if (lyfUploadData.lyf_type == 3) {
-                pushNotificationData.setMsgType(5);
+                pushNotificationData.setMsgType(AppConstants.MessageType.MSG_Video);
             } else {
-                pushNotificationData.setMsgType(4);
+                pushNotificationData.setMsgType(AppConstants.MessageType.MSG_Image);
             }
             pushNotificationData.setIsGroup("NO");
             pushNotificationData.setCreated_date("" + date);

@@ -360,7 +360,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 list_chatings.add(ChatDBM.setMessageData(chat, chat.getCreated_date()));
         }
         JSONArray read = new JSONArray();
-        for (Chat chat : getActiviti().realm.where(Chat.class).isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", 15)
+        for (Chat chat : getActiviti().realm.where(Chat.class).isNull("Displayed_date").equalTo("Is_deleted", 0).notEqualTo("Message_type", AppConstants.MessageType.MSG_Timer_Request)
                 .equalTo("Chat_user", "" + AppConstants.SenderId).equalTo("Sender_id", "" + AppConstants.SenderId).equalTo("Media_status", "Downloaded").findAll())
             read.put(chat.getMessage_id());
         if (read.length() > 0 && AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected()) {
