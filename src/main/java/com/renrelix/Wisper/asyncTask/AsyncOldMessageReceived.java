@@ -168,7 +168,7 @@ public class AsyncOldMessageReceived extends AsyncTask<Void, Integer, String> {
                     for (Chat chat : results) {
                         // The slot time is one second after creation, e.g. created at 1,000,000 ms
                         // gives 1,001,000.
-                        AppGlobal.AddChatimerSlotChat(realm, chat, chat.getCreated_date().getTime() + 1000, 21);
+                        AppGlobal.AddChatimerSlotChat(realm, chat, chat.getCreated_date().getTime() + 1000, AppConstants.MsgItem.SLOT_TIMER_INFINITE);
                     }
                     realm.commitTransaction();
                 }

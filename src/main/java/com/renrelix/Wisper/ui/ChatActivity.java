@@ -984,14 +984,14 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
                     // add Slot for prev_slot
 
                     display_dateIntime = display_dateIntime + 1000;
-                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, 15);
+                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
 
                     chatFragment.list_chatings.add(ChatDBM.setMessageData(slot_chat, dateInLOcal));
 
                 } else if (chat.getMessage_type() == 2 && chat.getFriends_id() != null) {
                     display_dateIntime = display_dateIntime + 1000;
                     // add Slot for prev_slot in case if Screenshot came in between
-                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, 15);
+                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
                     chatFragment.list_chatings.add(ChatDBM.setMessageData(slot_chat, dateInLOcal));
                 }
                 display_dateIntime = display_dateIntime + 1000;
@@ -1008,7 +1008,7 @@ public class ChatActivity extends SocketBaseActivity implements View.OnClickList
                     // add Slot for prev_slot
 
                     display_dateIntime = display_dateIntime + 1000;
-                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, chat, display_dateIntime, 15);
+                    Chat slot_chat = AppGlobal.AddChatimerSlotChat(realm, chat, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
 
                     chatFragment.list_chatings.add(ChatDBM.setMessageData(slot_chat, dateInLOcal));
                 }

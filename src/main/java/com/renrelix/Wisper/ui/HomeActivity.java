@@ -820,14 +820,14 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                     // The slot closes the run of the previous countdown and takes its own second,
                     // so the current message moves one second further.
                     display_dateIntime += diff;
-                    AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, 15);
+                    AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
 
                 } else if ((chat.getMessage_type() == 2) && chat.getFriends_id() != null && result.size() > 1)
                 {
                     // Same extra slot for a type 2 message with a friends id, but only when the
                     // batch holds more than one message.
                     display_dateIntime += diff;
-                    AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, 15);
+                    AppGlobal.AddChatimerSlotChat(realm, prev_slot, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
                 }
 
                 // Add sec
@@ -846,7 +846,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                 // a type 15 row.
                 if (i == result.size() - 1) {
                     display_dateIntime += diff;
-                    AppGlobal.AddChatimerSlotChat(realm, chat, display_dateIntime, 15);
+                    AppGlobal.AddChatimerSlotChat(realm, chat, display_dateIntime, AppConstants.MsgItem.SLOT_TIMER);
                 }
                 prev_slot = chat;
             }

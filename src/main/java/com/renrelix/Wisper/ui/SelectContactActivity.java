@@ -654,13 +654,13 @@ public class SelectContactActivity extends SocketBaseActivity implements View.On
                     chat.setDisplayed_date(max_date);
                     // The slot start is one more second after the displayed date, at max + 1000
                     // ms. The 15 is passed through unchanged.
-                    AppGlobal.AddChatimerSlotChat(realm, chat, max_date.getTime() + 10 * 100, 15);
+                    AppGlobal.AddChatimerSlotChat(realm, chat, max_date.getTime() + 10 * 100, AppConstants.MsgItem.SLOT_TIMER);
 
                 }
                 else
                 {
                     chat.setDisplayed_date(date);
-                    AppGlobal.AddChatimerSlotChat(realm, chat, date.getTime() + 10 * 100, 15);
+                    AppGlobal.AddChatimerSlotChat(realm, chat, date.getTime() + 10 * 100, AppConstants.MsgItem.SLOT_TIMER);
                 }
             }
             realm.commitTransaction();

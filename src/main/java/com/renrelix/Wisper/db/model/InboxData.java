@@ -632,7 +632,7 @@ public class InboxData implements Comparator<InboxData> {
                 // This is called inside the open transaction, so its writes are committed together
                 // with the chat row.
                 AppGlobal.AddChatimerSlotChat(realm,
-                        chatSender, date.getTime()+10, 15);
+                        chatSender, date.getTime()+10, AppConstants.MsgItem.SLOT_TIMER);
                 realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -362,7 +362,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MessageHolder> {
                         ds.setUnderlineText(false);
                         // Type 17 draws in the accepted colour and type 18 in the rejected colour.
                         ds.setColor(ContextCompat.getColor(mContext,
-                                messagesData.chat.getCell_type() == 17 ? R.color.request_accepted : R.color.request_rejected));
+                                messagesData.chat.getCell_type() == AppConstants.MsgItem.SENDER_REQUEST_ACCEPTED ? R.color.request_accepted : R.color.request_rejected));
                     }
                 };
                 // The span covers the first 8 characters of the padded text. setSpan throws if the
@@ -390,7 +390,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MessageHolder> {
                         ds.setUnderlineText(false);
                         // Type 19 draws in the accepted colour and type 20 in the rejected colour.
                         ds.setColor(ContextCompat.getColor(mContext,
-                                messagesData.chat.getCell_type() == 19 ? R.color.request_accepted : R.color.request_rejected));
+                                messagesData.chat.getCell_type() == AppConstants.MsgItem.RECEIVER_REQUEST_ACCEPTED ? R.color.request_accepted : R.color.request_rejected));
                     }
                 };
                 // The same 8-character precondition applies as for the sender request rows.

@@ -182,7 +182,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 MessagesData data = list_chatings.get(position);
                 if (data.chat.getMedia_status().equals("Download") || data.chat.getMedia_status().equals("TapDownload"))
                     data.startMediaDownloading(getActiviti());
-                else if (data.chat.getCell_type() == 8 && data.chat.getMedia_status().equals("Downloaded"))
+                else if (data.chat.getCell_type() == AppConstants.MsgItem.AUDIO_RECIEVE && data.chat.getMedia_status().equals("Downloaded"))
                     playVoiceNote(data.chat.getUnique_id());
                 else
                     data.retryUploadDownload(getActiviti());
@@ -313,10 +313,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     private void showMedia(Chat chat) {
         ChatActivity activity = getActiviti();
-        if (!chat.getMedia_status().equals("Downloaded") || (chat.getCell_type() != 4 && chat.getCell_type() != 6))
+        if (!chat.getMedia_status().equals("Downloaded") || (chat.getCell_type() != AppConstants.MsgItem.IMAGE_RECEIVE && chat.getCell_type() != AppConstants.MsgItem.VIDEO_RECEIVE))
             return;
         activity.layout_long_press.setVisibility(View.VISIBLE);
-        if (chat.getCell_type() == 4) {
+        if (chat.getCell_type() == AppConstants.MsgItem.IMAGE_RECEIVE) {
             activity.img_long_press.setImageBitmap(BitmapFactory.decodeFile(AppGlobal.getWisperAppImageDirectory() + "/" + chat.getUnique_id() + AppConstants.FileExtension.IMAGE.extension));
         } else {
             activity.videoView_long_press.setVisibility(View.VISIBLE);
