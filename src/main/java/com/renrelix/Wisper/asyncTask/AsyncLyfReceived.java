@@ -314,7 +314,7 @@ public class AsyncLyfReceived extends AsyncTask<Void, Integer, Boolean> {
         if (isinsert) {
             // On insert, type 9 starts as "Downloaded" and unviewed, while other types start as
             // "Download". Updates never change the media status.
-            if (lyf.getLyf_type() == 9) {
+            if (lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                 lyf.setMediaStatus("Downloaded");
                 lyf.setIsViewed(0);
             } else {

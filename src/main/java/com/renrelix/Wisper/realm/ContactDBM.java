@@ -452,7 +452,7 @@ public class ContactDBM {
      * Counts only lyf rows with is_active 1, excluding lyf_type 9.
      */
     public boolean isFriendsSharedLyfeAvailable() {
-        return realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", 9).count() > 0;
+        return realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM).count() > 0;
     }
 
 
@@ -462,7 +462,7 @@ public class ContactDBM {
         // created_date first. An owner is kept only if SelectSecureFriendsByWisperid finds them,
         // isLyfeVisible is 1 and LyfDBM reports a lyf for them, so the result can be shorter than
         // the set of active lyf owners.
-        RealmResults<Lyf> result = realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", 9).distinct("owner_name").where().findAllSorted("created_date", Sort.DESCENDING);
+        RealmResults<Lyf> result = realm.where(Lyf.class).equalTo("is_active", 1).notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM).distinct("owner_name").where().findAllSorted("created_date", Sort.DESCENDING);
         for (int i = 0; i < result.size(); i++) {
 
             Contact contact = new ContactDBM(realm).SelectSecureFriendsByWisperid(result.get(i).getOwner_id() + "");

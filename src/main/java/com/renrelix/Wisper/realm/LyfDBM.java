@@ -85,7 +85,7 @@ public class LyfDBM {
      * Checks live lyfs with link "1" from any owner, ignoring is_active.
      */
     public boolean isLiveLyfeExist() {
-        long count = realm.where(Lyf.class).equalTo("lyf_type", 9)
+        long count = realm.where(Lyf.class).equalTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .equalTo("link", "1")
                 .count();
         return count > 0;
@@ -116,7 +116,7 @@ public class LyfDBM {
     public RealmResults<Lyf> getAll_lyfs(String LYFE_FOR, String owner_name) {
         RealmQuery<Lyf> result = realm.where(Lyf.class).
                 equalTo("is_active", 1).equalTo("owner_name", owner_name)
-                .notEqualTo("lyf_type", 9)
+                .notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .beginGroup().
                         equalTo("mediaStatus", "Download").or()
                 .equalTo("mediaStatus", "Downloaded").or()
@@ -158,7 +158,7 @@ public class LyfDBM {
                 .getIntegerPreference(context, "PREF_LYF_DISTANCE"));
         Double[] clatlng = null;
         ArrayList<LiveModel> list = new ArrayList<>();
-        RealmResults<Lyf> results = realm.where(Lyf.class).equalTo("lyf_type", 9)
+        RealmResults<Lyf> results = realm.where(Lyf.class).equalTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .findAllSorted("created_date", Sort.DESCENDING);
         RealmResults<Lyf> results_live = results.where().equalTo("link", "1")
                 .equalTo("is_active", 1)
@@ -851,7 +851,7 @@ public class LyfDBM {
             case LYF_PRIVATE:
                 break;
             case LYF_LIVE:
-                query = query.equalTo("lyf_type", 9)
+                query = query.equalTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                         .beginGroup().equalTo("mediaStatus", "Downloaded").
                                 or().equalTo("mediaStatus", "Delivered").endGroup();
                 break;
@@ -941,7 +941,7 @@ public class LyfDBM {
             }
             // A live lyf (type 9) whose link is "0" is queued for deletion and not shown.
             if (lyf.getLink() != null) {
-                if (lyf.getLyf_type() == 9) {
+                if (lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                     if (lyf.getLink().equalsIgnoreCase("0")) {
                         old_lyf.add(lyf);
                         continue;
@@ -1217,7 +1217,7 @@ public class LyfDBM {
                 .equalTo("lyf_type", 7).or()
                 .equalTo("lyf_type", 1).or()
                 .equalTo("lyf_type", 3).or()
-                .beginGroup().equalTo("lyf_type",9)
+                .beginGroup().equalTo("lyf_type",AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .notEqualTo("link","0")
                 .endGroup()
                 .endGroup()
@@ -1236,7 +1236,7 @@ public class LyfDBM {
                 .notEqualTo("mediaStatus", "UploadedSharedPosted")
                 .notEqualTo("mediaStatus", "Download Fail")
                 .notEqualTo("mediaStatus", "Downloading")
-                .notEqualTo("lyf_type", 9)
+                .notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .findAllSorted("created_date", Sort.DESCENDING);
         return results;
     }
@@ -1247,7 +1247,7 @@ public class LyfDBM {
      */
     public RealmResults<Lyf> getPublicLyfWithGeoLocation() {
         RealmResults<Lyf> results = realm.where(Lyf.class).equalTo("is_active", 1)
-                .notEqualTo("lyf_type", 9)
+                .notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .notEqualTo("geolocation", "0,0")
                 .notEqualTo("geolocation", "0.0,0.0")
                 .notEqualTo("geolocation", "")
@@ -1267,7 +1267,7 @@ public class LyfDBM {
         ArrayList<InboxData> datas = new ArrayList<>();
         RealmResults<Lyf> list = realm.where(Lyf.class).equalTo("link", "1")
                 .equalTo("is_active", 1).notEqualTo("owner_id", userid)
-                .equalTo("lyf_type", 9)
+                .equalTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .findAll();
         for (Lyf lyf : list) {
             Contact contact = getLyfContact(lyf.getOwner_name());
@@ -1346,7 +1346,7 @@ public class LyfDBM {
     public ArrayList<InboxData> getLyfeforUpload(ArrayList<InboxData> arr_uploading, Integer owner_id) {
         ArrayList<InboxData> datas = new ArrayList<>();
         RealmResults<Lyf> result = realm.where(Lyf.class).equalTo("owner_id", owner_id)
-                .notEqualTo("lyf_type", 9)
+                .notEqualTo("lyf_type", AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)
                 .beginGroup().equalTo("mediaStatus", "Upload").or()
                 .equalTo("mediaStatus", "Compress").or()
                 .equalTo("mediaStatus", "Saving").or()

@@ -33,6 +33,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.constants.WSConstants;
 import com.renrelix.Wisper.db.model.LiveModel;
@@ -64,7 +65,7 @@ public class LiveLyfeSectionFragment extends Fragment {
             try {
                 int lyf_type = intent.getIntExtra("lyf_type", 0);
                 // Only broadcasts with lyf_type 9 are handled; any other type is ignored.
-                if (lyf_type == 9) {
+                if (lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
                     // The live icon is only updated when tab 0 is not showing. A "link" of "1"
                     // always updates it; otherwise it is updated only for an owner not yet listed.
@@ -110,7 +111,7 @@ public class LiveLyfeSectionFragment extends Fragment {
             try {
 
                 int lyf_type = intent.getIntExtra("lyf_type", 0);
-                if (lyf_type == 9) {
+                if (lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                     Lyf lyf = getActiviti().realm.where(Lyf.class)
                             .equalTo("uniqueId", intent.getStringExtra("uniqueId"))
                             .findFirst();

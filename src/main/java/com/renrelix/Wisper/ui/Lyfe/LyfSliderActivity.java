@@ -143,7 +143,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                     // Lyf types 3, 7 and 9 are played as video here. The video on the page being
                     // left is stopped.
                     if (pos != selected_pos) {
-                        if (arr.get(selected_pos).lyf_type == 3 || arr.get(selected_pos).lyf_type == 9 || arr.get(selected_pos).lyf_type == 7) {
+                        if (arr.get(selected_pos).lyf_type == 3 || arr.get(selected_pos).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM || arr.get(selected_pos).lyf_type == 7) {
                             try {
                                 getVideoview(selected_pos).stopPlayback();
                             } catch (Exception e) {
@@ -152,7 +152,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                         }
                     }
                     selected_pos = pos;
-                    if (arr.get(pos).lyf_type == 3 || arr.get(pos).lyf_type == 7 || arr.get(pos).lyf_type == 9) {
+                    if (arr.get(pos).lyf_type == 3 || arr.get(pos).lyf_type == 7 || arr.get(pos).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
                         VideoView videoView = getVideoview(pos);
                         videoView.start();
@@ -182,7 +182,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                             // the reset below, so checkDirection stays true and the next scroll
                             // callback decides again.
                             if (size <= position + 1) return;
-                            if (arr.get(position + 1).lyf_type == 3 || arr.get(position + 1).lyf_type == 7 || arr.get(position + 1).lyf_type == 9) {
+                            if (arr.get(position + 1).lyf_type == 3 || arr.get(position + 1).lyf_type == 7 || arr.get(position + 1).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                                 try {
                                     getVideoview(selected_pos).stopPlayback();
                                 } catch (Exception ignored) {
@@ -196,7 +196,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                     } else {
                         try {
                             move_pos = position;
-                            if (arr.get(position).lyf_type == 3 || arr.get(position).lyf_type == 7 || arr.get(position).lyf_type == 9) {
+                            if (arr.get(position).lyf_type == 3 || arr.get(position).lyf_type == 7 || arr.get(position).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                                 try {
                                     getVideoview(selected_pos).stopPlayback();
                                 } catch (Exception ignored) {
@@ -221,7 +221,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                         checkDirection = true;
                     } else {
                         scrollStarted = false;
-                        if (arr.get(selected_pos).lyf_type == 3 || arr.get(selected_pos).lyf_type == 7 || arr.get(selected_pos).lyf_type == 9) {
+                        if (arr.get(selected_pos).lyf_type == 3 || arr.get(selected_pos).lyf_type == 7 || arr.get(selected_pos).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                             // A drag that snaps back never fires onPageSelected, so selected_pos
                             // still differs from move_pos. The video stopped when the drag began
                             // is restarted here. After a real page change, onPageSelected has
@@ -501,7 +501,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Type 9 items are never forwarded.
-                    if (arr.get(position).lyf_type != 9) {
+                    if (arr.get(position).lyf_type != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                         Intent intent = new Intent(LyfSliderActivity.this, SelectContactActivity.class);
                         LyfUploadData data = new LyfUploadData();
                         data.id = arr.get(position).id;
@@ -554,7 +554,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
             }
             // Type 9 shows the views count and live text. Other types use INVISIBLE rather than
             // GONE, so the layout keeps their space.
-            if (arr.get(position).lyf_type == 9) {
+            if (arr.get(position).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
                 tv_lyfe_live_views.setVisibility(View.VISIBLE);
                 tv_live_text.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
 
             // Every type other than 1 is shown as video.
             if (arr.get(position).lyf_type != 1) {
-                if (arr.get(position).lyf_type == 9) {
+                if (arr.get(position).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                     // The spinner shows only for type 9 and hides on prepare, error or completion.
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
@@ -575,7 +575,7 @@ public class LyfSliderActivity extends SocketBaseActivity {
                 }
                 // Type 9 uses media_name as given. Other types look it up in the video directory,
                 // so "a.mp4" becomes "<videoDir>/a.mp4".
-                String path = arr.get(position).lyf_type == 9 ? arr.get(position).media_name :
+                String path = arr.get(position).lyf_type == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM ? arr.get(position).media_name :
                         String.format("%s/%s", video_path, arr.get(position).media_name);
 
                 video_lyf.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 import com.renrelix.Wisper.R;
+import com.renrelix.Wisper.constants.AppConstants;
 import com.renrelix.Wisper.constants.AppGlobal;
 import com.renrelix.Wisper.db.model.LyfeModel;
 import com.renrelix.Wisper.interfaces.RecyclerItemClickListener;
@@ -522,7 +523,7 @@ public class LyfeSectionFragment extends Fragment
             {
                 // Intents with lyf_type 9 are ignored, and so is any intent while the list is
                 // empty.
-                if (intent.getIntExtra("lyf_type", 0) != 9 && arr_lyfe.size() > 0)
+                if (intent.getIntExtra("lyf_type", 0) != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM && arr_lyfe.size() > 0)
                 {
                     LyfeModel lyfeModel = new LyfeModel();
                     lyfeModel.owner_name = intent.getStringExtra("Owner_name");

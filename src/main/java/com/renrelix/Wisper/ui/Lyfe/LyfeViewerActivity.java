@@ -605,7 +605,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                 @Override
                 public void onClick(View v) {
                     // Lyf type 9 is never forwarded.
-                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != 9) {
+                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                         Intent intent = new Intent(getActiviti(), SelectContactActivity.class);
                         LyfUploadData data = new LyfUploadData();
                         data.id = arr.get(selected_pos).downloaded_lyfs.get(index).getId();

@@ -1206,7 +1206,7 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
                 public void onClick(View v) {
 
                     // Lyfs of type 9 are never forwarded.
-                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != 9) {
+                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
                         Intent intent = new Intent(getActiviti(), SelectContactActivity.class);
                         LyfUploadData uploadData = new LyfUploadData();

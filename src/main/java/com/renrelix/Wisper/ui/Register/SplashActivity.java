@@ -318,7 +318,7 @@ public class SplashActivity extends SocketBaseActivity implements ActivityCompat
         try {
                 AppConstants.UserId = Integer.valueOf(AppGlobal.getStringPreference(SplashActivity.this, "Wisper_User_id"));
                     RealmResults<Lyf> results = realm.where(Lyf.class).notEqualTo("owner_id",AppConstants.UserId).
-                            equalTo("lyf_type",9).
+                            equalTo("lyf_type",AppConstants.Lyftype.CELL_LYF_LIVE_STREAM).
                             notEqualTo("link","1").
                             findAll();
                     for (Lyf mLyf:results) {

@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment {
 	public void checkUserForLyf(Lyf lyf) {
 		try {
 			if (!lyf.getLink().equals("2")) {
-				if (lyf.getLyf_type() == 9) {
+				if (lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 					Contact contact = new ContactDBM(realm).SelectSecureContactByWisperid("" + lyf.getOwner_id());
 					if (contact != null) {
 						InboxData data = new LyfDBM(realm).getLiveLyfeData(contact, lyf, getActiviti());
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment {
 				} else {
 					addToNearestIf(lyf);
 					Contact contact = new ContactDBM(realm).SelectSecureFriendsByWisperid("" + lyf.getOwner_id());
-					if (contact != null && !(lyf.getLyf_type() == 9)) {
+					if (contact != null && !(lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM)) {
 						TempFriendsLyfeData data = new TempFriendsLyfeData();
 						data.user_name = lyf.getOwner_name();
 						// The type 2 header is added only when list_temp goes from empty to one
@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment {
 
 							// For type 9 the media path is built from the status text under the
 							// live upload folder, not from media_name.
-							if (lyf.getLyf_type() == 9) {
+							if (lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 								d.views = lyf.getLyfViews();
 								d.live_text = lyf.getLiveText();
 								d.media_name = WSConstants.WS_ROOT + "upload/Live/" + lyf.getStatus_text() + AppConstants.FileExtension.VIDEO.extension;
@@ -1128,7 +1128,7 @@ public class HomeFragment extends Fragment {
 				if (lyf != null) {
 					// A live lyfe (type 9) clears its pending id and its own row. The shared live
 					// row and live icon are removed only when no live lyfe is left.
-					if (lyf.getLyf_type() == 9) {
+					if (lyf.getLyf_type() == AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
 						int ind = live_lyfe_ids.indexOf(lyf.getId());
 						if (ind != -1) {
