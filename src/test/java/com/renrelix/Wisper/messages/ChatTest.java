@@ -297,21 +297,7 @@ public class ChatTest {
 
     @Test
     public void aPinnedConversationKeepsItsInboxRowWhenItsTimedMessageRunsOut() throws Exception {
-        ChatActivity chat = signInAndChat("chat9", "1");
-        AppDriver.waitUntil("counting down", () -> sent("hi there").getExpired_date() != null);
-        AppDriver.click(chat, R.id.btn_chat_profile);
-        ChatProfileActivity profile = AppDriver.next(ChatProfileActivity.class);
-        View[] pin = {null};
-        AppDriver.waitUntil("pin switch", () -> (pin[0] = find(profile.getWindow().getDecorView(), v -> "PinnedtoInbox".equals(v.getTag()))) != null);
-        ((CompoundButton) pin[0]).setChecked(true);
-        AppDriver.waitUntil("pinned", () -> realm().where(Contact.class).equalTo("Wisper_id", Integer.valueOf(peer.id)).findFirst().getIsPinned() == 1);
-        profile.finish();
-        chat.finish();
-        Realm realm = realm();
-        realm.beginTransaction();
-        for (Chat c : realm.where(Chat.class).equalTo("Chat_user", peer.id).isNotNull("Expired_date").findAll())
-            c.setExpired_date(new Date(System.currentTimeMillis() - 1000));
-        realm.commitTransaction();
+        ChatActivity chat = pinnedWithItsTimedMessageRunOut("chat9");
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("KeyChatSelfDeleted").putExtra("wisper_id", Integer.parseInt(peer.id))); // its timer
         AppDriver.waitUntil("flagged deleted", () -> sent("hi there").getIs_deleted() == 1);
         AppDriver.idleFor(300);
@@ -335,7 +321,15 @@ public class ChatTest {
 
     @Test
     public void aPinnedFriendsReadTimedMessageStaysFlaggedDeletedOnceTheServerDeletesIt() throws Exception {
-        ChatActivity chat = signInAndChat("chat13", "1");
+        pinnedWithItsTimedMessageRunOut("chat13");
+        AppConstants.socketIOClient.disconnect(); // the next join reports it read
+        AppDriver.waitUntil("deleted at the server", () -> sent("hi there") == null || sent("hi there").getIs_deleted() == 1);
+        assertNotNull("row kept", sent("hi there"));
+    }
+
+    /** Signs in, chats with a timed message, pins the friend from the chat profile and lets the message's time run out. */
+    private ChatActivity pinnedWithItsTimedMessageRunOut(String user) throws Exception {
+        ChatActivity chat = signInAndChat(user, "1");
         AppDriver.waitUntil("counting down", () -> sent("hi there").getExpired_date() != null);
         AppDriver.click(chat, R.id.btn_chat_profile);
         ChatProfileActivity profile = AppDriver.next(ChatProfileActivity.class);
@@ -350,8 +344,6 @@ public class ChatTest {
         for (Chat c : realm.where(Chat.class).equalTo("Chat_user", peer.id).isNotNull("Expired_date").findAll())
             c.setExpired_date(new Date(System.currentTimeMillis() - 1000));
         realm.commitTransaction();
-        AppConstants.socketIOClient.disconnect(); // the next join reports it read
-        AppDriver.waitUntil("deleted at the server", () -> sent("hi there") == null || sent("hi there").getIs_deleted() == 1);
-        assertNotNull("row kept", sent("hi there"));
+        return chat;
     }
 }
