@@ -484,7 +484,7 @@ public class LyfeModel implements Comparator<LyfeModel> {
                 ((SocketBaseActivity) context).imageLoader.loadImage(ImageDownloader.Scheme.FILE.wrap(str_path), new SimpleImageLoadingListener());
                 updateLyfStatus(context, lyf, "Downloaded");
             } else {
-                StartDwonloading(context, lyf);
+                updateLyfStatus(context, lyf, "Download Fail");
             }
         }
 
