@@ -279,7 +279,7 @@ public class LyfMessageData implements Comparator<LyfMessageData>,Serializable {
 			} else {
 				lyfData.mediaStatus = "Download Fail";
 				updateLyfStatus(context);
-				RefreshStatusforCell(context, holders);
+				holders.progressbar.setProgress(0);
 			}
 		}
 	}
