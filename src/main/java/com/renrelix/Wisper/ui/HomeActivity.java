@@ -1544,7 +1544,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                             WsRequestData data = new WsRequestData();
                             WsRequestData.RequestedUsersData requestedUsersData = data.new RequestedUsersData();
                             try {
-                                requestedUsersData.setRequestedUserId("" + jsonObject.getInt("messageId"));
+                                requestedUsersData.setRequestedUserId(jsonObject.optString("request_id"));
                                 requestedUsersData.setRequestedUserName(jsonObject.getString("userName"));
                                 data.getRequestDic().add(requestedUsersData);
                                 data.setSenderId(user.getId());
@@ -1573,7 +1573,7 @@ public class HomeActivity extends SocketBaseActivity implements TabLayout.OnTabS
                         public void PositiveButtonsClick(DialogInterface dialog, int id) {
                             WsRequestData data = new WsRequestData();
                             try {
-                                data.setRequestedUserId("" + jsonObject.getInt("messageId"));
+                                data.setRequestedUserId(jsonObject.optString("request_id"));
                                 data.setRequestedUserName(jsonObject.getString("userName"));
                                 data.setSenderId(user.getId());
                                 data.setSenderUsername(user.getUser_name());

@@ -1755,7 +1755,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                             WsRequestData wsRequestData = new WsRequestData();
                             WsRequestData.RequestedUsersData requestedUsersData = wsRequestData.new RequestedUsersData();
                             try {
-                                requestedUsersData.setRequestedUserId("" + jsonObject.getInt("messageId"));
+                                requestedUsersData.setRequestedUserId(jsonObject.optString("request_id"));
                                 requestedUsersData.setRequestedUserName(jsonObject.getString("userName"));
                                 wsRequestData.getRequestDic().add(requestedUsersData);
                                 wsRequestData.setSenderId(user.getId());
@@ -1793,7 +1793,7 @@ public class SocketHandler extends SocketBaseActivity implements DisconnectCallb
                             WsRequestData wsRequestData = new WsRequestData();
 
                             try {
-                                wsRequestData.setRequestedUserId("" + jsonObject.getInt("messageId"));
+                                wsRequestData.setRequestedUserId(jsonObject.optString("request_id"));
                                 wsRequestData.setRequestedUserName(jsonObject.getString("userName"));
                                 wsRequestData.setSenderId(user.getId());
                                 wsRequestData.setSenderUsername(user.getUser_name());
