@@ -308,6 +308,8 @@ public class LiveLyfeChatFragment extends Fragment implements View.OnClickListen
             }
 
         } else if (getActivity() instanceof LySubcriberActivity) {
+        } else if (getActivity() instanceof ProfileLyfActivity) {
+            ((ProfileLyfActivity) getActivity()).lyfeCameraFragment.removeChatFragmnet();
         } else {
             ((LiveLyfeSectionFragment) ((HomeActivity) getActivity()).getCurrentFragment(0)).hideLiveChat();
         }
