@@ -188,9 +188,10 @@ public class StickersListAdapter extends BaseAdapter {
                                     AppConstants.downloadingsticker.add(stickerData);
 
                                 } else {
-                                    // Without a connection the status is still written as 3. No
+                                    // Without a connection the status is written as 1, as after a
+                                    // failed download, so the button can be tapped again. No
                                     // download starts, and the row is not refreshed.
-                                    new StickerDBM(realm).updateStatus(stickerData.sticker.getStickerId(), 3);
+                                    new StickerDBM(realm).updateStatus(stickerData.sticker.getStickerId(), 1);
                                 }
 
                             } catch (Exception e) {
