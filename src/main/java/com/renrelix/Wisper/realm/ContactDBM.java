@@ -508,7 +508,7 @@ public class ContactDBM {
 
     public int getSlotTime(int receiverID) {
         Contact contact = realm.where(Contact.class).equalTo("Wisper_id", receiverID).findFirst();
-        return contact.getSlot_Time();
+        return contact != null ? contact.getSlot_Time() : 0;
     }
 
     /**
