@@ -572,7 +572,8 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
             viewHolder.img_lyfe_block.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBlockUserClick(position);
+                    if (index < arr.get(position).downloaded_lyfs.size())
+                        onBlockUserClick(position);
                 }
             });
             viewHolder.img_lyfe_view_like.setOnClickListener(new View.OnClickListener() {
@@ -593,6 +594,8 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
             viewHolder.img_lyfe_comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index >= arr.get(position).downloaded_lyfs.size())
+                        return;
                     Intent intent = new Intent(getActiviti(), LyfeCommentActivity.class);
                     intent.putExtra("TAB", 1);
                     intent.putExtra("id", arr.get(position).downloaded_lyfs.get(index).getId());
@@ -605,7 +608,7 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
                 @Override
                 public void onClick(View v) {
                     // Lyf type 9 is never forwarded.
-                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
+                    if (index < arr.get(selected_pos).downloaded_lyfs.size() && arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
                         Intent intent = new Intent(getActiviti(), SelectContactActivity.class);
                         LyfUploadData data = new LyfUploadData();
                         data.id = arr.get(selected_pos).downloaded_lyfs.get(index).getId();
@@ -625,6 +628,8 @@ public class LyfeViewerActivity extends SocketBaseActivity implements Animation.
             viewHolder.tv_lyfe_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index >= arr.get(selected_pos).downloaded_lyfs.size())
+                        return;
                     // Opening the likes list stops auto-advance. The comment button above leaves
                     // the timer running.
                     if (timer != null) {

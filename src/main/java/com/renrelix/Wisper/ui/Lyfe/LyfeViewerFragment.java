@@ -1173,13 +1173,14 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
             viewHolder.img_lyfe_block.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBlockUserClick(position);
+                    if (index < arr.get(position).downloaded_lyfs.size())
+                        onBlockUserClick(position);
                 }
             });
             viewHolder.img_lyfe_view_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected()) {
+                    if (AppConstants.socketIOClient != null && AppConstants.socketIOClient.isConnected() && index < arr.get(position).downloaded_lyfs.size()) {
                         toggelLikeRequest(arr.get(position).downloaded_lyfs.get(index), viewHolder.tv_lyfe_like);
                         if (arr.get(position).downloaded_lyfs.get(index).getIsMeLike() == 1) {
                             ((ImageView) v).setImageResource(R.drawable.ic_lyfe_view_liked);
@@ -1192,6 +1193,8 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
             viewHolder.img_lyfe_comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index >= arr.get(position).downloaded_lyfs.size())
+                        return;
                     Intent intent = new Intent(getActiviti(), LyfeCommentActivity.class);
                     intent.putExtra("TAB", 1);
                     intent.putExtra("id", arr.get(position).downloaded_lyfs.get(index).getId());
@@ -1206,7 +1209,7 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
                 public void onClick(View v) {
 
                     // Lyfs of type 9 are never forwarded.
-                    if (arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
+                    if (index < arr.get(selected_pos).downloaded_lyfs.size() && arr.get(selected_pos).downloaded_lyfs.get(index).getLyf_type() != AppConstants.Lyftype.CELL_LYF_LIVE_STREAM) {
 
                         Intent intent = new Intent(getActiviti(), SelectContactActivity.class);
                         LyfUploadData uploadData = new LyfUploadData();
@@ -1228,6 +1231,8 @@ public class LyfeViewerFragment extends Fragment implements Animation.AnimationL
             viewHolder.tv_lyfe_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index >= arr.get(selected_pos).downloaded_lyfs.size())
+                        return;
 
                     // The countdown stops before the likes screen opens.
                     if (timer != null) {
