@@ -236,7 +236,9 @@ public class StickerData implements Comparator<StickerData>, Serializable {
             } catch (Exception e) {
 
                 e.printStackTrace();
-
+                if (str_path != null) {
+                    new File(str_path).delete();
+                }
                 result = "false";
             }
             return result;
