@@ -381,6 +381,6 @@ public class StickerData implements Comparator<StickerData>, Serializable {
     @Override
     public int compare(StickerData object1, StickerData object2) {
 
-        return (object1.sticker.getTotalDownload() < object2.sticker.getTotalDownload() ? -1 : 1);
+        return Integer.compare(object1.sticker.getTotalDownload(), object2.sticker.getTotalDownload());
     }
 }
