@@ -207,8 +207,8 @@ public class InboxData implements Comparator<InboxData> {
 
         /**
          * Never throws. On HTTP 200 it returns the body; on any other status or exception it
-         * returns plain error text. onPostExecute then fails to parse that text as JSON, the catch
-         * absorbs it, and the row keeps its "Uploading" status.
+         * returns plain error text. onPostExecute then fails to parse that text as JSON, and its
+         * catch saves "Upload Fail", which the row's next refresh uploads again.
          */
         private String uploadFile() {
             String responseString;
@@ -443,6 +443,9 @@ public class InboxData implements Comparator<InboxData> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                lyfData.mediaStatus = "Upload Fail";
+                updateLyfStatus(context);
+                holder.tv_message.setText(R.string.uploadfailed);
             }
         }
 
