@@ -1214,7 +1214,8 @@ public class MessagesData {
         } catch (Exception e) {
             // The transaction is committed even after an error. Changes made before the error are
             // kept rather than rolled back, and the realm is not left inside a transaction.
-            realm.commitTransaction();
+            if (realm.isInTransaction())
+                realm.commitTransaction();
             e.printStackTrace();
             Crashlytics.logException(e);
         }
