@@ -29,9 +29,10 @@ public class DeviceRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Raw pixel counts used as specs carry mode bits of zero (UNSPECIFIED), so parent
-        // constraints are ignored and the screen size is used.
-        super.onMeasure(metrics.widthPixels, metrics.heightPixels);
+        // Exact specs of the screen size, so parent constraints are ignored and the screen size
+        // is used.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(metrics.widthPixels, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(metrics.heightPixels, MeasureSpec.EXACTLY));
     }
 
 }
