@@ -726,14 +726,14 @@ public class LyfDBM {
                     secs = 0;
             } else {
                 // Example: a lyf created 24h10m ago on another day gives secs 87000, diff_hour 24
-                // and remain_hours 24, so it is deleted. One created 30 hours ago gives diff_hour
-                // 30 and remain_hours 18, so it is kept.
+                // and remain_hours 0, so it is deleted. One created 30 hours ago gives diff_hour
+                // 30 and remain_hours -6, so it is deleted too.
                 int diff_hour = (int) (secs / (60 * 60));
-                int remain_hours = 24 - diff_hour % 24;
+                int remain_hours = 24 - diff_hour;
                 // The secs > 3600 test keeps a lyf that crossed midnight but is under an hour old,
                 // such as one made at 23:50 and read at 00:10. There diff_hour is 0, so
-                // remain_hours is also 24.
-                if ((remain_hours == 24 && secs > 60 * 60) || remain_hours < 0) {
+                // remain_hours is 24.
+                if ((remain_hours == 24 && secs > 60 * 60) || remain_hours <= 0) {
                     deactivateLyf(lyf);
                     secs = -1;
                 }
@@ -968,7 +968,7 @@ public class LyfDBM {
             Calendar today = Calendar.getInstance();
             long diff = (today.getTimeInMillis() - calender.getTimeInMillis()) / 1000;
             int diff_hour = (int) (diff / (60 * 60));
-            int remain_hours = 24 - diff_hour % 24;
+            int remain_hours = 24 - diff_hour;
 
             if ((remain_hours == 24 && diff > 60 * 60)) {
                 old_lyf.add(lyf);
@@ -1000,7 +1000,7 @@ public class LyfDBM {
                 data.item = data.new Item(lyf.getLyf_type(), 120);
 
             // minute is the whole minutes since the lyf was made; hours is the whole hours elapsed
-            // within the current day window, that is diff_hour % 24.
+            // since the lyf was made, that is diff_hour.
             int minute = (int) (diff / 60);
             int hours = 24 - remain_hours;
             if (minute == 0 && hours == 0)
