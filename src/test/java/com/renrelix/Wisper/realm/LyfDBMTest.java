@@ -68,6 +68,7 @@ public class LyfDBMTest {
         lyf(6, 13, 1, "10.002,10.0", "Download", 6);
         lyf(7, 13, 1, "11.0,10.0", "Downloaded", 7);
         lyf(8, 11, 0, "", "Downloaded", 24 * 60 + 10);
+        lyf(9, 11, 0, "", "Downloaded", 30 * 60);
         realm.commitTransaction();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).get();
         home.user.setId("10");
@@ -83,6 +84,7 @@ public class LyfDBMTest {
 
         assertEquals(List.of(1, 2, 3), ids(LyfDBM.LYF_PRIVATE, home));
         assertEquals(null, realm.where(Lyf.class).equalTo("id", 8).findFirst());
+        assertEquals(null, realm.where(Lyf.class).equalTo("id", 9).findFirst());
         assertEquals(List.of(3, 4, 6, 7), ids(LyfDBM.LYF_PUBLIC, home));
         assertEquals(List.of(3, 6), ids(LyfDBM.LYF_LOCATION, home));
         assertEquals(List.of(3, 7), idsOf(dbm.getPublicLyfWithGeoLocation()));
@@ -131,11 +133,13 @@ public class LyfDBMTest {
         realm.beginTransaction();
         lyf(1, 10, 0, "", "Downloaded", 0);
         lyf(2, 10, 0, "", "Downloaded", 7);
+        Lyf old = lyf(3, 11, 0, "", "Downloaded", 30 * 60);
         realm.commitTransaction();
 
         List<LyfMessageData> lyfs = dbm.getAllLfyKList(LyfDBM.LYF_PRIVATE, 10, home, new ArrayList<>());
         assertEquals("0 second ago", lyfs.get(0).lyfData.received_time);
         assertEquals("7 minute ago", lyfs.get(1).lyfData.received_time);
+        assertEquals(-1, dbm.getReceivedTimeSecond(old));
     }
 
     @Test
