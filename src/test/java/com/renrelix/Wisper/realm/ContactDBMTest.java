@@ -93,6 +93,7 @@ public class ContactDBMTest {
         assertFalse(dbm.isUserFriends("bob"));
         assertTrue(dbm.isUnknownUserLyf(2));
         assertFalse(dbm.isUnknownUserLyf("amy"));
+        assertEquals(0, dbm.getSlotTime(3));
         dbm.updateUserLike(1, 1);
         dbm.updateUserLike(1, 1);
         dbm.updateUserLike(1, 0);
