@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -190,5 +194,39 @@ public class StickerStoreTest {
         AppDriver.click(again, R.id.radio_all);
         assertEquals("falsefalsetrue", tabs(again));
         assertEquals("cats dogs birds", shown(again));
+    }
+
+    /** A download confirmed offline leaves the pack downloadable: back online, its button opens the dialog again. */
+    @Test
+    public void anOfflineDownloadTapLeavesThePackDownloadable() throws Exception {
+        StickerStudioActivity store = store("sticker4");
+        ConnectivityManager manager = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        row(store, "cats").findViewById(R.id.img_download).performClick();
+        confirm();
+        assertEquals(1, status("cats"));
+        shadowOf(manager).setActiveNetworkInfo(online);
+        row(store, "cats").findViewById(R.id.img_download).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A download whose cover is missing on the server leaves no zip behind, so the next try downloads the pack again. */
+    @Test
+    public void aPackWhoseCoverIsMissingLeavesNoZipForTheNextTry() throws Exception {
+        StickerStudioActivity store = store("sticker5");
+        String log = new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log")));
+        Matcher m = Pattern.compile("uploads in (\\S+)").matcher(log);
+        m.find();
+        Path cover = Paths.get(m.group(1), "upload/Sticker/dogs/dogs_cover.png"), aside = Paths.get(cover + ".aside");
+        Files.move(cover, aside);
+        try {
+            row(store, "dogs").findViewById(R.id.img_download).performClick();
+            confirm();
+            AppDriver.waitUntil("the download given up", () -> status("dogs") == 1);
+            assertFalse(new File(AppGlobal.getStickerDir(chat), "dogs.zip").exists());
+        } finally {
+            Files.move(aside, cover);
+        }
     }
 }
