@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.renrelix.Wisper.AppDriver;
 import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.constants.AppGlobal;
+import com.renrelix.Wisper.constants.WSConstants;
 import com.renrelix.Wisper.friends.FriendRequestTest;
 import com.renrelix.Wisper.db.model.InboxData;
 import com.renrelix.Wisper.helper.AES_Helper;
@@ -196,6 +197,26 @@ public class LyfCameraTest {
         AppDriver.waitUntil("three lyfs posted", () -> posted(a) == 3);
         AppDriver.idleFor(2000);
         assertEquals(3, posted(a));
+    }
+
+    /** Online but with the server out of reach, the upload is saved failed; the next post takes it up. */
+    @Test
+    public void aLyfTheServerCannotTakeIsSavedFailedAndGoesUpWithTheNextPost() throws Exception {
+        String a = LyfeTest.id(AppDriver.newUser("camuser11", "secret1"));
+        HomeActivity home = AppDriver.signIn("camuser11", "secret1");
+        Realm realm = AppGlobal.getWisperDB(home);
+        takePhoto(home);
+        String url = WSConstants.SERVER_URL;
+        WSConstants.SERVER_URL = "http://127.0.0.1:9/";
+        try {
+            home.findViewById(R.id.btn_done).performClick();
+            AppDriver.waitUntil("upload failed", () -> realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).equalTo("mediaStatus", "Upload Fail").count() == 1);
+        } finally {
+            WSConstants.SERVER_URL = url;
+        }
+        takePhoto(home);
+        home.findViewById(R.id.btn_done).performClick();
+        AppDriver.waitUntil("both lyfs posted", () -> posted(a) == 2);
     }
 
     static int uploadRows(ListView inbox) {
