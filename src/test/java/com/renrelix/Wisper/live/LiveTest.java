@@ -18,6 +18,7 @@ import com.renrelix.Wisper.R;
 import com.renrelix.Wisper.helper.AES_Helper;
 import com.renrelix.Wisper.media.MediaChatTest;
 import com.renrelix.Wisper.ui.HomeActivity;
+import com.renrelix.Wisper.ui.Lyfe.ProfileLyfActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,5 +121,28 @@ public class LiveTest {
         AppDriver.waitUntil("kept for display", () -> friend.find("Display Live V5") != null);
         assertEquals("on air", aes.decode(friend.find("Display Live V5").getString("live_text")));
         assertEquals("2", friend.find("Display Live V5").getString("link"));
+    }
+
+    /** From the profile's camera, a tap on the broadcast's chat list closes the chat there and gives the camera controls back. */
+    @Test
+    public void theChatOfABroadcastFromTheProfilesCameraClosesThere() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        AppDriver.newUser("livecaster2", "secret1");
+        HomeActivity home = AppDriver.signIn("livecaster2", "secret1");
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(3).getCustomView().performClick();
+        home.getCurrentFragment(3).getView().findViewById(R.id.tv_user_name).performClick();
+        ProfileLyfActivity profile = AppDriver.next(ProfileLyfActivity.class);
+        profile.findViewById(R.id.img_back_to_chat).performClick();
+        AppDriver.waitUntil("camera", () -> profile.lyfeCameraFragment.getView() != null);
+        View cam = profile.lyfeCameraFragment.getView();
+        AppDriver.idleFor(500);
+        cam.findViewById(R.id.btn_lyfe_live).performClick();
+        tap(cam.findViewById(R.id.btn_record_video));
+        AppDriver.waitUntil("broadcasting", () -> profile.lyfeCameraFragment.isBroadcasting);
+        cam.findViewById(R.id.btn_live_chat).performClick();
+        AppDriver.waitUntil("chat open", () -> cam.findViewById(R.id.list_chating) != null && cam.findViewById(R.id.layout_chat_container).isShown());
+        tap(cam.findViewById(R.id.list_chating));
+        assertEquals(View.GONE, cam.findViewById(R.id.layout_chat_container).getVisibility());
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.layout_camera_control).getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import android.media.CamcorderProfile;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -307,6 +308,21 @@ public class LyfCameraTest {
         assertEquals("Sepia", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.btn_done).performClick();
         AppDriver.waitUntil("lyf posted", () -> posted(a) == 1);
+    }
+
+    /** Turned to landscape while painting on a photo, the paint layer (its canvas made wider then) measures to the screen. */
+    @Test
+    public void thePaintLayerOfAPhotoTurnedToLandscapeMeasuresToTheScreen() throws Exception {
+        AppDriver.newUser("camuser12", "secret1");
+        HomeActivity home = AppDriver.signIn("camuser12", "secret1");
+        takePhoto(home);
+        home.findViewById(R.id.btn_brush).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        home.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AppDriver.idleFor(100); // a layout pass
+        View paint = home.findViewById(R.id.layout_paint);
+        DisplayMetrics screen = paint.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, paint.getMeasuredWidth() + "x" + paint.getMeasuredHeight());
     }
 
     @Test
