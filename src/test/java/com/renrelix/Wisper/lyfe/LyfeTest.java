@@ -48,9 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.realm.Realm;
 
@@ -303,5 +308,26 @@ public class LyfeTest {
         Realm realm = AppGlobal.getWisperDB(RuntimeEnvironment.getApplication());
         AppDriver.waitUntil("like stored", () -> realm.where(LyfeLikeData.class).equalTo("lyf_id", lyf).equalTo("id", Integer.valueOf(b)).findFirst() != null);
         AppDriver.waitUntil("comment stored", () -> realm.where(LyfeCommnetData.class).equalTo("lyf_id", lyf).equalTo("comment", "missed you").findFirst() != null);
+    }
+
+    /** A friend's lyf whose media is gone from the server is saved as Download Fail and left so, not downloaded again and again. */
+    @Test
+    public void aLyfWhoseMediaIsGoneIsLeftAsDownloadFail() throws Exception {
+        String a = id(AppDriver.newUser("lyfowner6", "secret1")), b = id(AppDriver.newUser("lyfviewer6", "secret1"));
+        Peer friend = new Peer(a);
+        friend.befriend(b);
+        friend.postLyf("lyfowner6_1.jpg", 0, "gone");
+        Matcher m = Pattern.compile("uploads in (\\S+)").matcher(new String(Files.readAllBytes(Paths.get(System.getProperty("wisper.build.dir", "target"), "stub-server.log"))));
+        m.find();
+        new File(m.group(1), "upload/Image/lyfowner6_1.jpg").delete();
+        HomeActivity home = AppDriver.signIn("lyfviewer6", "secret1");
+        Realm realm = AppGlobal.getWisperDB(home);
+        AppDriver.waitUntil("lyf stored", () -> realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).count() == 1);
+        ((TabLayout) ((ViewGroup) home.findViewById(R.id.layout_devider)).getChildAt(0)).getTabAt(1).getCustomView().performClick();
+        AppDriver.idleFor(100);
+        ((TabLayout) ((LyfeFragments) home.getCurrentFragment(1)).getView().findViewById(R.id.tabs)).getTabAt(2).select();
+        AppDriver.waitUntil("the download given up", () -> "Download Fail".equals(realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).findFirst().getMediaStatus()));
+        AppDriver.idleFor(1000);
+        assertEquals("Download Fail", realm.where(Lyf.class).equalTo("owner_id", Integer.valueOf(a)).findFirst().getMediaStatus());
     }
 }
